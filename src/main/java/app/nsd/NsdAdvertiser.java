@@ -1,0 +1,207 @@
+package app.nsd;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.nsd.NsdManager;
+import android.util.Log;
+
+import com.solvevex.android.idoccam.iDocCamApp;
+
+import app.camera.CameraControl;
+import app.camera.CameraParameters;
+import app.camera.CameraRegistry;
+
+import streaming.AudioQuality;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+public class NsdAdvertiser {
+    public NsdManager nsdManager = null;
+    public NsdManager.RegistrationListener registrationListener;
+    public final HashMap<String, String> info;
+    public final HashMap<String, String> remoteCapabilities;
+    public final HashMap<String, String> capabilities;
+    public boolean registered;
+    public int registrationAttempts;
+
+
+    public NsdAdvertiser() {
+        info = new HashMap<>();
+        remoteCapabilities = new HashMap<>();
+        capabilities = new HashMap<>();
+        registered = false;
+        try {
+            buildDeviceInfo();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final HashMap<String, String> buildDeviceInfo() {
+
+        int cameraCount = 0;
+        CameraRegistry registry = CameraRegistry.instance;
+        CameraControl normalCamera = null, frontCamera = null;
+        int size = registry.cameras.size();
+        if (size > 0)
+            normalCamera = registry.cameras.get(0);
+        if (size > 1)
+            frontCamera = registry.cameras.get(1);
+        CameraControl ultraWideCamera = registry.ultraWideCamera;
+        CameraControl telephotoCamera = registry.telephotoCamera;
+
+        if (normalCamera != null) {
+            addCameraCapabilities(++cameraCount, normalCamera);
+            info.put("cam_type", "Normal");
+
+        }
+        if (frontCamera != null) {
+            addCameraCapabilities(++cameraCount, frontCamera);
+            String ecx = "";
+            if (cameraCount > 1) {
+                ecx = "_" + cameraCount;
+            }
+            info.put("cam_type" + ecx, "Front");
+        }
+        if (telephotoCamera != null) {
+            addCameraCapabilities(++cameraCount, telephotoCamera);
+            String ecx = "";
+            if (cameraCount > 1) {
+                ecx = "_" + cameraCount;
+            }
+            info.put("cam_type" + ecx, "Telephoto");
+
+        }
+        if (ultraWideCamera != null) {
+            addCameraCapabilities(++cameraCount, ultraWideCamera);
+            String ecx = "";
+            if (cameraCount > 1) {
+                ecx = "_" + cameraCount;
+            }
+            info.put("cam_type" + ecx, "Ultra Wide");
+
+        }
+        info.put("camera_count", String.valueOf(cameraCount));
+        info.put("device_name", android.os.Build.MODEL);
+        info.put("system_name", "Android");
+        info.put("sw_name", "iDocCam");
+        info.put("model", android.os.Build.DEVICE);
+        info.put("model_id", android.os.Build.MODEL);
+        info.put("uuid", iDocCamApp.getUuid());
+        info.put("h264_path", "/");
+        info.put("mjpeg_path", "/?action=stream");
+        info.put("mjpeg_port", "8080");
+
+        String versionCode = "";
+        Context context = iDocCamApp.appContext;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            versionCode += packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        int fw_version = Integer.parseInt(versionCode);
+        fw_version += 30;
+        info.put("fw_version", String.valueOf(fw_version));
+
+        String versionName = "";
+        context = iDocCamApp.appContext;
+        packageManager = context.getPackageManager();
+        try {
+            versionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        info.put("sw_version", versionName);
+
+        info.put("system_version", String.valueOf(android.os.Build.VERSION.SDK_INT));
+        info.put("revision", "1");
+        Log.d("NSDService", "NSDInfo  : " + info.toString());
+        return info;
+    }
+
+    public final void addCameraCapabilities(int index, CameraControl camera) {
+        String ecx = "";
+        if (index > 1) {
+            ecx = "_" + index;
+        }
+
+        // white balance
+        int minimumWB = camera.getWhiteBalance(CameraParameters.ParameterKey.minimum);
+        int maximumWB = camera.getWhiteBalance(CameraParameters.ParameterKey.maximum);
+        info.put("wb_range" + ecx, minimumWB + ";" + maximumWB);
+        // Focus
+        int minimumFocus = camera.getFocus(CameraParameters.ParameterKey.minimum);
+        int maximumFocus = camera.getFocus(CameraParameters.ParameterKey.maximum);
+        info.put("focus_range" + ecx, minimumFocus + ";" + maximumFocus);
+        // exposure, clamped to -7..7 and shifted to start at 1
+        int minEV = camera.getExposure(CameraParameters.ParameterKey.minimum);
+        if (minEV <= -7)
+            minEV = -7;
+
+        int maxEV = camera.getExposure(CameraParameters.ParameterKey.maximum);
+        if (maxEV >= 7)
+            maxEV = 7;
+
+        int offset = 1 - minEV;
+        minEV = offset + minEV;
+        maxEV = offset + maxEV;
+        info.put("ev_range" + ecx, minEV + ";" + maxEV);
+
+        // capabilities
+        String remoteCapabilitiesStr = capabilitiesBitmask(camera, false);
+        String capabilitiesStr = capabilitiesBitmask(camera, true);
+        info.put("capabilities" + ecx, capabilitiesStr);
+        remoteCapabilities.put("remote_capabilities" + ecx, remoteCapabilitiesStr);
+        capabilities.put("remote_capabilities" + ecx, capabilitiesStr);
+
+        // resolution list
+        ArrayList<String> resolutionList = new ArrayList<>(camera.getResolutions());
+        Log.d("NSDService", resolutionList.toString());
+        String[] resolutionArray = {"1920x1080", "1600x1200", "1280x720", "1024x768", "960x720", "720x480", "640x360"};
+        List<String> NSDResolution = new ArrayList<>(Arrays.asList(resolutionArray));
+        resolutionList.retainAll(NSDResolution);
+
+        String maxResolution = resolutionList.get(resolutionList.size() - 1);
+        String[] sizes = maxResolution.split("x");
+
+        if (index == 1) {
+            AudioQuality.setDefaultResolution(Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+            camera.setResolution(maxResolution);
+            Log.d("NSDService", "setDefaultVideoQuality:  " + sizes[0] + "x" + sizes[1]);
+        }
+        StringBuilder mResolution = new StringBuilder();
+        for (int i = 0; i < resolutionList.size(); i++) {
+            mResolution.append(resolutionList.get(i));
+            if (i != resolutionList.size() - 1)
+                mResolution.append(",");
+        }
+        info.put("h264_resolution_list" + ecx, mResolution.toString());
+        info.put("mjpeg_resolution_list" + ecx, mResolution.toString());
+
+        info.put("light_range" + ecx, "0" + ";" + "0");
+        info.put("zoom_range" + ecx, "0" + ";" + "0");
+    }
+
+    public final String capabilitiesBitmask(CameraParameters camera, boolean multiple) {
+        int mask = 0;
+        mask += camera.supportsZoom() && multiple ? 1 << 0 : 0; //zoom
+        mask += camera.supportsLight() && multiple ? 1 << 1 : 0; //light
+        mask += camera.supportsLight() && multiple ? 1 << 2 : 0; //torch
+        mask += camera.supportsAutoFocus() && multiple ? 1 << 3 : 0; //auto
+        mask += camera.supportsAutoExposure() && multiple ? 1 << 4 : 0; //auto
+        mask += camera.supportsAutoWhiteBalance() && multiple ? 1 << 5 : 0; //auto
+        mask += 0; //digital zoom
+        mask += 0; //still capture
+        mask += camera.supportsManualExposure() ? 1 << 8 : 0; //manual exposure
+        mask += 0; //no more large-size frame
+        mask += 0; // disable xu control
+        mask += multiple ? 1 << 11 : 0; // show camera info popover
+        mask += camera.disablesMultiLight() ? 1 << 12 : 0;// disable multi light with single camera
+        int flags = mask;
+        return String.valueOf(flags);
+    }
+}

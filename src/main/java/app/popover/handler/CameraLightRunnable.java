@@ -1,0 +1,42 @@
+package app.popover.handler;
+
+import app.tools.CameraAction;
+
+import com.solvevex.android.idoccam.Fragment.CameraControlFragment;
+import com.solvevex.android.idoccam.PopoverView.SpeechRecognizerPopoverView;
+import com.solvevex.android.idoccam.R;
+
+/**
+ * Presses the light button for one of two CameraAction values, depending on flag.
+ */
+public class CameraLightRunnable  implements Runnable {
+    public final CameraAction lightMode;
+    public final boolean flag;
+    public final CameraControlFragment fragment;
+
+    public CameraLightRunnable(SpeechRecognizerPopoverView popoverView, CameraAction lightMode, boolean flag, CameraControlFragment fragment) {
+        this.lightMode = lightMode;
+        this.flag = flag;
+        this.fragment = fragment;
+    }
+
+    @Override  
+    public void run() {
+        // Toggles the light button only when the requested action differs from the current state
+        switch(this.lightMode.ordinal()) {
+            // Matching relies on CameraAction declaration order. Reordering the enum changes which
+            // actions land here. Any other action does nothing.
+            case 14: {
+                if(this.flag) {
+                    this.fragment.clickButtonById(R.id.imageButton_light);
+                }
+                break;
+            }
+            case 13: {
+                if(!this.flag) {
+                    this.fragment.clickButtonById(R.id.imageButton_light);
+                }
+            }
+        }
+    }
+}

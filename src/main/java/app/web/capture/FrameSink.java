@@ -1,0 +1,4 @@
+package app.web.capture;
+
+public interface FrameSink {
+}

@@ -1,0 +1,67 @@
+package app.webrtc;
+
+import android.util.Log;
+
+import java.net.Socket;
+import java.net.URI;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import g.a.e.a_2;
+
+public class ConnectToSignalServerTask implements Runnable {
+    public final SignalingClient manager;
+
+    public ConnectToSignalServerTask(SignalingClient manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        SignalingClient manager = this.manager;
+        Log.d("WSRTCClient", "connectToSignalServerInternal");
+
+        final SignalChannel ch = new SignalChannel(manager.handler, manager, manager.connected);
+        manager.socket = ch;
+        String senderId = manager.senderId;
+        ch.checkThread();
+        try {
+            URI uri = new URI(ch.url);
+            ch.webSocket = new SignalSocketClient(ch, uri, senderId, "password");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Give the web socket its own TLS socket
+        if (!ch.plainConnection) {
+            try {
+                SSLContext context = SSLContext.getInstance("TLS");
+                SSLSocketFactory factory = null;
+                if (context != null) {
+                    context.init(null, new TrustManager[]{new SignalChannel.SocketTrustManager()}, new SecureRandom());
+                }
+                if (context != null) {
+                    factory = context.getSocketFactory();
+                }
+                if (factory != null) {
+                    a_2 webSocket = ch.webSocket;
+                    Socket socket = factory.createSocket();
+                    if (webSocket.j != null) {
+                        throw new IllegalStateException("socket has already been set");
+                    }
+                    webSocket.j = socket;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            ch.webSocket.l();
+            Log.d("WSChannelRTCClient", "connectBlocking");
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

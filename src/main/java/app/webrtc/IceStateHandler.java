@@ -1,0 +1,47 @@
+package app.webrtc;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.solvevex.android.idoccam.MainActivity;
+import com.solvevex.android.idoccam.iDocCamApp;
+
+import org.webrtc.PeerConnection;
+
+public final class IceStateHandler implements Runnable {
+    public final PeerConnection.IceConnectionState state;
+    public final PeerConnectionClient.PeerObserver observer;
+
+    public IceStateHandler(PeerConnectionClient.PeerObserver observer, PeerConnection.IceConnectionState state) {
+        this.observer = observer;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        PeerConnectionClient.PeerObserver observer = this.observer;
+        PeerConnection.IceConnectionState state = this.state;
+        StringBuilder builder = new StringBuilder();
+        Log.d("PCRTCClient", builder.append("IceConnectionState: ").append(state).toString());
+        if (state == PeerConnection.IceConnectionState.CONNECTED) {
+            WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
+            Log.d("WebRTCManager", "onIceConnected");
+            iDocCamApp.setConnectionState(4);
+            Context context = listener.manager.context;
+            if (context != null) {
+                ((MainActivity) context).refreshConnectionState();
+            }
+        } else if (state == PeerConnection.IceConnectionState.DISCONNECTED) {
+            WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
+            Log.d("WebRTCManager", "onIceDisconnected");
+            iDocCamApp.setConnectionState(0);
+            Context context = listener.manager.context;
+            if (context != null) {
+                ((MainActivity) context).refreshConnectionState();
+            }
+        } else if (state == PeerConnection.IceConnectionState.FAILED) {
+            observer.client.reportError("ICE connection failed.");
+        }
+
+    }
+}

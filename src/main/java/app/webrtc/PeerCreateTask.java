@@ -1,0 +1,27 @@
+package app.webrtc;
+
+import app.util.LogBuilder;
+
+/**
+ * The offer needs the peer connection, so the creation step must come first.
+ */
+public final class PeerCreateTask implements Runnable {
+    public final PeerConnectionClient client;
+
+    public PeerCreateTask(PeerConnectionClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        PeerConnectionClient client = this.client;
+        try {
+            client.createPeerConnection();
+            client.createOffer();
+        } catch (Exception e) {
+            client.reportError(LogBuilder.start("Failed to create peer connection: ").append(e.getMessage()).toString());
+            // Rethrown after reporting, so the failure also reaches whatever runs this task.
+            throw e;
+        }
+    }
+}

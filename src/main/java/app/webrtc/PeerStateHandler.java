@@ -1,0 +1,49 @@
+package app.webrtc;
+
+import android.util.Log;
+
+import org.webrtc.PeerConnection;
+
+public final class PeerStateHandler implements Runnable {
+    public final PeerConnection.PeerConnectionState state;
+    public final PeerConnectionClient.PeerObserver observer;
+
+    public PeerStateHandler(PeerConnectionClient.PeerObserver observer, PeerConnection.PeerConnectionState state) {
+        this.observer = observer;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        PeerConnectionClient.PeerObserver observer = this.observer;
+        PeerConnection.PeerConnectionState state = this.state;
+        StringBuilder builder = new StringBuilder();
+        Log.d("PCRTCClient", builder.append("PeerConnectionState: ").append(state).toString());
+        if (state == PeerConnection.PeerConnectionState.CONNECTED) {
+            WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
+            Log.d("WebRTCManager", "onConnected");
+            synchronized (listener) {
+                WebRTCManager manager = listener.manager;
+                manager.peerConnected = true;
+                PeerConnectionClient client = manager.peerConnectionClient;
+                if (client != null) {
+                    PeerConnectionClient.executor.execute(new RestartCaptureTask(client));
+                }
+            }
+        } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
+            WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
+            Log.d("WebRTCManager", "onDisconnected");
+            synchronized (listener) {
+                WebRTCManager manager = listener.manager;
+                manager.peerConnected = false;
+                PeerConnectionClient client = manager.peerConnectionClient;
+                if (client != null) {
+                    PeerConnectionClient.executor.execute(new StopCaptureTask(client));
+                }
+            }
+        } else if (state == PeerConnection.PeerConnectionState.FAILED) {
+            observer.client.reportError("DTLS connection failed.");
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.webrtc;
+
+import android.util.Log;
+
+import org.webrtc.SessionDescription;
+
+public final class RemoteSdpTask implements Runnable {
+    public final PeerConnectionClient client;
+    public final SessionDescription remoteSdp;
+
+    public RemoteSdpTask(PeerConnectionClient client, SessionDescription remoteSdp) {
+        this.client = client;
+        this.remoteSdp = remoteSdp;
+    }
+
+    @Override
+    public void run() {
+        PeerConnectionClient client = this.client;
+        SessionDescription remoteSdp = this.remoteSdp;
+        // Ignored before a peer connection exists or after the client is closed.
+        if (client.peerConnection != null && !client.closed) {
+            String description = remoteSdp.description;
+            // Codec preferences rewrite the SDP text. The incoming description is left as it is,
+            // and a new one with the same type is built from the edited text.
+            if (client.preferIsac) {
+                description = PeerConnectionClient.preferCodec(description, "ISAC", true);
+            }
+
+            if (client.isVideoCodecPreferred()) {
+
+                // The video codec name comes from the client's settings.
+                String codecName = PeerConnectionClient.getCodecName(client.peerConnectionClient);
+                description = PeerConnectionClient.preferCodec(description, codecName, false);
+            }
+
+            Log.d("PCRTCClient", "Set remote SDP.");
+            SessionDescription newSdp = new SessionDescription(remoteSdp.type, description);
+            client.peerConnection.setRemoteDescription(client.sdpObserver, newSdp);
+        }
+    }
+}

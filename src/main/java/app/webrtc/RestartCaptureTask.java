@@ -1,0 +1,22 @@
+package app.webrtc;
+
+import android.util.Log;
+
+public final class RestartCaptureTask implements Runnable {
+    public final PeerConnectionClient client;
+
+    public RestartCaptureTask(PeerConnectionClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public final void run() {
+        PeerConnectionClient client = this.client;
+        if (client.videoCapturer != null && client.restartPending) {
+            Log.d("PCRTCClient", "Restart video source.");
+            client.videoCapturer.startCapture(client.captureWidth, client.captureHeight, client.captureFps);
+            client.restartPending = false;
+        }
+
+    }
+}

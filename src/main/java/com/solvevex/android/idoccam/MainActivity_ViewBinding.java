@@ -1,0 +1,113 @@
+package com.solvevex.android.idoccam;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+/**
+ * Binds MainActivity's views. Six views route clicks to the shared onViewClicked, which must
+ * distinguish them by id. Five views are also stored on the activity; the eyes-close and more-info
+ * views are bound only for their clicks.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+    public MainActivity target;
+    public View viewImageButtonGoogleMic;
+    public View viewImageButtonEyesClose;
+    public View viewImageButtonMoreInfo;
+    public View viewToggle;
+    public View viewImageButtonControl;
+    public View viewButtonUpgradeNow;
+
+    public MainActivity_ViewBinding(final MainActivity t, View view) {
+        this.target = t;
+        t.constraintLayoutRightBar = (ConstraintLayout) c_2.a(c_2.b(view, R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'"), R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'", ConstraintLayout.class);
+        View findRequiredView = c_2.b(view, R.id.imageButton_control, "field 'imageButtonControl' and method 'onViewClicked'");
+        t.imageButtonControl = (ImageButton) c_2.a(findRequiredView, R.id.imageButton_control, "field 'imageButtonControl'", ImageButton.class);
+        this.viewImageButtonControl = findRequiredView;
+        // The listener captures t. a() has to detach it so the view no longer holds the activity.
+        findRequiredView.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        View findRequiredView2 = c_2.b(view, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic' and method 'onViewClicked'");
+        t.imageButtonGoogleMic = (ImageButton) c_2.a(findRequiredView2, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic'", ImageButton.class);
+        this.viewImageButtonGoogleMic = findRequiredView2;
+        findRequiredView2.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        View findRequiredView3 = c_2.b(view, R.id.toggle, "field 'toggle' and method 'onViewClicked'");
+        t.toggle = (ImageButton) c_2.a(findRequiredView3, R.id.toggle, "field 'toggle'", ImageButton.class);
+        this.viewToggle = findRequiredView3;
+        findRequiredView3.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        View findRequiredView4 = c_2.b(view, R.id.button_upgrade_now, "field 'buttonUpgradeNow' and method 'onViewClicked'");
+        t.buttonUpgradeNow = (Button) c_2.a(findRequiredView4, R.id.button_upgrade_now, "field 'buttonUpgradeNow'", Button.class);
+        this.viewButtonUpgradeNow = findRequiredView4;
+        findRequiredView4.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        (this.viewImageButtonEyesClose = c_2.b(view, R.id.imageButton_eyes_close, "method 'onViewClicked'")).setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        (this.viewImageButtonMoreInfo = c_2.b(view, R.id.imageButton_more_info, "method 'onViewClicked'")).setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+    }
+
+    /**
+     * Releases the bindings exactly once. Nulling target first makes any repeat call throw rather
+     * than touch cleared fields. Every view stored in a field with a listener has that listener
+     * detached here.
+     */
+    @Override
+    public void a() {
+        MainActivity t = this.target;
+        if (t != null) {
+            this.target = null;
+            t.constraintLayoutRightBar = null;
+            t.imageButtonControl = null;
+            t.imageButtonGoogleMic = null;
+            t.toggle = null;
+            t.buttonUpgradeNow = null;
+            this.viewImageButtonControl.setOnClickListener(null);
+            this.viewImageButtonControl = null;
+            this.viewImageButtonGoogleMic.setOnClickListener(null);
+            this.viewImageButtonGoogleMic = null;
+            this.viewToggle.setOnClickListener(null);
+            this.viewToggle = null;
+            this.viewButtonUpgradeNow.setOnClickListener(null);
+            this.viewButtonUpgradeNow = null;
+            this.viewImageButtonEyesClose.setOnClickListener(null);
+            this.viewImageButtonEyesClose = null;
+            this.viewImageButtonMoreInfo.setOnClickListener(null);
+            this.viewImageButtonMoreInfo = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

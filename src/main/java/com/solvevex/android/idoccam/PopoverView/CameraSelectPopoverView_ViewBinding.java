@@ -1,0 +1,90 @@
+package com.solvevex.android.idoccam.PopoverView;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+import com.solvevex.android.idoccam.R;
+
+/**
+ * Binding for CameraSelectPopoverView. Each camera button is assigned to its field and wired to
+ * onClick. The same view is also kept here so unbind can detach its listener.
+ */
+public class CameraSelectPopoverView_ViewBinding implements Unbinder {
+  public CameraSelectPopoverView target;
+
+  public View camFrontView;
+  public View camBackView;
+  public View camWideView;
+  public View camTelephotoView;
+
+  public CameraSelectPopoverView_ViewBinding(final CameraSelectPopoverView target, View source) {
+    this.target = target;
+
+    View view;
+    // The string names the field and the method this view serves. Keep it in step with those names
+    // when they change.
+    view = c_2.b(source, R.id.imageButton_cam_front, "field 'imageButtonCamFront' and method 'onClick'");
+    target.imageButtonCamFront = c_2.a(view, R.id.imageButton_cam_front, "field 'imageButtonCamFront'", ImageButton.class);
+    camFrontView = view;
+    // All four buttons share one onClick, which tells them apart only by the tag, not the view id.
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = c_2.b(source, R.id.imageButton_cam_back, "field 'imageButtonCamBack' and method 'onClick'");
+    target.imageButtonCamBack = c_2.a(view, R.id.imageButton_cam_back, "field 'imageButtonCamBack'", ImageButton.class);
+    camBackView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = c_2.b(source, R.id.imageButton_cam_wide, "field 'imageButtonCamWide' and method 'onClick'");
+    target.imageButtonCamWide = c_2.a(view, R.id.imageButton_cam_wide, "field 'imageButtonCamWide'", ImageButton.class);
+    camWideView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = c_2.b(source, R.id.imageButton_cam_telephoto, "field 'imageButtonCamTelephoto' and method 'onClick'");
+    target.imageButtonCamTelephoto = c_2.a(view, R.id.imageButton_cam_telephoto, "field 'imageButtonCamTelephoto'", ImageButton.class);
+    camTelephotoView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CameraSelectPopoverView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageButtonCamFront = null;
+    target.imageButtonCamBack = null;
+    target.imageButtonCamWide = null;
+    target.imageButtonCamTelephoto = null;
+
+    camFrontView.setOnClickListener(null);
+    camFrontView = null;
+    camBackView.setOnClickListener(null);
+    camBackView = null;
+    camWideView.setOnClickListener(null);
+    camWideView = null;
+    camTelephotoView.setOnClickListener(null);
+    camTelephotoView = null;
+  }
+}

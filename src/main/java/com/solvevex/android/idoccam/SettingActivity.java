@@ -1,0 +1,213 @@
+package com.solvevex.android.idoccam;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.BaseActivity;
+
+import b.k.a.a_2;
+import b.k.a.k;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.solvevex.android.idoccam.Fragment.SettingFragment.AutoScreenOffFragment;
+import com.solvevex.android.idoccam.Fragment.SettingFragment.ConnectionSettingFragment;
+import com.solvevex.android.idoccam.Fragment.SettingFragment.SecuritySettingFragment;
+
+import java.util.Objects;
+
+/**
+ * Settings screen with three tabs. Each tab is backed by one fragment that is created and added
+ * once in onCreate and reused on every switch afterwards.
+ */
+public class SettingActivity extends BaseActivity {
+    public AutoScreenOffFragment autoScreenOffFragment;
+    public ConnectionSettingFragment connectionSettingFragment;
+    @BindView
+    public Button buttonAutoScreenOff;
+    @BindView
+    public Button buttonConnectSetting;
+    @BindView
+    public Button buttonSecuritySetting;
+    public String simpleName = getClass().getSimpleName();
+    /**
+     * This must name the fragment that onCreate does not pass to k. Both switchFragment and
+     * updateTabButtons read this value as the tab being left.
+     */
+    public Tab currentTab = Tab.Connection;
+    public SecuritySettingFragment securitySettingFragment;
+
+    /**
+     * switchFragment and updateTabButtons dispatch on ordinal() compared with the literals 0, 1
+     * and 2. Reordering or inserting constants would silently pair tabs with the wrong fragment
+     * and button.
+     */
+    public enum Tab {
+        Connection,
+        Security,
+        AutoScreenOff
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN and 128 is
+        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The screen therefore hides the status
+        // bar and keeps the display awake.
+        getWindow().getDecorView().setSystemUiVisibility(4);
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_setting);
+        ButterKnife.a(this, getWindow().getDecorView());
+        this.autoScreenOffFragment = new AutoScreenOffFragment();
+        this.securitySettingFragment = new SecuritySettingFragment();
+        this.connectionSettingFragment = new ConnectionSettingFragment();
+        k fragmentManager = (k) q();
+        Objects.requireNonNull(fragmentManager);
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.c(R.id.frameLayout, this.connectionSettingFragment, "Connection", 1);
+        // The security fragment is tagged "Setting", not "Security". Any lookup by tag has to use
+        // that string.
+        transaction.c(R.id.frameLayout, this.securitySettingFragment, "Setting", 1);
+        transaction.c(R.id.frameLayout, this.autoScreenOffFragment, "AutoScreenOff", 1);
+        // The two non-initial tabs get the same call that switchFragment makes on the outgoing
+        // tab, which keeps them consistent with currentTab starting at Connection.
+        transaction.k(this.securitySettingFragment);
+        transaction.k(this.autoScreenOffFragment);
+        // Commit right away, without adding to the back stack
+        if (transaction.h) {
+            throw new IllegalStateException("This transaction is already being added to the back stack");
+        }
+        transaction.q.S(transaction, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.d(this.simpleName, "onStart");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        // Tapping the tab that is already current returns early, so no transaction is built and
+        // the button styling stays as it is.
+        Tab target = null;
+        switch (view.getId()) {
+            case R.id.button_auto_screen_off:
+                if (this.currentTab != Tab.AutoScreenOff) {
+                    target = Tab.AutoScreenOff;
+                    break;
+                } else {
+                    return;
+                }
+            case R.id.button_connect_setting:
+                if (this.currentTab != Tab.Connection) {
+                    target = Tab.Connection;
+                    break;
+                } else {
+                    return;
+                }
+            case R.id.button_security_setting:
+                if (this.currentTab != Tab.Security) {
+                    target = Tab.Security;
+                    break;
+                } else {
+                    return;
+                }
+            case R.id.imageButton_X:
+                finish();
+                return;
+            default:
+                return;
+        }
+        // Both calls read currentTab as the outgoing tab. It must be assigned only after them;
+        // otherwise they would treat the new tab as both outgoing and incoming.
+        updateTabButtons(target);
+        switchFragment(target);
+        this.currentTab = target;
+    }
+
+    public final void switchFragment(Tab tar) {
+        k fragmentManager = (k) q();
+        Objects.requireNonNull(fragmentManager);
+        a_2 transaction = new a_2(fragmentManager);
+        int i = this.currentTab.ordinal();
+        if (i == 0) {
+            transaction.k(this.connectionSettingFragment);
+        } else if (i == 1) {
+            transaction.k(this.securitySettingFragment);
+        } else if (i == 2) {
+            transaction.k(this.autoScreenOffFragment);
+        }
+        int i2 = tar.ordinal();
+        if (i2 == 0) {
+            transaction.o(this.connectionSettingFragment);
+        } else if (i2 == 1) {
+            transaction.o(this.securitySettingFragment);
+        } else if (i2 == 2) {
+            transaction.o(this.autoScreenOffFragment);
+        }
+        transaction.f = 4097;
+        transaction.f();
+    }
+
+    /**
+     * Resets the outgoing tab's button to the unselected colour, the default typeface and no
+     * background. tar's button is then set to white and bold. Connection and AutoScreenOff get the
+     * left and right drawables, while Security gets a plain colour resource as its background.
+     */
+    public final void updateTabButtons(Tab tar) {
+        Button button;
+        int i;
+        int i2 = this.currentTab.ordinal();
+        if (i2 == 0) {
+            this.buttonConnectSetting.setTextColor(getColor(R.color.tabTextUnSelect));
+            this.buttonConnectSetting.setTypeface(Typeface.DEFAULT);
+            this.buttonConnectSetting.setBackground(null);
+        } else if (i2 == 1) {
+            this.buttonSecuritySetting.setTextColor(getColor(R.color.tabTextUnSelect));
+            this.buttonSecuritySetting.setTypeface(Typeface.DEFAULT);
+            this.buttonSecuritySetting.setBackground(null);
+        } else if (i2 == 2) {
+            this.buttonAutoScreenOff.setTextColor(getColor(R.color.tabTextUnSelect));
+            this.buttonAutoScreenOff.setTypeface(Typeface.DEFAULT);
+            this.buttonAutoScreenOff.setBackground(null);
+        }
+        int i3 = tar.ordinal();
+        if (i3 == 0) {
+            this.buttonConnectSetting.setTextColor(getColor(R.color.white));
+            this.buttonConnectSetting.setTypeface(Typeface.DEFAULT_BOLD);
+            button = this.buttonConnectSetting;
+            i = R.drawable.zzz_tab_button_left_background;
+        } else if (i3 == 1) {
+            this.buttonSecuritySetting.setTextColor(getColor(R.color.white));
+            this.buttonSecuritySetting.setTypeface(Typeface.DEFAULT_BOLD);
+            button = this.buttonSecuritySetting;
+            i = R.color.tabTextColorSelect;
+        } else if (i3 != 2) {
+            return;
+        } else {
+            this.buttonAutoScreenOff.setTextColor(getColor(R.color.white));
+            this.buttonAutoScreenOff.setTypeface(Typeface.DEFAULT_BOLD);
+            button = this.buttonAutoScreenOff;
+            i = R.drawable.zzz_tab_button_right_background;
+        }
+        button.setBackgroundResource(i);
+    }
+}

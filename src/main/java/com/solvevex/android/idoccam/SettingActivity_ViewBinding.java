@@ -1,0 +1,92 @@
+package com.solvevex.android.idoccam;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+/**
+ * Binds the three tab buttons and the close button. All four route clicks to
+ * SettingActivity.onViewClicked, which switches on these same ids. An id changed here must
+ * therefore change there as well.
+ */
+public class SettingActivity_ViewBinding implements Unbinder {
+    public SettingActivity target;
+    public View viewButtonConnectSetting;
+    public View viewButtonSecuritySetting;
+    public View viewButtonAutoScreenOff;
+    public View viewImageButtonX;
+
+    public SettingActivity_ViewBinding(final SettingActivity t, View view) {
+        this.target = t;
+        View findRequiredView = c_2.b(view, R.id.button_connect_setting, "field 'buttonConnectSetting' and method 'onViewClicked'");
+        t.buttonConnectSetting = (Button) c_2.a(findRequiredView, R.id.button_connect_setting, "field 'buttonConnectSetting'", Button.class);
+        this.viewButtonConnectSetting = findRequiredView;
+        // The listener captures t, so the button holds the activity until a() detaches it.
+        findRequiredView.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        View findRequiredView2 = c_2.b(view, R.id.button_security_setting, "field 'buttonSecuritySetting' and method 'onViewClicked'");
+        t.buttonSecuritySetting = (Button) c_2.a(findRequiredView2, R.id.button_security_setting, "field 'buttonSecuritySetting'", Button.class);
+        this.viewButtonSecuritySetting = findRequiredView2;
+        findRequiredView2.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        View findRequiredView3 = c_2.b(view, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff' and method 'onViewClicked'");
+        t.buttonAutoScreenOff = (Button) c_2.a(findRequiredView3, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff'", Button.class);
+        this.viewButtonAutoScreenOff = findRequiredView3;
+        findRequiredView3.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+        FrameLayout frameLayout = (FrameLayout) c_2.a(c_2.b(view, R.id.frameLayout, "field 'frameLayout'"), R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        View findRequiredView4 = c_2.b(view, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
+        ImageButton imageButtonX = (ImageButton) c_2.a(findRequiredView4, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
+        this.viewImageButtonX = findRequiredView4;
+        findRequiredView4.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                t.onViewClicked(v);
+            }
+        });
+    }
+
+    /**
+     * Releases the bindings exactly once. target is nulled first, so a second call throws. Each
+     * listener is detached before its field is cleared, which drops the views' captured references
+     * to the activity.
+     */
+    @Override
+    public void a() {
+        SettingActivity t = this.target;
+        if (t != null) {
+            this.target = null;
+            t.buttonConnectSetting = null;
+            t.buttonSecuritySetting = null;
+            t.buttonAutoScreenOff = null;
+            this.viewButtonConnectSetting.setOnClickListener(null);
+            this.viewButtonConnectSetting = null;
+            this.viewButtonSecuritySetting.setOnClickListener(null);
+            this.viewButtonSecuritySetting = null;
+            this.viewButtonAutoScreenOff.setOnClickListener(null);
+            this.viewButtonAutoScreenOff = null;
+            this.viewImageButtonX.setOnClickListener(null);
+            this.viewImageButtonX = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -20,16 +20,16 @@ public class CameraSelectHandler implements CameraSelectPopoverView.CameraSelect
   @Override
   public void onCameraSelected(int cameraId) {
     // Without a MainActivity, nothing is switched.
-    MainActivity mainActivity = (MainActivity) fragment.c();
+    MainActivity mainActivity = (MainActivity) fragment.getActivity();
     if (mainActivity == null) {
       return;
     }
     try {
       JSONObject jsonObj = new JSONObject();
       Log.d("CameraCaptureFragment", "camera :" + cameraId);
-      // applyCommand fills jsonObj. Its cam_position and resolution are read back only when Status
+      // putProperty fills jsonObj. Its cam_position and resolution are read back only when Status
       // is 0.
-      fragment.statusReporter.applyCommand(jsonObj, "cam_position", cameraId);
+      fragment.statusReporter.putProperty(jsonObj, "cam_position", cameraId);
       // equals(0) compares against an Integer, so a Status stored as a Long or a String does not
       // match.
       if (jsonObj.get("Status").equals(0)) {

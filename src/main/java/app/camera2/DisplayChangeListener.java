@@ -25,7 +25,7 @@ public class DisplayChangeListener implements DisplayManager.DisplayListener {
     Log.i("SurfaceFragment", "Display #" + displayId + " changed.");
     // The GL view may not exist yet when a display event arrives, so the call is skipped then.
     if (fragment.mGLTextureView != null) {
-      fragment.mGLTextureView.g();
+      fragment.mGLTextureView.refresh();
     }
   }
 

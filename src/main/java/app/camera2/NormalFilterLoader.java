@@ -21,7 +21,7 @@ public class NormalFilterLoader implements Runnable {
 
   @Override
   public void run() {
-    Bitmap base = BitmapFactory.decodeResource(fragment.t(), R.drawable.andriod_filter_ex);
+    Bitmap base = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.andriod_filter_ex);
     ImageFilter imageFilter = new ImageFilter();
     for (int i = 1; i < 9; i++) {
       Bitmap filteredBitmap = imageFilter.applyFilter(base, i);

@@ -40,7 +40,7 @@ public class RecordingStateUpdater implements Runnable {
       fragment.constraintLayoutTimelapseRecording.setVisibility(View.INVISIBLE);
       fragment.textViewShotCount.setText("0");
       fragment.constraintLayoutRecording.setVisibility(View.INVISIBLE);
-      fragment.cameraRecordTimeView.stopTimer();
+      fragment.cameraRecordTimeView.resetChronometer();
     }
   }
 }

@@ -22,7 +22,7 @@ public class XlFilterLoader implements Runnable {
 
   @Override
   public void run() {
-    Bitmap base = BitmapFactory.decodeResource(fragment.t(), R.drawable.andriod_filter_ex_xl);
+    Bitmap base = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.andriod_filter_ex_xl);
     ImageFilter imageFilter = new ImageFilter();
     for (int i = 1; i < 9; i++) {
       Bitmap filteredBitmap = imageFilter.applyFilter(base, i);

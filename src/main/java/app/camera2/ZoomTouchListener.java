@@ -17,7 +17,7 @@ import net.majorkernelpanic.streaming.gl.GLTextureView;
 /**
  * Zoom and touch callbacks from the GL preview, mirrored to the remote display where one exists.
  */
-public class ZoomTouchListener implements GLTextureView.c_2 {
+public class ZoomTouchListener implements GLTextureView.TouchListener {
   public final SurfaceFragment fragment;
   public final RemoteDisplayController previewController;
   public final MainActivity activity;
@@ -30,21 +30,21 @@ public class ZoomTouchListener implements GLTextureView.c_2 {
 
   // Resets the zoom view and notifies the remote display.
   @Override
-  public void b() {
-    fragment.zoomView.reset();
+  public void onZoomChanged() {
+    fragment.zoomView.updateZoomMatrix();
     previewController.notifyZoomTouched();
   }
 
   // Shows the zoom view here and on the presentation screen.
   @Override
-  public void a() {
+  public void onZoomStarted() {
     fragment.zoomView.setVisibility(View.VISIBLE);
-    fragment.zoomView.reset();
+    fragment.zoomView.updateZoomMatrix();
     // The presentation's zoom view is touched only when a presentation is set.
     if (previewController.presentation != null) {
       ScreenPresentation presentation = previewController.presentation;
       Log.d(presentation.logTag, "onTouchZoomView");
-      presentation.zoomView.reset();
+      presentation.zoomView.updateZoomMatrix();
       presentation.zoomView.setVisibility(View.VISIBLE);
       presentation.zoomView.requestLayout();
     }
@@ -56,7 +56,7 @@ public class ZoomTouchListener implements GLTextureView.c_2 {
 
   // Touch to focus at the given point, or a plain focus request if AF regions are unsupported.
   @Override
-  public void c(View view, float x, float y) {
+  public void onTouchFocus(View view, float x, float y) {
     Camera2Controller c2Controller = fragment.cameraInfo.controller;
     // Touches that arrive before a controller exists are ignored.
     if (c2Controller == null) return;
@@ -77,7 +77,7 @@ public class ZoomTouchListener implements GLTextureView.c_2 {
         ex.printStackTrace();
       }
     } else {
-      fragment.settings.sendCommand("do_focus", 1);
+      fragment.settings.applySetting("do_focus", 1);
     }
   }
 }

@@ -11,7 +11,7 @@ import app.camera.CameraControl;
 import app.camera.CameraParameters;
 import app.camera.CameraRegistry;
 
-import streaming.AudioQuality;
+import app.streaming.video.VideoQuality;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +25,8 @@ public class NsdAdvertiser {
     public final HashMap<String, String> remoteCapabilities;
     public final HashMap<String, String> capabilities;
     public boolean registered;
+    /** The port the service is advertised on (the web server's). */
+    public int port;
     public int registrationAttempts;
 
 
@@ -130,19 +132,19 @@ public class NsdAdvertiser {
         }
 
         // white balance
-        int minimumWB = camera.getWhiteBalance(CameraParameters.ParameterKey.minimum);
-        int maximumWB = camera.getWhiteBalance(CameraParameters.ParameterKey.maximum);
+        int minimumWB = camera.getColorTemperature(CameraParameters.ParameterKey.minimum);
+        int maximumWB = camera.getColorTemperature(CameraParameters.ParameterKey.maximum);
         info.put("wb_range" + ecx, minimumWB + ";" + maximumWB);
         // Focus
-        int minimumFocus = camera.getFocus(CameraParameters.ParameterKey.minimum);
-        int maximumFocus = camera.getFocus(CameraParameters.ParameterKey.maximum);
+        int minimumFocus = camera.getFocusProgress(CameraParameters.ParameterKey.minimum);
+        int maximumFocus = camera.getFocusProgress(CameraParameters.ParameterKey.maximum);
         info.put("focus_range" + ecx, minimumFocus + ";" + maximumFocus);
         // exposure, clamped to -7..7 and shifted to start at 1
-        int minEV = camera.getExposure(CameraParameters.ParameterKey.minimum);
+        int minEV = camera.getExposureCompensation(CameraParameters.ParameterKey.minimum);
         if (minEV <= -7)
             minEV = -7;
 
-        int maxEV = camera.getExposure(CameraParameters.ParameterKey.maximum);
+        int maxEV = camera.getExposureCompensation(CameraParameters.ParameterKey.maximum);
         if (maxEV >= 7)
             maxEV = 7;
 
@@ -159,18 +161,22 @@ public class NsdAdvertiser {
         capabilities.put("remote_capabilities" + ecx, capabilitiesStr);
 
         // resolution list
-        ArrayList<String> resolutionList = new ArrayList<>(camera.getResolutions());
+        ArrayList<String> resolutionList = new ArrayList<>(camera.getSupportedSizes());
         Log.d("NSDService", resolutionList.toString());
         String[] resolutionArray = {"1920x1080", "1600x1200", "1280x720", "1024x768", "960x720", "720x480", "640x360"};
         List<String> NSDResolution = new ArrayList<>(Arrays.asList(resolutionArray));
         resolutionList.retainAll(NSDResolution);
+        // A camera with none of the listed sizes offers its own.
+        if (resolutionList.isEmpty()) {
+            resolutionList.addAll(camera.getSupportedSizes());
+        }
 
         String maxResolution = resolutionList.get(resolutionList.size() - 1);
         String[] sizes = maxResolution.split("x");
 
         if (index == 1) {
-            AudioQuality.setDefaultResolution(Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
-            camera.setResolution(maxResolution);
+            VideoQuality.setDefaultResolution(Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
+            camera.setPreviewSize(maxResolution);
             Log.d("NSDService", "setDefaultVideoQuality:  " + sizes[0] + "x" + sizes[1]);
         }
         StringBuilder mResolution = new StringBuilder();
@@ -188,19 +194,19 @@ public class NsdAdvertiser {
 
     public final String capabilitiesBitmask(CameraParameters camera, boolean multiple) {
         int mask = 0;
-        mask += camera.supportsZoom() && multiple ? 1 << 0 : 0; //zoom
-        mask += camera.supportsLight() && multiple ? 1 << 1 : 0; //light
-        mask += camera.supportsLight() && multiple ? 1 << 2 : 0; //torch
-        mask += camera.supportsAutoFocus() && multiple ? 1 << 3 : 0; //auto
-        mask += camera.supportsAutoExposure() && multiple ? 1 << 4 : 0; //auto
-        mask += camera.supportsAutoWhiteBalance() && multiple ? 1 << 5 : 0; //auto
+        mask += camera.getZoomRatio(CameraParameters.ParameterKey.maximum) > 1 && multiple ? 1 << 0 : 0; //zoom
+        mask += camera.isFlashSupported() && multiple ? 1 << 1 : 0; //light
+        mask += camera.isFlashSupported() && multiple ? 1 << 2 : 0; //torch
+        mask += camera.isAutoFocusSupported() && multiple ? 1 << 3 : 0; //auto
+        mask += camera.isAutoExposureLockSupported() && multiple ? 1 << 4 : 0; //auto
+        mask += camera.isColorCorrectionSupported() && multiple ? 1 << 5 : 0; //auto
         mask += 0; //digital zoom
         mask += 0; //still capture
-        mask += camera.supportsManualExposure() ? 1 << 8 : 0; //manual exposure
+        mask += camera.isExposureCompensationSupported() ? 1 << 8 : 0; //manual exposure
         mask += 0; //no more large-size frame
         mask += 0; // disable xu control
         mask += multiple ? 1 << 11 : 0; // show camera info popover
-        mask += camera.disablesMultiLight() ? 1 << 12 : 0;// disable multi light with single camera
+        mask += camera.hasMultipleCameras() ? 1 << 12 : 0;// disable multi light with single camera
         int flags = mask;
         return String.valueOf(flags);
     }

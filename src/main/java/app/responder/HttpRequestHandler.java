@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.solvevex.android.idoccam.iDocCamApp;
 
-import e.a.a.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Http request handler
  */
-public class HttpRequestHandler extends a_2 {
+public class HttpRequestHandler extends NanoHTTPD {
 
     public static class Reply {
         /* Constructor for text reply */
-        public Reply(n.c_2 status, String mimeType, String body) {
+        public Reply(Response.Status status, String mimeType, String body) {
             this.status = status;
             this.mimeType = mimeType;
             this.body = body;
@@ -31,7 +31,7 @@ public class HttpRequestHandler extends a_2 {
         }
 
         /* Constructor for image reply, binary data */
-        public Reply(n.c_2 status, String mimeType, byte[] data, boolean base64) {
+        public Reply(Response.Status status, String mimeType, byte[] data, boolean base64) {
             this.status = status;
             this.mimeType = mimeType;
             this.data = data;
@@ -39,7 +39,7 @@ public class HttpRequestHandler extends a_2 {
             binary = true;
         }
 
-        public n.c_2 status;
+        public Response.Status status;
         public String mimeType;
         public String body;
         public byte[] data;
@@ -60,21 +60,21 @@ public class HttpRequestHandler extends a_2 {
     }
 
     @Override
-    public n e(l session) {
+    public Response serve(IHTTPSession session) {
         Log.d(logTag, session.toString());
         boolean authorized = true;
 
-        m method = ((k) session).g;
-        if (m.GET.equals(method)) {
+        Method method = session.getMethod();
+        if (Method.GET.equals(method)) {
             Objects.requireNonNull(apiHandler);
 
-            String url = ((k) session).f;
+            String url = session.getUri();
             url = url.replaceFirst("/", "");
             if (url.equals("private.fcgi"))
             {
                 /* check if authorized */
                 authorized = false;
-                String auth = ((k) session).i.get("authorization");
+                String auth = session.getHeaders().get("authorization");
                 if (auth != null)
                 {
                     auth = auth.replaceFirst("Basic ","");
@@ -101,34 +101,36 @@ public class HttpRequestHandler extends a_2 {
                 }
             }
 
+            // Without a '?' there is no query string; it then reads as empty.
+            String query = session.getQueryParameterString() == null ? "" : session.getQueryParameterString();
             Reply reply = null;
             if (!authorized)
             {
-                reply = new Reply(n.c_2.UNAUTHORIZED, "text/plain", "UNAUTHORIZED");
+                reply = new Reply(Response.Status.UNAUTHORIZED, "text/plain", "UNAUTHORIZED");
             }
             else
             {
-                if (((k) session).k.contains("do_capture"))
+                if (query.contains("do_capture"))
                 {
                     if (iDocCamApp.isRunning())
                     {
-                        reply = new Reply(n.c_2.UNAUTHORIZED, "text/plain", "NoSupport");
+                        reply = new Reply(Response.Status.UNAUTHORIZED, "text/plain", "NoSupport");
                     }
                     else
                     {
-                        JSONObject captureInfo = apiHandler.takePicture(((k) session).k);
+                        JSONObject captureInfo = apiHandler.takePicture(query);
                         try
                         {
-                            if (captureInfo.getString("type").contains("image/png"))
+                            if (captureInfo.getString("type").contains("image/jpeg"))
                             {
                                 boolean base64 = captureInfo.getBoolean("base64");
                                 byte[] imageData = (byte[])captureInfo.get("content");
-                                reply = new Reply(n.c_2.OK,
-                                        "image/png", imageData, base64);
+                                reply = new Reply(Response.Status.OK,
+                                        "image/jpeg", imageData, base64);
                             }
                             else
                             {
-                                reply = new Reply(n.c_2.OK,
+                                reply = new Reply(Response.Status.OK,
                                         "text/plain", captureInfo.toString());
                             }
                         }
@@ -140,14 +142,14 @@ public class HttpRequestHandler extends a_2 {
                 }
 
                 JSONObject jsonObject;
-                if (reply == null && ((k) session).k.contains("pair"))
+                if (reply == null && query.contains("pair"))
                 {
                     try
                     {
                         jsonObject = apiHandler.handlePairing(
-                                Uri.decode(((k) session).k));
+                                Uri.decode(query));
 
-                        reply = new Reply(n.c_2.OK,
+                        reply = new Reply(Response.Status.OK,
                                 "text/plain", jsonObject.toString());
                     }
                     catch (JSONException e)
@@ -158,7 +160,7 @@ public class HttpRequestHandler extends a_2 {
                             jsonObject = new JSONObject();
                             jsonObject.put("Status", 2);
                             jsonObject.put("message", "Failed to execute command");
-                            reply = new Reply(n.c_2.OK,
+                            reply = new Reply(Response.Status.OK,
                                     "text/plain", jsonObject.toString());
                         }
                         catch (JSONException e2)
@@ -172,37 +174,37 @@ public class HttpRequestHandler extends a_2 {
                 if (reply == null)
                 {
                     jsonObject = apiHandler.handleCameraRequest(
-                            Uri.decode(((k) session).k));
+                            Uri.decode(query));
 
                     Log.d("Responser", "Response: " + jsonObject.toString());
-                    reply = new Reply(n.c_2.OK,
+                    reply = new Reply(Response.Status.OK,
                             "text/plain", jsonObject.toString());
                 }
             }
 
             /* We need to return the proper reply based on the reply-type */
-            n response;
+            Response response;
             if (!reply.binary)
             {
                 /* Text reply */
-                response = a_2 .c(reply.status, reply.mimeType, reply.body);
+                response = newFixedLengthResponse(reply.status, reply.mimeType, reply.body);
             }
             else if (!reply.base64)
             {
                 /* Use a byte stream for the reply */
                 ByteArrayInputStream stream = new ByteArrayInputStream(reply.data);
-                response = a_2 .b(reply.status, reply.mimeType,
+                response = newFixedLengthResponse(reply.status, reply.mimeType,
                         stream, stream.available());
             }
             else
             {
                 /* Base64 encode the content as a string */
                 String encoded = Base64.encodeToString(reply.data, Base64.DEFAULT);
-                response = a_2 .c(reply.status, reply.mimeType, encoded);
+                response = newFixedLengthResponse(reply.status, reply.mimeType, encoded);
             }
             return response;
         } else {
-            return a_2 .c(n.c_2.BAD_REQUEST, "text/plain",
+            return newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain",
                     "BAD_REQUEST");
         }
     }

@@ -106,6 +106,10 @@ public class Responder {
   @SuppressLint("DefaultLocale")
   public final void applyCameraParam(JSONObject result, String name, Object value) throws JSONException {
     MainActivity activity = this.activity;
+    // Before MainActivity hands itself in (e.g. an early WebRTC command) no key has a view to update.
+    if (activity == null) {
+      return;
+    }
     MJpegServerService mJpegServerService = activity.mjpegServerService;
     SurfaceFragment surfaceFragment = activity.surfaceFragment;
     CameraControlFragment controlFragment = activity.cameraControlFragment;
@@ -120,14 +124,14 @@ public class Responder {
           }
           surfaceFragment.switchCamera(new Pair<>(position, resolution));
           if (iDocCamApp.getMode() == MJPEG_SERVER) {
-            mJpegServerService.camera = (Camera2Controller) surfaceFragment.settings.getCameraService();
+            mJpegServerService.cameraController = (Camera2Controller) surfaceFragment.settings.getCameraService();
             mJpegServerService.startStreaming();
           }
           activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
               MainActivity activity = Responder.this.activity;
-              activity.cameraCaptureFragment.startRecording(activity);
+              activity.cameraCaptureFragment.showCameraToast(activity);
             }
           });
           activity.refreshControlPanelAsync();
@@ -243,7 +247,7 @@ public class Responder {
     capturing = false;
     rawData = jpegData;
     try {
-      picJson.put("type", "image/png");
+      picJson.put("type", "image/jpeg");
       picJson.put("content", rawData);
       picJson.put("base64", isBase64);
     } catch (JSONException e) {

@@ -83,8 +83,28 @@ public class StreamingSession {
         thread.start();
         workerHandler = new Handler(thread.getLooper());
         mainHandler = new Handler(Looper.getMainLooper());
-        sessionId = (uptime / 1000) << 32 & (((uptime - ((uptime / 1000) * 1000)) >> 32) / 1000);
+        // NTP-style: whole seconds in the high word, the millisecond fraction in the low word.
+        sessionId = (uptime / 1000) << 32 | (((uptime - ((uptime / 1000) * 1000)) << 32) / 1000);
         localAddress = "127.0.0.1";
+    }
+
+    /** The SDP of this session: its header, then each stream's media block with its track id. */
+    public String getSessionDescription() {
+        StringBuilder sdp = new StringBuilder();
+        sdp.append("v=0\r\n");
+        sdp.append("o=- ").append(sessionId).append(" ").append(sessionId).append(" IN IP4 ").append(localAddress).append("\r\n");
+        sdp.append("s=").append(sessionName == null ? "Unnamed" : sessionName).append("\r\n");
+        sdp.append("i=N/A\r\n");
+        sdp.append("c=IN IP4 0.0.0.0/").append(timeToLive).append("\r\n");
+        sdp.append("t=0 0\r\n");
+        sdp.append("a=recvonly\r\n");
+        for (int id = 0; id < 2; id++) {
+            if (hasStream(id)) {
+                sdp.append(((MediaStream) getStream(id)).getSessionDescription());
+                sdp.append("a=control:trackID=").append(id).append("\r\n");
+            }
+        }
+        return sdp.toString();
     }
 
     public static interface SessionCallback {

@@ -9,14 +9,14 @@ import android.view.View;
 
 import app.tools.WrappedContext;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
 /**
  * Base for screens that force one of a fixed set of app locales and keep the window full-screen.
  */
-public class BaseActivity extends e_2 {
+public class BaseActivity extends AppCompatActivity {
     public static final int defaultFlags;
 
     static {
@@ -52,7 +52,7 @@ public class BaseActivity extends e_2 {
             locale = Locale.KOREAN;
         } else if (languageTag.contains("fi")){
             locale = new Locale("fi", "FI");
-        } else if (languageTag.contains("russian")){
+        } else if (languageTag.contains("ru")){
             locale = new Locale("ru", "RU");
         }
 

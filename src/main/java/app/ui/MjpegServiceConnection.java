@@ -55,7 +55,7 @@ public class MjpegServiceConnection implements ServiceConnection {
 
         // This also runs after a port failure. The cast requires the holder's camera to be a
         // Camera2Controller, otherwise ClassCastException.
-        final Camera2Controller cameraController = (Camera2Controller) activity.surfaceFragment.cameraHolder.getCamera();
+        final Camera2Controller cameraController = (Camera2Controller) activity.surfaceFragment.cameraInfo.controller;
         activity.mjpegServerService.cameraController = cameraController;
     }
 
@@ -70,7 +70,7 @@ public class MjpegServiceConnection implements ServiceConnection {
             mjpegServerService2.streamer.stop();
         }
         if (mjpegServerService2.frameGrabber != null) {
-            mjpegServerService2.frameGrabber.running = false;
+            mjpegServerService2.frameGrabber.capturing = false;
         }
     }
 

@@ -15,17 +15,19 @@ public class PlanSelectListener implements SubscribePlanFragment.PlanHost {
     @Override
     public void onPlanSelected(final int position) {
         // 0 buys the month product and 1 the year product; any other position does nothing.
+        // With no billing service there is no processor: onStart has already said so.
+        if (activity.billingProcessor == null) return;
         switch (position) {
             case 0: {
                 final SubscribeActivity activity = this.activity;
                 // The cast requires the stored context to be an Activity.
-                activity.billingProcessor.o((Activity) activity.context, "com.solvevex.android.idoccam.subscription.month");
+                activity.billingProcessor.subscribe((Activity) activity.context, "com.solvevex.android.idoccam.subscription.month");
                 break;
             }
 
             case 1: {
                 final SubscribeActivity activity2 = this.activity;
-                activity2.billingProcessor.o((Activity) activity2.context, "com.solvevex.android.idoccam.subscription.year");
+                activity2.billingProcessor.subscribe((Activity) activity2.context, "com.solvevex.android.idoccam.subscription.year");
                 break;
             }
         }

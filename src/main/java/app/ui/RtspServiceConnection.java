@@ -40,11 +40,11 @@ public class RtspServiceConnection implements ServiceConnection {
         // stored.
         if (nsdRegistration != null) {
             final int webServerPort = activity.webServer.port;
-            final int rtspPort = server.d_4;
+            final int rtspPort = server.port;
             // The advertised service port is the web server's; clients learn the RTSP port only
             // from h264_port.
             nsdRegistration.port = webServerPort;
-            nsdRegistration.attributes.put("h264_port", String.valueOf(rtspPort));
+            nsdRegistration.info.put("h264_port", String.valueOf(rtspPort));
 
             final NsdAdvertiser advertiser = activity.nsdRegistration;
             if ((advertiser.nsdManager = (NsdManager) activity.getSystemService("servicediscovery")) == null) {
@@ -69,19 +69,19 @@ public class RtspServiceConnection implements ServiceConnection {
                 // The mode picks which extra set is merged in. Merged entries overwrite keys
                 // already present, including h264_port if repeated.
                 if (iDocCamApp.isPrimaryMode()) {
-                    extraAttributes = advertiser.primaryAttributes;
+                    extraAttributes = advertiser.capabilities;
                 } else {
-                    extraAttributes = advertiser.fallbackAttributes;
+                    extraAttributes = advertiser.remoteCapabilities;
                 }
-                advertiser.attributes.putAll(extraAttributes);
+                advertiser.info.putAll(extraAttributes);
 
-                // advertise everything except the camera capability entries
-                for (final String key : advertiser.attributes.keySet()) {
-                    if (key.contains("range") || key.contains("resolution") || key.contains("capabilities")
+                // advertise everything except the camera capability entries; the merged remote set goes out
+                for (final String key : advertiser.info.keySet()) {
+                    if (key.contains("range") || key.contains("resolution") || key.startsWith("capabilities")
                             || key.contains("cam_type") || key.contains("camera_count")) {
                         continue;
                     }
-                    info.setAttribute(key, advertiser.attributes.get(key));
+                    info.setAttribute(key, advertiser.info.get(key));
                 }
                 Log.d("NSDService", "serviceInfo : " + info.toString());
                 Log.d("NSDService", "Bytes length :" + info.toString().getBytes().length);

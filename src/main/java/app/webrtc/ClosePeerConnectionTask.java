@@ -38,7 +38,7 @@ public final class ClosePeerConnectionTask implements Runnable {
                 throw new RuntimeException(e);
             }
 
-            client.restartPending = true;
+            client.videoStopped = true;
             client.videoCapturer.dispose();
             client.videoCapturer = null;
         }

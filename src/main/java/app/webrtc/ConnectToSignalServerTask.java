@@ -10,18 +10,18 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import g.a.e.a_2;
+import org.java_websocket.client.WebSocketClient;
 
 public class ConnectToSignalServerTask implements Runnable {
-    public final SignalingClient manager;
+    public final WebSocketSignaling manager;
 
-    public ConnectToSignalServerTask(SignalingClient manager) {
+    public ConnectToSignalServerTask(WebSocketSignaling manager) {
         this.manager = manager;
     }
 
     @Override
     public void run() {
-        SignalingClient manager = this.manager;
+        WebSocketSignaling manager = this.manager;
         Log.d("WSRTCClient", "connectToSignalServerInternal");
 
         final SignalChannel ch = new SignalChannel(manager.handler, manager, manager.connected);
@@ -46,19 +46,16 @@ public class ConnectToSignalServerTask implements Runnable {
                     factory = context.getSocketFactory();
                 }
                 if (factory != null) {
-                    a_2 webSocket = ch.webSocket;
+                    WebSocketClient webSocket = ch.webSocket;
                     Socket socket = factory.createSocket();
-                    if (webSocket.j != null) {
-                        throw new IllegalStateException("socket has already been set");
-                    }
-                    webSocket.j = socket;
+                    webSocket.setSocket(socket);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
-            ch.webSocket.l();
+            ch.webSocket.connectBlocking();
             Log.d("WSChannelRTCClient", "connectBlocking");
         } catch (InterruptedException e) {
             e.printStackTrace();

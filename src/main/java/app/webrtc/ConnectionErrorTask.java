@@ -3,7 +3,7 @@ package app.webrtc;
 import android.util.Log;
 
 /**
- * Logs a peer connection error once and marks the client closed, so later errors are only dropped.
+ * Logs a peer connection error once and sets the client's error flag, so later errors are only dropped.
  */
 public final class ConnectionErrorTask implements Runnable {
     public final PeerConnectionClient client;
@@ -18,11 +18,11 @@ public final class ConnectionErrorTask implements Runnable {
     public void run() {
         PeerConnectionClient client = this.client;
         String errorMessage = this.errorMessage;
-        // Report only the first error; later ones are ignored once closed
-        if (!client.closed) {
+        // Report only the first error; later ones are ignored once the flag is set
+        if (!client.isError) {
             Log.d("WebRTCManager", "onPeerConnectionError : " + errorMessage);
-            // Once closed is set, RemoteSdpTask and MaxBitrateTask skip their work.
-            client.closed = true;
+            // Once isError is set, the SDP, answer, bitrate and format tasks skip their work.
+            client.isError = true;
         }
     }
 }

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import g.a.e.a_2;
+import org.java_websocket.client.WebSocketClient;
 
 public class DisconnectFromSignalServerTask implements Runnable {
-    public final SignalingClient manager;
+    public final WebSocketSignaling manager;
 
-    public DisconnectFromSignalServerTask(SignalingClient manager) {
+    public DisconnectFromSignalServerTask(WebSocketSignaling manager) {
         this.manager = manager;
     }
 
     @Override
     public void run() {
-        SignalingClient manager = this.manager;
+        WebSocketSignaling manager = this.manager;
         Log.d("WSRTCClient", "disconnectFromSignalServerInternal");
 
         final SignalChannel ch = manager.socket;
@@ -34,11 +34,8 @@ public class DisconnectFromSignalServerTask implements Runnable {
             }
             // Close the web socket and wait until it is closed
             try {
-                a_2 webSocket = ch.webSocket;
-                if (webSocket.m != null) {
-                    webSocket.i.a(1000, "", false);
-                }
-                webSocket.q.await();
+                WebSocketClient webSocket = ch.webSocket;
+                webSocket.closeBlocking();
                 Log.d("WSChannelRTCClient", "closeBlocking");
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import org.webrtc.CapturerObserver;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 
-import app.streaming.EglSurface;
+import stream.media.core.gl.EglSurface;
 
 /**
  * The GL view renders into the SurfaceTextureHelper's surface as well, and FrameForwarder passes
@@ -44,16 +44,16 @@ public class GlVideoCapturer implements VideoCapturer {
         Surface surface = new Surface(texture);
         GLTextureView textureView = this.textureView;
         // Let the view also render into the capture texture's surface
-        synchronized (textureView.m) {
+        synchronized (textureView.lock) {
             Log.d("GLTextureView", "addMediaCodecSurface");
             // Any earlier capture surface is released first, so the view holds at most one.
-            EglSurface codecSurface = textureView.f_3;
+            EglSurface codecSurface = textureView.codecSurface;
             if (codecSurface != null) {
                 codecSurface.release();
-                textureView.f_3 = null;
+                textureView.codecSurface = null;
             }
-            textureView.f_3 = new EglSurface(surface, textureView.e);
-            textureView.E = true;
+            textureView.codecSurface = new EglSurface(surface, textureView.eglCore);
+            textureView.codecSurfaceAttached = true;
         }
     }
 
@@ -62,13 +62,13 @@ public class GlVideoCapturer implements VideoCapturer {
         // The stop is reported even when no capture surface is attached.
         this.observer.onCapturerStarted(false);
         GLTextureView textureView = this.textureView;
-        synchronized (textureView.m) {
+        synchronized (textureView.lock) {
             Log.d("GLTextureView", "removeMediaCodecSurface");
-            EglSurface codecSurface = textureView.f_3;
+            EglSurface codecSurface = textureView.codecSurface;
             if (codecSurface != null) {
                 codecSurface.release();
-                textureView.f_3 = null;
-                textureView.E = false;
+                textureView.codecSurface = null;
+                textureView.codecSurfaceAttached = false;
             }
         }
     }

@@ -19,7 +19,7 @@ public final class IceCandidateHandler implements Runnable {
         IceCandidate candidate = this.candidate;
         WebRTCManager.ErrorListener bridge = (WebRTCManager.ErrorListener) observer.client.events;
         Log.d("WebRTCManager", "onIceCandidate");
-        SignalingClient signaling = bridge.manager.signaling;
+        WebSocketSignaling signaling = bridge.manager.signaling;
         signaling.handler.post(new SendIceCandidateTask(signaling, candidate));
     }
 }

@@ -19,7 +19,7 @@ public final class IceCandidatesRemovedHandler implements Runnable {
         IceCandidate[] candidates = this.candidates;
         WebRTCManager.ErrorListener bridge = (WebRTCManager.ErrorListener) observer.client.events;
         Log.d("WebRTCManager", "onIceCandidatesRemoved");
-        SignalingClient signaling = bridge.manager.signaling;
+        WebSocketSignaling signaling = bridge.manager.signaling;
         signaling.handler.post(new RemoveIceCandidatesTask(signaling, candidates));
     }
 }

@@ -26,18 +26,18 @@ public final class IceStateHandler implements Runnable {
         if (state == PeerConnection.IceConnectionState.CONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onIceConnected");
-            iDocCamApp.setConnectionState(4);
+            iDocCamApp.setMode(4);
             Context context = listener.manager.context;
             if (context != null) {
-                ((MainActivity) context).refreshConnectionState();
+                ((MainActivity) context).onStreamModeChanged();
             }
         } else if (state == PeerConnection.IceConnectionState.DISCONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onIceDisconnected");
-            iDocCamApp.setConnectionState(0);
+            iDocCamApp.setMode(0);
             Context context = listener.manager.context;
             if (context != null) {
-                ((MainActivity) context).refreshConnectionState();
+                ((MainActivity) context).onStreamModeChanged();
             }
         } else if (state == PeerConnection.IceConnectionState.FAILED) {
             observer.client.reportError("ICE connection failed.");

@@ -18,7 +18,7 @@ public final class LocalSdpSetHandler implements Runnable {
             if (client.peerConnection.getLocalDescription() != null) {
                 Log.d("PCRTCClient", "Local SDP set succesfully");
                 current = observer.client;
-                current.events.onLocalSdp(current.localSdp);
+                current.events.onLocalDescription(current.localSdp);
                 PeerConnectionClient.drainQueuedCandidates(observer.client);
             } else {
                 Log.d("PCRTCClient", "Remote SDP set succesfully");

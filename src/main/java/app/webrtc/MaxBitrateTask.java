@@ -23,8 +23,8 @@ public final class MaxBitrateTask implements Runnable {
     public void run() {
         PeerConnectionClient client = this.client;
         Integer maxBitrate = this.maxBitrate;
-        // Does nothing without a peer connection or video sender, or once the client is closed.
-        if (client.peerConnection != null && client.videoSender != null && !client.closed) {
+        // Does nothing without a peer connection or video sender, or after an error.
+        if (client.peerConnection != null && client.videoSender != null && !client.isError) {
             Log.d("PCRTCClient", "Requested max video bitrate: " + maxBitrate);
             RtpSender localVideoSender = client.videoSender;
 

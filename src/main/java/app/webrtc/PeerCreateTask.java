@@ -3,7 +3,7 @@ package app.webrtc;
 import app.util.LogBuilder;
 
 /**
- * The offer needs the peer connection, so the creation step must come first.
+ * Builds the peer connection; the client only answers, so no offer is made here.
  */
 public final class PeerCreateTask implements Runnable {
     public final PeerConnectionClient client;
@@ -17,7 +17,6 @@ public final class PeerCreateTask implements Runnable {
         PeerConnectionClient client = this.client;
         try {
             client.createPeerConnection();
-            client.createOffer();
         } catch (Exception e) {
             client.reportError(LogBuilder.start("Failed to create peer connection: ").append(e.getMessage()).toString());
             // Rethrown after reporting, so the failure also reaches whatever runs this task.

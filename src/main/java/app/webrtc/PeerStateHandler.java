@@ -22,10 +22,10 @@ public final class PeerStateHandler implements Runnable {
         if (state == PeerConnection.PeerConnectionState.CONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onConnected");
-            synchronized (listener) {
+            synchronized (listener.manager) {
                 WebRTCManager manager = listener.manager;
-                manager.peerConnected = true;
-                PeerConnectionClient client = manager.peerConnectionClient;
+                manager.ready = true;
+                PeerConnectionClient client = manager.peerClient;
                 if (client != null) {
                     PeerConnectionClient.executor.execute(new RestartCaptureTask(client));
                 }
@@ -33,12 +33,12 @@ public final class PeerStateHandler implements Runnable {
         } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onDisconnected");
-            synchronized (listener) {
+            synchronized (listener.manager) {
                 WebRTCManager manager = listener.manager;
-                manager.peerConnected = false;
-                PeerConnectionClient client = manager.peerConnectionClient;
+                manager.ready = false;
+                PeerConnectionClient client = manager.peerClient;
                 if (client != null) {
-                    PeerConnectionClient.executor.execute(new StopCaptureTask(client));
+                    PeerConnectionClient.executor.execute(new VideoStopTask(client));
                 }
             }
         } else if (state == PeerConnection.PeerConnectionState.FAILED) {

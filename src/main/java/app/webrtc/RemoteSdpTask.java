@@ -17,8 +17,8 @@ public final class RemoteSdpTask implements Runnable {
     public void run() {
         PeerConnectionClient client = this.client;
         SessionDescription remoteSdp = this.remoteSdp;
-        // Ignored before a peer connection exists or after the client is closed.
-        if (client.peerConnection != null && !client.closed) {
+        // Ignored before a peer connection exists or after an error.
+        if (client.peerConnection != null && !client.isError) {
             String description = remoteSdp.description;
             // Codec preferences rewrite the SDP text. The incoming description is left as it is,
             // and a new one with the same type is built from the edited text.
@@ -29,7 +29,7 @@ public final class RemoteSdpTask implements Runnable {
             if (client.isVideoCodecPreferred()) {
 
                 // The video codec name comes from the client's settings.
-                String codecName = PeerConnectionClient.getCodecName(client.peerConnectionClient);
+                String codecName = PeerConnectionClient.getCodecName(client.sessionConfig);
                 description = PeerConnectionClient.preferCodec(description, codecName, false);
             }
 

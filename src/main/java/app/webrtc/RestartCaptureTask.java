@@ -12,10 +12,10 @@ public final class RestartCaptureTask implements Runnable {
     @Override
     public final void run() {
         PeerConnectionClient client = this.client;
-        if (client.videoCapturer != null && client.restartPending) {
+        if (client.videoCapturer != null && client.videoStopped) {
             Log.d("PCRTCClient", "Restart video source.");
             client.videoCapturer.startCapture(client.captureWidth, client.captureHeight, client.captureFps);
-            client.restartPending = false;
+            client.videoStopped = false;
         }
 
     }

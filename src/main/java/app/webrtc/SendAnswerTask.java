@@ -6,10 +6,10 @@ import org.json.JSONObject;
 import org.webrtc.SessionDescription;
 
 public class SendAnswerTask implements Runnable {
-    public final SignalingClient manager;
+    public final WebSocketSignaling manager;
     public final SessionDescription description;
 
-    public SendAnswerTask(SignalingClient manager, SessionDescription description) {
+    public SendAnswerTask(WebSocketSignaling manager, SessionDescription description) {
         this.manager = manager;
         this.description = description;
     }
@@ -20,14 +20,14 @@ public class SendAnswerTask implements Runnable {
         JSONObject json = new JSONObject();
         JSONObject payload = new JSONObject();
         JSONObject sdp = new JSONObject();
-        SignalingClient.putJson(sdp, "sdp", description.description);
-        SignalingClient.putJson(sdp, "type", "answer");
-        SignalingClient.putJson(payload, "sdp", sdp);
-        SignalingClient.putJson(payload, "caller", manager.callerName);
-        SignalingClient.putJson(payload, "callee", manager.senderId);
+        WebSocketSignaling.putJson(sdp, "sdp", description.description);
+        WebSocketSignaling.putJson(sdp, "type", "answer");
+        WebSocketSignaling.putJson(payload, "sdp", sdp);
+        WebSocketSignaling.putJson(payload, "caller", manager.callerName);
+        WebSocketSignaling.putJson(payload, "callee", manager.senderId);
 
-        SignalingClient.putJson(json, "payload", payload);
-        SignalingClient.putJson(json, "type", "answer");
+        WebSocketSignaling.putJson(json, "payload", payload);
+        WebSocketSignaling.putJson(json, "type", "answer");
         Log.d("WSRTCClient", json.toString());
         manager.socket.send(json.toString());
     }

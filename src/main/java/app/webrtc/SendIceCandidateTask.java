@@ -6,10 +6,10 @@ import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
 public class SendIceCandidateTask implements Runnable {
-    public final SignalingClient manager;
+    public final WebSocketSignaling manager;
     public final IceCandidate candidate;
 
-    public SendIceCandidateTask(SignalingClient manager, IceCandidate candidate) {
+    public SendIceCandidateTask(WebSocketSignaling manager, IceCandidate candidate) {
         this.manager = manager;
         this.candidate = candidate;
     }
@@ -20,15 +20,15 @@ public class SendIceCandidateTask implements Runnable {
         JSONObject json = new JSONObject();
         JSONObject payload = new JSONObject();
         JSONObject iceCandidate = new JSONObject();
-        SignalingClient.putJson(iceCandidate, "sdpMLineIndex", candidate.sdpMLineIndex);
-        SignalingClient.putJson(iceCandidate, "sdpMid", candidate.sdpMid);
-        SignalingClient.putJson(iceCandidate, "sdp", candidate.sdp);
-        SignalingClient.putJson(payload, "receiver", manager.callerName);
-        SignalingClient.putJson(payload, "sender", manager.senderId);
-        SignalingClient.putJson(payload, "iceCandidate", iceCandidate);
+        WebSocketSignaling.putJson(iceCandidate, "sdpMLineIndex", candidate.sdpMLineIndex);
+        WebSocketSignaling.putJson(iceCandidate, "sdpMid", candidate.sdpMid);
+        WebSocketSignaling.putJson(iceCandidate, "sdp", candidate.sdp);
+        WebSocketSignaling.putJson(payload, "receiver", manager.callerName);
+        WebSocketSignaling.putJson(payload, "sender", manager.senderId);
+        WebSocketSignaling.putJson(payload, "iceCandidate", iceCandidate);
 
-        SignalingClient.putJson(json, "type", "candidate");
-        SignalingClient.putJson(json, "payload", payload);
+        WebSocketSignaling.putJson(json, "type", "candidate");
+        WebSocketSignaling.putJson(json, "payload", payload);
 
         Log.d("WSRTCClient", json.toString());
         manager.socket.send(json.toString());

@@ -4,9 +4,10 @@ import android.util.Log;
 
 import java.net.URI;
 
-import g.a.e.a_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
-public class SignalSocketClient extends a_2 {
+public class SignalSocketClient extends WebSocketClient {
     public final SignalChannel channel;
     public final String userName;
     public final String password;
@@ -19,7 +20,31 @@ public class SignalSocketClient extends a_2 {
     }
 
     @Override
-    public void n(final Exception error) {
+    public void onOpen(ServerHandshake handshake) {
+        Log.d("WSChannelRTCClient", "WebSocket connection opened to: " + channel.url);
+        channel.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                channel.state = SignalChannel.ConnectionState.CONNECTED;
+                channel.login(userName, password);
+            }
+        });
+    }
+
+    @Override
+    public void onMessage(String message) {
+        Log.d("WSChannelRTCClient", "WSS->C: " + message);
+        channel.mainHandler.post(new SendMessageIfOpen(this, message));
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        Log.d("WSChannelRTCClient", "WebSocket connection closed. Code: " + code + ". Reason: " + reason + ". State: " + channel.state);
+        channel.mainHandler.post(new ClosedNotifier(this, code));
+    }
+
+    @Override
+    public void onError(final Exception error) {
         Log.d("WSChannelRTCClient", "onError : " + error);
         channel.mainHandler.post(new Runnable() {
             @Override

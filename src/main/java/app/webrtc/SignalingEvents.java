@@ -1,7 +1,17 @@
 package app.webrtc;
 
+import org.json.JSONObject;
+import org.webrtc.IceCandidate;
+import org.webrtc.SessionDescription;
+
 /**
- * Declares no methods; WebSocketSignaling casts its listener to WebRTCManager.CloseListener.
+ * What the signalling client reports to the manager: a remote description, an offer to screen
+ * and a remote ICE candidate.
  */
 public interface SignalingEvents {
+    void onRemoteDescription(SessionDescription sdp);
+
+    boolean onRemoteOffer(JSONObject offerMessage);
+
+    void onRemoteIceCandidate(IceCandidate candidate);
 }

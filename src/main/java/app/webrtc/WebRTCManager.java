@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.DataChannel;
 import org.webrtc.EglBase;
+import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection.IceServer;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SessionDescription;
@@ -55,7 +56,7 @@ public class WebRTCManager {
 
   public Context context;
   public PeerConnectionClient peerClient;
-  public SignalingClient signaling;
+  public WebSocketSignaling signaling;
   public final List<VideoSink> remoteSinks = new ArrayList<>();
   public final EmptyVideoSink localSink = new EmptyVideoSink();
   public PeerConnectionClient.SessionConfig sessionConfig;
@@ -65,10 +66,52 @@ public class WebRTCManager {
   public Responder responder;
   public boolean ready = false;
 
-  public SignalingEvents remoteListener = new SignalingEvents() {
+  /**
+   * Takes the local answer: caps the video bitrate and sends the answer to the caller.
+   */
+  public static class ErrorListener implements PeerConnectionClient.ManagerBridge {
+    public final WebRTCManager manager;
+
+    public ErrorListener(WebRTCManager manager) {
+      this.manager = manager;
+    }
+
+    @Override
+    public void onLocalDescription(SessionDescription sdp) {
+      Log.d(TAG, "onLocalDescription");
+      PeerConnectionClient.SessionConfig sessionConfig = manager.sessionConfig;
+      if (sessionConfig.isVideoCallEnabled() && sessionConfig.isVideoBitrateSet()) {
+        int videoBitrate =  sessionConfig.getVideoMaxBitrate();
+
+        // Set maximum video bitrate.
+        Log.d(TAG, "Set video maximum bitrate: " + videoBitrate);
+        manager.peerClient.setVideoMaxBitrate(sessionConfig.getVideoMaxBitrate());
+      }
+      manager.signaling.sendAnswer(sdp);
+    }
+  }
+
+  /**
+   * The signalling events, with the remote ICE candidates handed to the peer connection.
+   */
+  public abstract class CloseListener implements SignalingEvents {
+    @Override
+    public void onRemoteIceCandidate(IceCandidate candidate) {
+      Log.d(TAG, "onRemoteIceCandidate");
+      if (peerClient != null) {
+        peerClient.addRemoteIceCandidate(candidate);
+      }
+    }
+  }
+
+  public SignalingEvents remoteListener = new CloseListener() {
     @Override
     public void onRemoteDescription(SessionDescription sdp) {
       Log.d(TAG, "onRemoteDescription");
+      // Report settings changes to the viewer over the data channel
+      if (responder != null && responder.cameraManager != null) {
+        responder.cameraManager.statusListener = settingsCallback;
+      }
       peerClient.setRemoteDescription(sdp);
       peerClient.createAnswer();
     }
@@ -86,7 +129,7 @@ public class WebRTCManager {
       sessionConfig = new PeerConnectionClient.SessionConfig(
           true, false, false, resolution.getWidth(), resolution.getHeight(),
           24, // max framerate
-          1000000, // max bitrate
+          1000, // max bitrate (kbps)
           "VP8", // video codec
           true, false,// hw acceleration
           0,
@@ -108,7 +151,7 @@ public class WebRTCManager {
           String authentication = offerMessage.getString("authentication");
           correct = true;
           boolean checking = false;
-          for (com.solvevex.android.idoccam.PairedDevice device : iDocCamApp.getPairedDevices()) {
+          for (iDocCamApp.PairedDevice device : iDocCamApp.getPairedDevices()) {
             if (device.uuid.equals(name)) {
               checking = true;
               break;
@@ -135,20 +178,7 @@ public class WebRTCManager {
     }
   };
 
-  public PeerConnectionClient.ManagerBridge localListener = new PeerConnectionClient.ManagerBridge() {
-    @Override
-    public void onLocalDescription(SessionDescription sdp) {
-      Log.d(TAG, "onLocalDescription");
-      if (sessionConfig.isVideoCallEnabled() && sessionConfig.isVideoBitrateSet()) {
-        int videoBitrate =  sessionConfig.getVideoMaxBitrate();
-
-        // Set maximum video bitrate.
-        Log.d(TAG, "Set video maximum bitrate: " + videoBitrate);
-        peerClient.setVideoMaxBitrate(sessionConfig.getVideoMaxBitrate());
-      }
-      signaling.sendAnswer(sdp);
-    }
-  };
+  public PeerConnectionClient.ManagerBridge localListener = new ErrorListener(this);
 
   public final PeerConnectionClient.DataChannelObserver dataListener =
       new PeerConnectionClient.DataChannelObserver() {
@@ -174,10 +204,15 @@ public class WebRTCManager {
 
   public final Object lock = new Object();
   public boolean callAccepted = false;
-  public final CameraSettingsHandler.Callback settingsCallback = new CameraSettingsHandler.Callback() {};
+  public final CameraSettingsHandler.StatusListener settingsCallback = new CameraSettingsHandler.StatusListener() {
+    @Override
+    public void sendStatus() {
+      WebRTCManager.sendStatus(WebRTCManager.this);
+    }
+  };
 
   public final boolean waitForAcceptance(String remoteUuid) {
-    for (com.solvevex.android.idoccam.PairedDevice device : iDocCamApp.getPairedDevices()) {
+    for (iDocCamApp.PairedDevice device : iDocCamApp.getPairedDevices()) {
       if (device.uuid.equals(remoteUuid)) {
         SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, 0);
         int acceptType = preferences.getInt(RESPONSE_TYPE, 0);
@@ -248,7 +283,7 @@ public class WebRTCManager {
 
   public WebRTCManager(Context context) {
     this.context = context;
-    signaling = new SignalingClient(iDocCamApp.getUuid(), remoteListener);
+    signaling = new WebSocketSignaling(iDocCamApp.getUuid(), remoteListener);
     // Create application RTC configuration
     ArrayList<IceServer> iceServers = new ArrayList<>();
     IceServer stun1 = IceServer.builder("stun:stun.l.google.com:19302").createIceServer();

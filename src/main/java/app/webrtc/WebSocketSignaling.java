@@ -98,7 +98,7 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
                     // this caller even when the offer is declined.
                     this.callerName = offer.getString("caller");
 
-                    if (!((WebRTCManager.CloseListener) this.listener).shouldAcceptOffer(offer)) {
+                    if (!((WebRTCManager.CloseListener) this.listener).onRemoteOffer(offer)) {
                         return;
                     }
 
@@ -133,6 +133,10 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
      * Codes 1 to 4 get fixed texts; any other code is sent with an empty message. socket must be
      * set before this is called. JSON errors are only printed.
      */
+    public void sendAnswer(SessionDescription sdp) {
+        this.handler.post(new SendAnswerTask(this, sdp));
+    }
+
     public void sendReject(int what) {
         String msg = "";
         try {

@@ -132,6 +132,7 @@ public class CameraSettingsHandler {
 
                 if (!(value instanceof Integer)) {
                     json.put("Status", 4);
+                    break;
                 }
 
                 camPosition = Integer.parseInt(value.toString());
@@ -151,7 +152,7 @@ public class CameraSettingsHandler {
                     }
                 }
 
-                String currentResolution = cameraControl.getResolution();
+                String currentResolution = cameraControl.getPreviewSize();
                 // Positions are 1-based, so position 1 reads resolutionLists index 0.
                 List<String> settings = resolutionLists.get(camPosition - 1);
                 if (!settings.contains(currentResolution)) {
@@ -302,12 +303,12 @@ public class CameraSettingsHandler {
 
             switch (key) {
                 case "do_focus": { //single auto focus call
-                    cameraService.triggerAutoFocus();
+                    cameraService.startAutoFocus();
                     return true;
                 }
                 case "focus_continue": { //close or open  Auto focus calling automatically
                     AutoFocusMode autoFocusMode;
-                    if (cameraService.isContinuousFocusSupported()) {
+                    if (cameraService.isAutoFocusSupported()) {
                         // Binary settings accept only 0 or 1; 1 selects continuous focus.
                         if (!binaryRange.contains(value)) {
                             return false;
@@ -339,19 +340,19 @@ public class CameraSettingsHandler {
                 case "focus_auto": { //close or open Auto focus On/Off
                     // reports success even when focus is not supported
                     FocusMode focusMode;
-                    if (cameraService.isFocusSupported()) {
+                    if (cameraService.isManualFocusSupported()) {
                         // Value 0 enables focus, and any other value disables it; no range check
                         // is made.
                         focusMode = value == 0 ? FocusMode.enable : FocusMode.disable;
-                        cameraService.setFocusMode(focusMode);
+                        cameraService.setManualFocusMode(focusMode);
                         setStatusValue(key, value);
                     }
                     return true;
                 }
                 case "focus": { //set focus value
-                    if (cameraService.isFocusSupported()) {
+                    if (cameraService.isManualFocusSupported()) {
                         // Range.contains is inclusive, so both camera limits are accepted.
-                        Range<Integer> focusRange = Range.create(cameraService.getFocusParameter(minimum), cameraService.getFocusParameter(maximum));
+                        Range<Integer> focusRange = Range.create(cameraService.getFocusProgress(minimum), cameraService.getFocusProgress(maximum));
                         if (!focusRange.contains(value)) {
                             return false;
                         }
@@ -363,7 +364,7 @@ public class CameraSettingsHandler {
                 }
                 case "wb_auto": { //AWB mode
                     WhiteBalanceMode wbMode;
-                    if (cameraService.isWhiteBalanceModeSupported()) {
+                    if (cameraService.isColorCorrectionSupported()) {
                         if (!binaryRange.contains(value)) {
                             return false;
                         }
@@ -376,12 +377,12 @@ public class CameraSettingsHandler {
                     return false;
                 }
                 case "wb": { //WB value
-                    if (cameraService.isWhiteBalanceManualSupported()) {
-                        Range<Integer> wbRange = Range.create(cameraService.getWhiteBalanceParameter(minimum), cameraService.getWhiteBalanceParameter(maximum));
+                    if (cameraService.isColorCorrectionSupported()) {
+                        Range<Integer> wbRange = Range.create(cameraService.getColorTemperature(minimum), cameraService.getColorTemperature(maximum));
                         if (!wbRange.contains(value)) {
                             return false;
                         }
-                        cameraService.setWhiteBalanceValue(value);
+                        cameraService.setColorTemperature(value);
                         setStatusValue(key, value);
                         return true;
                     }
@@ -389,7 +390,7 @@ public class CameraSettingsHandler {
                 }
                 case "ev_lock": { //Exposure mode
                     AutoExposureMode exMode;
-                    if (cameraService.isAutoExposureSupported()) {
+                    if (cameraService.isAutoExposureLockSupported()) {
                         if (!binaryRange.contains(value)) {
                             return false;
                         }
@@ -406,8 +407,8 @@ public class CameraSettingsHandler {
                 }
                 case "ev": { //Ev compensation
                     if (cameraService.isExposureSupported()) {
-                        int lower = cameraService.getExposureParameter(minimum);
-                        int upper = cameraService.getExposureParameter(maximum);
+                        int lower = cameraService.getExposureCompensation(minimum);
+                        int upper = cameraService.getExposureCompensation(maximum);
 
                         // Clamps to -7..7 and shifts so the lowest value becomes 1. For a camera
                         // range of -12..12 the offset is 8, accepted values are 1..15, 1 sets -7

@@ -7,7 +7,7 @@ import app.camera.CameraParameters.AutoExposureMode;
 import app.camera.CameraParameters.AutoFocusMode;
 import app.camera.CameraParameters.FlashMode;
 import app.camera.CameraParameters.FocusMode;
-import app.camera.CameraParameters.FocusState;
+import app.camera.CameraParameters.AutoFocusState;
 import app.camera.CameraParameters.ParameterKey;
 import app.camera.CameraParameters.WhiteBalanceMode;
 import app.camera.CameraRegistry;
@@ -56,7 +56,7 @@ public class StatusBuilder {
         continuousBits = conMode ? 0x04 : 0x00;
         // focusing is false at construction, so this bit starts clear.
         focusingBits = focusing ? 0x02 : 0x00;
-        focusPosition = camera.getFocusParameter(ParameterKey.current);
+        focusPosition = camera.getFocusProgress(ParameterKey.current);
         String s01 = Integer.toHexString(afBits + continuousBits + focusingBits);
         s01 = s01 + padHex(Integer.toHexString(focusPosition), 3);
         currentStatus.add(s01);
@@ -74,13 +74,13 @@ public class StatusBuilder {
         exposureLock = camera.getAutoExposureMode() == AutoExposureMode.manual ? "1" : "0";
 
         // get min
-        int s03min = camera.getExposureParameter(ParameterKey.minimum);
+        int s03min = camera.getExposureCompensation(ParameterKey.minimum);
 
         // Same -7 clamp as applySetting, so evIndex agrees with the values that method accepts.
         if(s03min < -7) s03min = -7;
 
         // index of the current ev relative to the clamped minimum
-        evIndex = camera.getExposureParameter(ParameterKey.current) - s03min + 1;
+        evIndex = camera.getExposureCompensation(ParameterKey.current) - s03min + 1;
 
         // convert to hex
         String s0 = String.format(Locale.getDefault(), "%07d",
@@ -91,7 +91,7 @@ public class StatusBuilder {
         currentStatus.add(s03);
 
         // 04H camera_output_format
-        resolution = camera.getResolution();
+        resolution = camera.getPreviewSize();
         currentStatus.add(resolution);
 
         // 05H
@@ -101,7 +101,7 @@ public class StatusBuilder {
 
         // 06H hex wb_auto wb_value
         wbAutoBits = camera.getWhiteBalanceMode() == WhiteBalanceMode.auto ? 0x8000 : 0x0000;
-        wbValue = camera.getWhiteBalanceParameter(ParameterKey.current);
+        wbValue = camera.getColorTemperature(ParameterKey.current);
         // 0x8000 marks auto, and the value fills the low bits. Auto with 5000 (0x1388) gives
         // "9388"; manual gives "1388".
         String s06 = Integer.toHexString(wbAutoBits + wbValue);
@@ -135,11 +135,11 @@ public class StatusBuilder {
      * @return The status string.
      */
     public String update() {
-        FocusState state = camera.getFocusState();
+        AutoFocusState state = camera.getAutoFocusState();
         // rebuild 01H only when the focusing flag no longer matches the camera state
-        if ((!focusing || state != FocusState.focusing) && (focusing || state != FocusState.idle)) {
+        if ((!focusing || state != AutoFocusState.focusing) && (focusing || state != AutoFocusState.idle)) {
             // Any state other than focusing clears the flag.
-            focusing = state.equals(FocusState.focusing);
+            focusing = state.equals(AutoFocusState.focusing);
             focusingBits = focusing ? 0x02 : 0x00;
             String s01 = Integer.toHexString(afBits + continuousBits + focusingBits);
             s01 = s01 + padHex(Integer.toHexString(focusPosition), 3);
@@ -284,11 +284,11 @@ public class StatusBuilder {
         List<CameraRegistry.CameraEntry> entries = CameraRegistry.instance.entries;
         for (int i = 0; i < entries.size(); i++ ) {
             CameraRegistry.CameraEntry entry = entries.get(i);
-            if (!entry.parameters.equals(camera)) {
+            if (!entry.controller.equals(camera)) {
                 continue;
             }
 
-            return String.valueOf(entry.previewFps);
+            return String.valueOf(entry.index);
         }
         return "1";
     }

@@ -197,6 +197,10 @@ public class ImageFilter {
             if (tempGrayScale > 255) {
               tempGrayScale = 255;
             }
+            // Dark input would go below 0 and past 255 once inverted, so black stays white.
+            if (tempGrayScale < 0) {
+              tempGrayScale = 0;
+            }
             int resultGray = 255 - tempGrayScale;
             int oldScale = Color.argb(a, resultGray, resultGray, 255);
             pix[index] = oldScale;

@@ -31,7 +31,7 @@ public class CameraControlStateUpdater implements Runnable {
         boolean autoFocus = controlFragment.isButtonVisible(R.id.imageButton_af_mf);
         boolean freezeLight =  controlFragment.isButtonVisible(R.id.imageView_freeze_light);
         boolean ledLight =  controlFragment.isButtonVisible(R.id.imageView_led_light);
-        boolean hasMultipleCameras = ((CameraRegistry)null).cameras.list.size() > 1;
+        boolean hasMultipleCameras = CameraRegistry.instance.entries.size() > 1;
         this.popoverView.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -19,8 +19,8 @@ public class CameraFilterDismissListener implements BubblePopupView.DismissListe
     public void onDismiss(BubblePopupView popupView) {
         // The popover's listener must be a CameraControlFragment.FilterListener, or the cast
         // throws.
-        CameraControlFragment.FilterListener filterListener = (CameraControlFragment.FilterListener)this.popoverView.listener;
-        MainActivity mainActivity = (MainActivity)filterListener.this$0.getActivity();
+        CameraControlFragment.FilterListener filterListener = (CameraControlFragment.FilterListener)this.popoverView.filterCallback;
+        MainActivity mainActivity = (MainActivity)filterListener.fragment.getActivity();
         // getActivity() returns null once the fragment is detached. Nothing is reset then.
         if(mainActivity == null) {
             return;

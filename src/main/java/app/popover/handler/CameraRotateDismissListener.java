@@ -20,8 +20,8 @@ public class CameraRotateDismissListener implements BubblePopupView.DismissListe
      */
     @Override
     public void onDismiss(BubblePopupView popupView) {
-        ((CameraControlFragment.RotateListener)this.popoverView.listener).setRotation(0);
-        ((CameraControlFragment.RotateListener)this.popoverView.listener).setRotateVisible(false);
-        ((CameraControlFragment.RotateListener)this.popoverView.listener).setRotateLocked(false);
+        ((CameraControlFragment.RotateListener)this.popoverView.rotateCallback).setRotation(0);
+        ((CameraControlFragment.RotateListener)this.popoverView.rotateCallback).setRotateVisible(false);
+        ((CameraControlFragment.RotateListener)this.popoverView.rotateCallback).setRotateLocked(false);
     }
 }

@@ -14,8 +14,8 @@ public class CameraRotateListener  implements CameraRotateXLPopoverView.RotateCa
     }
 
     @Override  
-    public void onRotate(int angle) {
+    public void applyRotation(int angle) {
         // The angle is passed through unchanged.
-        this.popoverView.mainActivity.surfaceFragment.mGLTextureView.getMatrixController().rotate(angle);
+        this.popoverView.mainActivity.surfaceFragment.mGLTextureView.getMatrixController().setRotation(angle);
     }
 }

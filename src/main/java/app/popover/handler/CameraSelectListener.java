@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Switches to the chosen camera, restarts streaming around the switch in mode 2, and briefly
  * overlays an icon for the camera's facing.
  */
-public class CameraSelectListener implements CameraSelectPopoverView.SelectCallback {
+public class CameraSelectListener implements CameraSelectPopoverView.CameraSelectListener {
     public final CameraControlPanelPopoverView popoverView;
 
     public CameraSelectListener(CameraControlPanelPopoverView popoverView) {
@@ -55,8 +55,8 @@ public class CameraSelectListener implements CameraSelectPopoverView.SelectCallb
         // camera is current.
         if(iDocCamApp.getMode() == 2) {
             MJpegServerService serverService = mainActivity.mjpegServerService;
-            serverService.frameSource = mainActivity.surfaceFragment.cameraInfo.cameraId;
-            serverService.start();
+            serverService.cameraController = mainActivity.surfaceFragment.cameraInfo.controller;
+            serverService.startStreaming();
         }
         mainActivity.refreshControlPanelAsync();
         CameraControlPanelPopoverView controlPanel = this.popoverView;
@@ -65,7 +65,7 @@ public class CameraSelectListener implements CameraSelectPopoverView.SelectCallb
         ImageView toastImage = (ImageView)toastView.findViewById(R.id.imageView_toast);
         // Depends on the declaration order of the facing enum. An ordinal outside 0–3 shows the
         // toast with no image.
-        switch(mainActivity.surfaceFragment.cameraInfo.facing.ordinal()) {
+        switch(mainActivity.surfaceFragment.cameraInfo.type.ordinal()) {
             case 0: {
                 toastImage.setImageResource(R.drawable.cam_normal);
                 break;

@@ -20,6 +20,6 @@ public class PairedDeviceRemoveListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // Removes by index, so later entries shift down by one. An out-of-range index throws.
         this.popoverView.pairedDevices.remove(this.position);
-        this.popoverView.recyclerViewPairedDevice.getAdapter().a.a();
+        this.popoverView.recyclerViewPairedDevice.getAdapter().notifyDataSetChanged();
     }
 }

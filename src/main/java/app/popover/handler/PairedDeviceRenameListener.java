@@ -23,7 +23,7 @@ public class PairedDeviceRenameListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // The position is fixed at construction. If the list shrank meanwhile, get throws
         // IndexOutOfBoundsException.
-        this.popoverView.pairedDevices.get(this.position).name = this.editText.getEditableText().toString();
-        this.popoverView.recyclerViewPairedDevice.getAdapter().a.b(this.position, 1);
+        this.popoverView.pairedDevices.get(this.position).title = this.editText.getEditableText().toString();
+        this.popoverView.recyclerViewPairedDevice.getAdapter().notifyItemRangeChanged(this.position, 1);
     }
 }

@@ -30,12 +30,11 @@ public class SpeechRecognizerDismissListener implements BubblePopupView.DismissL
                 handler.removeCallbacks(this.popoverView.listenRunnable);
                 this.popoverView.handler = null;
             }
-            h.a.a.c_2 gifDrawable = this.popoverView.gifDrawable;
+            pl.droidsonroids.gif.GifDrawable gifDrawable = this.popoverView.gifDrawable;
             // The drawable is torn down only when present and a() is false. The field is then
             // cleared.
-            if(gifDrawable != null && !gifDrawable.a()) {
-                gifDrawable.b();
-                gifDrawable.g.recycle();
+            if(gifDrawable != null && !gifDrawable.isRecycled()) {
+                gifDrawable.recycle();
                 this.popoverView.gifDrawable = null;
             }
             this.popoverView.speechRecognizer.destroy();

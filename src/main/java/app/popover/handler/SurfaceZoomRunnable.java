@@ -18,7 +18,7 @@ public class SurfaceZoomRunnable  implements Runnable {
 
     @Override  
     public void run() {
-        this.fragment.zoomView.reset();
+        this.fragment.zoomView.updateZoomMatrix();
         // Called after the reset, so the controller is notified once the zoom is already back at
         // its reset state.
         this.callback.notifyZoomTouched();

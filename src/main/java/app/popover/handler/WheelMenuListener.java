@@ -17,13 +17,13 @@ public class WheelMenuListener implements WheelMenuViewLayout.ModeListener {
     @Override  // com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout$ModeListener
     public void onModeChanged(WheelMenuViewLayout.FunctionMode mode) {
         // Selects the mode on the capture screen's wheel with 0L and true.
-        this.popoverView.mainActivity.cameraCaptureFragment.wheelMenuViewLayout.selectMode(mode, 0L, true);
+        this.popoverView.mainActivity.cameraCaptureFragment.wheelMenuViewLayout.setFunctionMode(mode, 0L, true);
     }
 
     @Override  // com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout$ModeListener
-    public void onModeSelected(WheelMenuViewLayout.FunctionMode mode) {
+    public void selectMode(WheelMenuViewLayout.FunctionMode mode) {
         // After a selection, the capture screen recomputes which buttons are shown for the new
         // mode.
-        this.popoverView.mainActivity.cameraCaptureFragment.updateButtonVisibility();
+        this.popoverView.mainActivity.cameraCaptureFragment.triggerWheelFunction();
     }
 }

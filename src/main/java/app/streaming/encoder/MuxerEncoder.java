@@ -87,11 +87,11 @@ public class MuxerEncoder {
         muxer = new MediaMuxer(outputFile.toString(),
                 MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         // Twice the minimum buffer size gives AudioRecord headroom between reads.
-        bufferSize = AudioRecord.getMinBufferSize(43000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT) * 2;
+        bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT) * 2;
 
         audioRecord = new AudioRecord(
                 MediaRecorder.AudioSource.MIC,
-                43000,
+                44100,
                 AudioFormat.CHANNEL_IN_STEREO, // 2 channels (stereo)
                 AudioFormat.ENCODING_PCM_16BIT, // 2 bytes per sample per channel
                 bufferSize);
@@ -143,7 +143,7 @@ public class MuxerEncoder {
                                 audioEncoder.releaseOutputBuffer(outputBufferIndex, false);
                                 // End of stream clears both flags and ends the loop, after which
                                 // the recorder is stopped.
-                                if (audioBufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                                if ((audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                     stopRequested = false;
                                     recording = false;
                                     finished = true;

@@ -11,8 +11,7 @@ import com.solvevex.android.idoccam.SubscribeActivity;
 import com.solvevex.android.idoccam.UIcustome.CustomRadioSubscribePlan;
 import com.solvevex.android.idoccam.iDocCamApp;
 
-import billing.ProductDetails;
-import billing.PurchaseCache;
+import com.anjlab.android.iab.v3.SkuDetails;
 import app.ui.PlanSelectListener;
 
 import java.util.Calendar;
@@ -31,26 +30,22 @@ public class RestorePurchaseListener implements CustomRadioSubscribePlan.Confirm
         if (planFragment.host != null) {
             PlanSelectListener listener = (PlanSelectListener) planFragment.host;
             SubscribeActivity activity = listener.activity;
-            Date expiryDate = ((iDocCamApp) iDocCamApp.appContext).getExpiryDate();
+            Date expiryDate = ((iDocCamApp) iDocCamApp.appContext).getPromotionEndDate();
             boolean restored = true;
             // a stored expiry date that still lies ahead counts as restored
             if (expiryDate != null && Calendar.getInstance().getTime().before(expiryDate)) {
                 activity.setSubscriptionType(4);
-            } else if (activity.billingProcessor.isInitialized()) {
-                ProductDetails monthDetails = activity.billingProcessor.getSubscriptionDetails("com.solvevex.android.idoccam.subscription.month");
-                ProductDetails yearDetails = activity.billingProcessor.getSubscriptionDetails("com.solvevex.android.idoccam.subscription.year");
+            } else if (activity.billingProcessor != null && activity.billingProcessor.isInitialized()) {
+                SkuDetails monthDetails = activity.billingProcessor.getSubscriptionListingDetails("com.solvevex.android.idoccam.subscription.month");
+                SkuDetails yearDetails = activity.billingProcessor.getSubscriptionListingDetails("com.solvevex.android.idoccam.subscription.year");
                 if (monthDetails != null && yearDetails != null) {
-                    activity.monthlyPrice = monthDetails.price;
-                    activity.yearlyPrice = yearDetails.price;
+                    activity.monthSubPrice = monthDetails.priceText;
+                    activity.yearSubPrice = yearDetails.priceText;
                     boolean isMonth;
                     boolean isYear;
-                    if (activity.billingProcessor.loadOwnedPurchases()) {
-                        PurchaseCache monthCache = activity.billingProcessor.subscriptionCache;
-                        monthCache.reloadIfNeeded();
-                        isMonth = monthCache.purchases.containsKey("com.solvevex.android.idoccam.subscription.month");
-                        PurchaseCache yearCache = activity.billingProcessor.subscriptionCache;
-                        yearCache.reloadIfNeeded();
-                        isYear = yearCache.purchases.containsKey("com.solvevex.android.idoccam.subscription.year");
+                    if (activity.billingProcessor.loadOwnedPurchasesFromGoogle()) {
+                        isMonth = activity.billingProcessor.isSubscribed("com.solvevex.android.idoccam.subscription.month");
+                        isYear = activity.billingProcessor.isSubscribed("com.solvevex.android.idoccam.subscription.year");
                     } else {
                         isMonth = false;
                         isYear = false;

@@ -50,19 +50,24 @@ import app.recording.BubblePopupView;
 import app.camera2.DisplayChangeListener;
 import app.camera2.HideImageButtonTask;
 import app.camera2.RecordingStateUpdater;
+import app.camera2.ZoomTouchListener;
 import remote.display.RemoteDisplayController;
 import app.nsd.NsdAdvertiser;
 import app.popover.handler.CameraControlStateUpdater;
 import app.popover.handler.ExposureLayoutListener;
 import app.responder.HttpRequestHandler;
 import app.responder.Responder;
+import app.streaming.SessionBuilder;
+import app.streaming.audio.AudioSource;
+import app.streaming.video.VideoQuality;
+import app.streaming.video.VideoStream;
 import app.camera.settings.CameraSettingsHandler;
 import app.tools.AutoScreenOffController;
 import app.webrtc.ClosePeerConnectionTask;
 import app.webrtc.ConnectToSignalServerTask;
 import app.webrtc.DisconnectFromSignalServerTask;
-import app.shared.core.ui.webrtc.WebRTCManager;
-import app.webrtc.WebRtcClient;
+import app.webrtc.WebRTCManager;
+import app.webrtc.PeerConnectionClient;
 import app.webrtc.WebSocketSignaling;
 
 import com.solvevex.android.idoccam.Dialog.CustomAlertDialog;
@@ -172,7 +177,7 @@ public class MainActivity extends BaseActivity {
         if (activity != null) {
             boolean recording = activity.surfaceFragment.isSurfaceReady();
             GLTextureView textureView = activity.surfaceFragment.mGLTextureView;
-            boolean textureViewFlag = textureView.x;
+            boolean textureViewFlag = textureView.recordVideo;
             long textureBaseTime = textureView.getBaseTime();
             activity.runOnUiThread(new RecordingStateUpdater(captureFragment, recording, textureViewFlag, textureBaseTime));
         }
@@ -198,7 +203,7 @@ public class MainActivity extends BaseActivity {
             // to 0.
             ScreenPresentation screenPresentation = displayPresenter.presentation;
             if (screenPresentation != null) {
-                screenPresentation.cameraRecordTimeView.reset();
+                screenPresentation.cameraRecordTimeView.resetChronometer();
                 CameraRecordTimeLapseView timeLapseView = screenPresentation.cameraRecordTimeLapseView;
                 timeLapseView.setVisibility(View.INVISIBLE);
                 String shotText = timeLapseView.getContext().getString(R.string.Shot) + " 0";
@@ -207,6 +212,28 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+
+    /**
+     * Stores the device of an acknowledged pairing; pair.second is its request_pair JSON. A device
+     * paired again replaces its old entry.
+     */
+    public void savePairInfo(android.util.Pair<String, String> pair) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(pair.second);
+            java.util.ArrayList<iDocCamApp.PairedDevice> devices = iDocCamApp.getPairedDevices();
+            String uuid = request.getString("uuid");
+            for (int i = devices.size() - 1; i >= 0; i--) {
+                if (devices.get(i).uuid.equals(uuid)) {
+                    devices.remove(i);
+                }
+            }
+            devices.add(new iDocCamApp.PairedDevice(uuid, request.getString("device_name"),
+                    request.getString("system_name"), request.getString("sw_name")));
+            iDocCamApp.savePairedDevices(devices);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Safe to call repeatedly: each part is nulled after release, so a second call neither
@@ -262,6 +289,7 @@ public class MainActivity extends BaseActivity {
         cameraCaptureFragment = (CameraCaptureFragment) fragmentManager.findFragmentById(R.id.cameraCaptureFragment);
         surfaceFragment = (SurfaceFragment) fragmentManager.findFragmentById(R.id.surfaceFragment);
         displayPresenter = new RemoteDisplayController(this);
+        surfaceFragment.mGLTextureView.setTouchListener(new ZoomTouchListener(surfaceFragment, displayPresenter, this));
         eyesCloseOverlay = new AutoScreenOffController(this);
         periodicTasks = new BannerController(this);
         webRtcManager = new WebRTCManager(this);
@@ -302,26 +330,10 @@ public class MainActivity extends BaseActivity {
                 Log.d("GLTextureView", "Thread started.");
                 // Size.parseSize expects a "<width>x<height>" string and throws
                 // NumberFormatException on anything else.
-                Size size = textureView.s = Size.parseSize(f.a.a.q.c_2.e.c + "x" + f.a.a.q.c_2.e.d);
-                textureView.p.e(size.getWidth(), textureView.s.getHeight());
-                textureView.q.b(textureView.s.getWidth(), textureView.s.getHeight());
-                if (textureView.j == null) {
-                    (textureView.j = new f.a.a.l.j()).m = textureView.p;
-                }
-                if (textureView.k == null) {
-                    (textureView.k = new f.a.a.l.i()).m = textureView.q;
-                }
-                // Start the render thread and wait on its semaphore before continuing.
-                if (textureView.j.l == null) {
-                    // The thread is stored in b_4 so that onStop can interrupt it. d_4 is set here
-                    // and cleared in onStop.
-                    Thread renderThread = textureView.b_4 = new Thread(textureView);
-                    textureView.d_4 = true;
-                    renderThread.start();
-                    textureView.l.acquireUninterruptibly();
-                    textureView.h(textureView.Q);
-                }
-                textureView.g();
+                Size size = Size.parseSize(VideoQuality.DEFAULT.width + "x" + VideoQuality.DEFAULT.height);
+                // Starts the render thread unless it runs, and waits until it is up.
+                textureView.startRenderThread(size);
+                textureView.refresh();
                 CameraRegistry registry = CameraRegistry.instance;
                 // The camera is opened only when at least one entry is registered. cameraIndex is
                 // 1-based: index 1 opens entries.get(0), and index 0 would throw.
@@ -335,32 +347,32 @@ public class MainActivity extends BaseActivity {
                         displayManager.registerDisplayListener(surfaceFragment.displayListener, new Handler(Looper.getMainLooper()));
                     }
 
-                    f.a.a.q.b_2 videoStream = new f.a.a.q.b_2();
+                    AudioSource videoStream = new AudioSource();
                     surfaceFragment.cameraHelper = videoStream;
                     GLTextureView streamTextureView = surfaceFragment.mGLTextureView;
                     // Assigned under the stream object's monitor, so code that synchronizes on the
                     // same object sees the view.
                     synchronized (videoStream) {
-                        videoStream.q = streamTextureView;
+                        videoStream.surfaceView = streamTextureView;
                     }
-                    f.a.a.q.d_2 stream = surfaceFragment.cameraHelper;
-                    stream.s = surfaceFragment.cameraCallback;
+                    VideoStream stream = surfaceFragment.cameraHelper;
+                    stream.callback = surfaceFragment.cameraCallback;
                     // An IOException here is only logged; the session wiring below still runs.
                     try {
-                        stream.r = PreferenceManager.getDefaultSharedPreferences(surfaceFragment.context);
-                        surfaceFragment.cameraHelper.a();
+                        stream.settings = PreferenceManager.getDefaultSharedPreferences(surfaceFragment.context);
+                        surfaceFragment.cameraHelper.prepare();
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
-                    f.a.a.i session = f.a.a.i.a();
-                    session.j = (session.n = surfaceFragment.cameraHelper).q;
+                    SessionBuilder session = SessionBuilder.getInstance();
+                    session.surfaceView = (session.audioSource = surfaceFragment.cameraHelper).surfaceView;
                 }
                 CameraSettingsHandler settings = this.surfaceFragment.settings;
                 settings.properties = nsdRegistration.info;
                 // camera_count must parse as an int of at least 1. Range.create throws
                 // IllegalArgumentException when the upper bound is below the lower.
                 settings.statusFlags = Integer.parseInt(settings.properties.get("camera_count"));
-                settings.cameraRange = Range.create(1, settings.statusFlags);
+                settings.cameraPositionRange = Range.create(1, settings.statusFlags);
                 settings.resolutionLists.clear();
                 for (int cameraId = 0; cameraId < settings.statusFlags; cameraId++) {
                     // Cameras 0 and 1 both read "h264_resolution_list"; camera 2 reads
@@ -395,11 +407,11 @@ public class MainActivity extends BaseActivity {
                     // is bound and started below.
                     editor.putString("rtsp_port", String.valueOf(6000));
                     editor.commit();
-                    f.a.a.i session = f.a.a.i.a();
-                    session.h = 0;
-                    session.c = getApplicationContext();
-                    session.e = 0;
-                    session.d = 1;
+                    SessionBuilder session = SessionBuilder.getInstance();
+                    session.streamType = 0;
+                    session.context = getApplicationContext();
+                    session.audioEncoder = 0;
+                    session.videoEncoder = 1;
                     // Each service is both bound and started. Android stops such a service only
                     // after it is both stopped and unbound, which is why stopServers does both.
                     rtspConnection = new RtspServiceConnection(this);
@@ -451,7 +463,7 @@ public class MainActivity extends BaseActivity {
         SurfaceFragment surfaceFragment = this.surfaceFragment;
         // Setup happens in the permission callback rather than here. When the permission is
         // already granted, the callback still fires with a granted result.
-        if (surfaceFragment.mGLTextureView.r != null) {
+        if (surfaceFragment.mGLTextureView.getSurfaceTexture() != null) {
             String[] strArr = new String[1];
             strArr[0] = "android.permission.CAMERA";
             ActivityCompat.requestPermissions((Activity) surfaceFragment.context, strArr, 100);
@@ -483,11 +495,11 @@ public class MainActivity extends BaseActivity {
         stopServers();
         WebRTCManager webRTCManager = this.webRtcManager;
 
-        WebRtcClient webRtcClient = webRTCManager.peerClient;
+        PeerConnectionClient webRtcClient = webRTCManager.peerClient;
         if (webRtcClient != null) {
             // The close is queued on the client's executor, and the reference is dropped at once
             // without waiting for it.
-            WebRtcClient.executor.execute(new ClosePeerConnectionTask(webRtcClient));
+            PeerConnectionClient.executor.execute(new ClosePeerConnectionTask(webRtcClient));
             webRTCManager.peerClient = null;
         }
         WebSocketSignaling webSocketSignaling = webRTCManager.signaling;
@@ -506,7 +518,7 @@ public class MainActivity extends BaseActivity {
         }
         if (surfaceFragment.cameraHelper != null) {
             surfaceFragment.cameraHelper.stop();
-            surfaceFragment.cameraHelper.s = null;
+            surfaceFragment.cameraHelper.callback = null;
             surfaceFragment.cameraHelper = null;
         }
         if (surfaceFragment.mGLTextureView != null) {
@@ -514,12 +526,12 @@ public class MainActivity extends BaseActivity {
 
             // Interrupts the render thread started in the permission callback. The flags below are
             // reset to match the stopped state.
-            Thread thread = surfaceFragment.mGLTextureView.b_4;
+            Thread thread = surfaceFragment.mGLTextureView.renderThread;
             if ((thread != null) && !thread.isInterrupted()) {
-                surfaceFragment.mGLTextureView.b_4.interrupt();
+                surfaceFragment.mGLTextureView.renderThread.interrupt();
             }
-            surfaceFragment.mGLTextureView.w = false;
-            surfaceFragment.mGLTextureView.d_4 = false;
+            surfaceFragment.mGLTextureView.frozen = false;
+            surfaceFragment.mGLTextureView.running = false;
         }
         if (surfaceFragment.cameraInfo != null) {
             CameraRegistry.CameraEntry cameraEntry = surfaceFragment.cameraInfo;

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's views. Six views route clicks to the shared onViewClicked, which must
@@ -27,53 +27,53 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(final MainActivity t, View view) {
         this.target = t;
-        t.constraintLayoutRightBar = (ConstraintLayout) c_2.a(c_2.b(view, R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'"), R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'", ConstraintLayout.class);
-        View findRequiredView = c_2.b(view, R.id.imageButton_control, "field 'imageButtonControl' and method 'onViewClicked'");
-        t.imageButtonControl = (ImageButton) c_2.a(findRequiredView, R.id.imageButton_control, "field 'imageButtonControl'", ImageButton.class);
+        t.constraintLayoutRightBar = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'"), R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'", ConstraintLayout.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.imageButton_control, "field 'imageButtonControl' and method 'onViewClicked'");
+        t.imageButtonControl = (ImageButton) Utils.castView(findRequiredView, R.id.imageButton_control, "field 'imageButtonControl'", ImageButton.class);
         this.viewImageButtonControl = findRequiredView;
-        // The listener captures t. a() has to detach it so the view no longer holds the activity.
-        findRequiredView.setOnClickListener(new b_2() {
+        // The listener captures t. unbind() has to detach it so the view no longer holds the activity.
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView2 = c_2.b(view, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic' and method 'onViewClicked'");
-        t.imageButtonGoogleMic = (ImageButton) c_2.a(findRequiredView2, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic'", ImageButton.class);
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic' and method 'onViewClicked'");
+        t.imageButtonGoogleMic = (ImageButton) Utils.castView(findRequiredView2, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic'", ImageButton.class);
         this.viewImageButtonGoogleMic = findRequiredView2;
-        findRequiredView2.setOnClickListener(new b_2() {
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView3 = c_2.b(view, R.id.toggle, "field 'toggle' and method 'onViewClicked'");
-        t.toggle = (ImageButton) c_2.a(findRequiredView3, R.id.toggle, "field 'toggle'", ImageButton.class);
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.toggle, "field 'toggle' and method 'onViewClicked'");
+        t.toggle = (ImageButton) Utils.castView(findRequiredView3, R.id.toggle, "field 'toggle'", ImageButton.class);
         this.viewToggle = findRequiredView3;
-        findRequiredView3.setOnClickListener(new b_2() {
+        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView4 = c_2.b(view, R.id.button_upgrade_now, "field 'buttonUpgradeNow' and method 'onViewClicked'");
-        t.buttonUpgradeNow = (Button) c_2.a(findRequiredView4, R.id.button_upgrade_now, "field 'buttonUpgradeNow'", Button.class);
+        View findRequiredView4 = Utils.findRequiredView(view, R.id.button_upgrade_now, "field 'buttonUpgradeNow' and method 'onViewClicked'");
+        t.buttonUpgradeNow = (Button) Utils.castView(findRequiredView4, R.id.button_upgrade_now, "field 'buttonUpgradeNow'", Button.class);
         this.viewButtonUpgradeNow = findRequiredView4;
-        findRequiredView4.setOnClickListener(new b_2() {
+        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        (this.viewImageButtonEyesClose = c_2.b(view, R.id.imageButton_eyes_close, "method 'onViewClicked'")).setOnClickListener(new b_2() {
+        (this.viewImageButtonEyesClose = Utils.findRequiredView(view, R.id.imageButton_eyes_close, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        (this.viewImageButtonMoreInfo = c_2.b(view, R.id.imageButton_more_info, "method 'onViewClicked'")).setOnClickListener(new b_2() {
+        (this.viewImageButtonMoreInfo = Utils.findRequiredView(view, R.id.imageButton_more_info, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
@@ -85,7 +85,7 @@ public class MainActivity_ViewBinding implements Unbinder {
      * detached here.
      */
     @Override
-    public void a() {
+    public void unbind() {
         MainActivity t = this.target;
         if (t != null) {
             this.target = null;

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.BaseActivity;
 
-import b.k.a.a_2;
-import b.k.a.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,15 +30,15 @@ import java.util.Objects;
 public class SettingActivity extends BaseActivity {
     public AutoScreenOffFragment autoScreenOffFragment;
     public ConnectionSettingFragment connectionSettingFragment;
-    @BindView
+    @BindView(R.id.button_auto_screen_off)
     public Button buttonAutoScreenOff;
-    @BindView
+    @BindView(R.id.button_connect_setting)
     public Button buttonConnectSetting;
-    @BindView
+    @BindView(R.id.button_security_setting)
     public Button buttonSecuritySetting;
     public String simpleName = getClass().getSimpleName();
     /**
-     * This must name the fragment that onCreate does not pass to k. Both switchFragment and
+     * This must name the fragment that onCreate does not hide. Both switchFragment and
      * updateTabButtons read this value as the tab being left.
      */
     public Tab currentTab = Tab.Connection;
@@ -64,27 +64,24 @@ public class SettingActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(4);
         getWindow().addFlags(128);
         setContentView(R.layout.activity_setting);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         this.autoScreenOffFragment = new AutoScreenOffFragment();
         this.securitySettingFragment = new SecuritySettingFragment();
         this.connectionSettingFragment = new ConnectionSettingFragment();
-        k fragmentManager = (k) q();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.c(R.id.frameLayout, this.connectionSettingFragment, "Connection", 1);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.frameLayout, this.connectionSettingFragment, "Connection");
         // The security fragment is tagged "Setting", not "Security". Any lookup by tag has to use
         // that string.
-        transaction.c(R.id.frameLayout, this.securitySettingFragment, "Setting", 1);
-        transaction.c(R.id.frameLayout, this.autoScreenOffFragment, "AutoScreenOff", 1);
+        transaction.add(R.id.frameLayout, this.securitySettingFragment, "Setting");
+        transaction.add(R.id.frameLayout, this.autoScreenOffFragment, "AutoScreenOff");
         // The two non-initial tabs get the same call that switchFragment makes on the outgoing
         // tab, which keeps them consistent with currentTab starting at Connection.
-        transaction.k(this.securitySettingFragment);
-        transaction.k(this.autoScreenOffFragment);
+        transaction.hide(this.securitySettingFragment);
+        transaction.hide(this.autoScreenOffFragment);
         // Commit right away, without adding to the back stack
-        if (transaction.h) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transaction.q.S(transaction, false);
+        transaction.commitNow();
     }
 
     @Override
@@ -144,27 +141,27 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void switchFragment(Tab tar) {
-        k fragmentManager = (k) q();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         int i = this.currentTab.ordinal();
         if (i == 0) {
-            transaction.k(this.connectionSettingFragment);
+            transaction.hide(this.connectionSettingFragment);
         } else if (i == 1) {
-            transaction.k(this.securitySettingFragment);
+            transaction.hide(this.securitySettingFragment);
         } else if (i == 2) {
-            transaction.k(this.autoScreenOffFragment);
+            transaction.hide(this.autoScreenOffFragment);
         }
         int i2 = tar.ordinal();
         if (i2 == 0) {
-            transaction.o(this.connectionSettingFragment);
+            transaction.show(this.connectionSettingFragment);
         } else if (i2 == 1) {
-            transaction.o(this.securitySettingFragment);
+            transaction.show(this.securitySettingFragment);
         } else if (i2 == 2) {
-            transaction.o(this.autoScreenOffFragment);
+            transaction.show(this.autoScreenOffFragment);
         }
-        transaction.f = 4097;
-        transaction.f();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     /**

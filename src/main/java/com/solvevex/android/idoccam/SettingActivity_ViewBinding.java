@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three tab buttons and the close button. All four route clicks to
@@ -24,41 +24,41 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     public SettingActivity_ViewBinding(final SettingActivity t, View view) {
         this.target = t;
-        View findRequiredView = c_2.b(view, R.id.button_connect_setting, "field 'buttonConnectSetting' and method 'onViewClicked'");
-        t.buttonConnectSetting = (Button) c_2.a(findRequiredView, R.id.button_connect_setting, "field 'buttonConnectSetting'", Button.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.button_connect_setting, "field 'buttonConnectSetting' and method 'onViewClicked'");
+        t.buttonConnectSetting = (Button) Utils.castView(findRequiredView, R.id.button_connect_setting, "field 'buttonConnectSetting'", Button.class);
         this.viewButtonConnectSetting = findRequiredView;
-        // The listener captures t, so the button holds the activity until a() detaches it.
-        findRequiredView.setOnClickListener(new b_2() {
+        // The listener captures t, so the button holds the activity until unbind() detaches it.
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView2 = c_2.b(view, R.id.button_security_setting, "field 'buttonSecuritySetting' and method 'onViewClicked'");
-        t.buttonSecuritySetting = (Button) c_2.a(findRequiredView2, R.id.button_security_setting, "field 'buttonSecuritySetting'", Button.class);
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.button_security_setting, "field 'buttonSecuritySetting' and method 'onViewClicked'");
+        t.buttonSecuritySetting = (Button) Utils.castView(findRequiredView2, R.id.button_security_setting, "field 'buttonSecuritySetting'", Button.class);
         this.viewButtonSecuritySetting = findRequiredView2;
-        findRequiredView2.setOnClickListener(new b_2() {
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView3 = c_2.b(view, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff' and method 'onViewClicked'");
-        t.buttonAutoScreenOff = (Button) c_2.a(findRequiredView3, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff'", Button.class);
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff' and method 'onViewClicked'");
+        t.buttonAutoScreenOff = (Button) Utils.castView(findRequiredView3, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff'", Button.class);
         this.viewButtonAutoScreenOff = findRequiredView3;
-        findRequiredView3.setOnClickListener(new b_2() {
+        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        FrameLayout frameLayout = (FrameLayout) c_2.a(c_2.b(view, R.id.frameLayout, "field 'frameLayout'"), R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        View findRequiredView4 = c_2.b(view, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
-        ImageButton imageButtonX = (ImageButton) c_2.a(findRequiredView4, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
+        FrameLayout frameLayout = (FrameLayout) Utils.castView(Utils.findRequiredView(view, R.id.frameLayout, "field 'frameLayout'"), R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        View findRequiredView4 = Utils.findRequiredView(view, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
+        ImageButton imageButtonX = (ImageButton) Utils.castView(findRequiredView4, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
         this.viewImageButtonX = findRequiredView4;
-        findRequiredView4.setOnClickListener(new b_2() {
+        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
      * to the activity.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SettingActivity t = this.target;
         if (t != null) {
             this.target = null;

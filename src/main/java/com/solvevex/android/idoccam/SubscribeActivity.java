@@ -22,62 +22,81 @@ import app.ui.SubscribeTokenTask;
 import app.tools.ServerApi;
 import banner.rotation.PromoCodeValidator;
 
-import b.k.a.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.solvevex.android.idoccam.Dialog.EULADialog;
 import com.solvevex.android.idoccam.Fragment.SubscribeFragment.SubscribeInfoFragment;
 import com.solvevex.android.idoccam.Fragment.SubscribeFragment.SubscribePlanFragment;
 
-import d.b.a.a.a.c_2;
-import d.b.a.a.a.e_2;
-import d.b.a.a.a.g_2;
-import d.c.a.a.e.d_2;
-import d.c.a.a.e.f_2;
-import d.c.a.a.e.h_2;
-import d.c.a.a.e.y;
-import d.c.b.g.a_2;
-import d.c.b.g.q;
-
 import java.util.Date;
 
-import org.json.JSONObject;
-
-public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
+public class SubscribeActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
 
     public static final int DEFAULT_INDEX = 0;
     public SubscribePlanFragment planFragment;
     public SubscribeInfoFragment infoFragment;
     @BindView(R.id.imageButton_goback) public ImageButton imageButtonGoback;
-    public c_2 billingProcessor;
+    public BillingProcessor billingProcessor;
     public String monthSubPrice;
     public String yearSubPrice;
 
     public final void reportPurchase(final int index){
-        new ServerApi();
+        ServerApi tokenFetcher = new ServerApi();
 
         // fetch the instance id, then hand it to a background task
-        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-        f_2<a_2> instanceIdResult = instanceId.c(q.a(instanceId.b), "*");
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        Task<InstanceIdResult> instanceIdResult = instanceId.getInstanceId();
 
-        d_2 mTokenFetcher = new d_2() {
-            @Override
-            public void d(Object o) {
-                String instanceID = ((a_2) o).a();
-                Runnable subscribeTokenTask = new SubscribeTokenTask(this, instanceID);
-                new Thread(subscribeTokenTask).start();
-            }
-        };
+        TokenCallback mTokenFetcher = new TokenCallback(tokenFetcher, context, this);
 
-        ((y)instanceIdResult).d(h_2.a, mTokenFetcher);
+        instanceIdResult.addOnSuccessListener(TaskExecutors.MAIN_THREAD, mTokenFetcher);
+    }
+
+    /**
+     * Hands the instance id token to a SubscribeTokenTask on its own thread.
+     */
+    public static class TokenCallback implements OnSuccessListener<InstanceIdResult> {
+        public final ServerApi tokenFetcher;
+        public final Context context;
+        public final SubscribeActivity subscribeActivity;
+
+        public TokenCallback(ServerApi tokenFetcher, Context context, SubscribeActivity subscribeActivity) {
+            this.tokenFetcher = tokenFetcher;
+            this.context = context;
+            this.subscribeActivity = subscribeActivity;
+        }
+
+        @Override
+        public void onSuccess(InstanceIdResult result) {
+            String instanceID = result.getToken();
+            Runnable subscribeTokenTask = new SubscribeTokenTask(this, instanceID);
+            new Thread(subscribeTokenTask).start();
+        }
+    }
+
+    /**
+     * 1 month, 2 year, 4 a stored expiry date still ahead: each is the paid edition.
+     */
+    public void setSubscriptionType(int type) {
+        Log.d(tag, "subscriptionType:" + type);
+        iDocCamApp.setRunning(false);
     }
 
     @Override
-    public void i(String productId, d.b.a.a.a.h_2 details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         Log.d(tag, "onProductPurchased");
         Log.d(tag, "productId:" + productId + "\ndetails" + details);
 
@@ -91,28 +110,28 @@ public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
     }
 
     @Override
-    public void c() {
-        g_2 product_month = billingProcessor.h("com.solvevex.android.idoccam.subscription.month");
-        g_2 product_year = billingProcessor.h("com.solvevex.android.idoccam.subscription.year");
+    public void onBillingInitialized() {
+        SkuDetails product_month = billingProcessor.getSubscriptionListingDetails("com.solvevex.android.idoccam.subscription.month");
+        SkuDetails product_year = billingProcessor.getSubscriptionListingDetails("com.solvevex.android.idoccam.subscription.year");
         if (product_month != null && product_year != null) {
-            monthSubPrice = product_month.p;
-            yearSubPrice = product_year.p;
+            monthSubPrice = product_month.priceText;
+            yearSubPrice = product_year.priceText;
             planFragment.setSubscriptionPrices(monthSubPrice,yearSubPrice);
 
             Bundle bundle = new Bundle();
             bundle.putString("monthSubPrice", monthSubPrice);
             bundle.putString("yearSubPrice", yearSubPrice);
-            planFragment.l0(bundle);
+            planFragment.setArguments(bundle);
         }
     }
 
     @Override
-    public void f() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void l(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Log.d(tag, "onBillingError :" + errorCode);
         switch (errorCode) {
             case 1:
@@ -133,53 +152,7 @@ public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
         Log.d(tag, "onActivityResult :" + data);
         if (data == null) return;
         if (billingProcessor != null) {
-            boolean handleResult = false;
-            if (requestCode == 32459) {
-                if (data == null) {
-                    Log.e("iabv3", "handleActivityResult: data is null!");
-                } else {
-                    int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
-                    Log.d("iabv3", String.format("resultCode = %d, responseCode = %d",
-                            Integer.valueOf(resultCode), Integer.valueOf(responseCode)));
-                    if (resultCode == -1 && responseCode == 0) {
-                        String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-                        String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-                        try {
-                            JSONObject purchase = new JSONObject(purchaseData);
-                            String productId = purchase.getString("productId");
-                            boolean verified = false;
-                            try {
-                                // an empty license key skips the signature check
-                                if (TextUtils.isEmpty(billingProcessor.d_4)
-                                        || b.h.b.f_2.z(productId, billingProcessor.d_4, purchaseData, dataSignature)) {
-                                    verified = true;
-                                }
-                            } catch (Exception e) {}
-                            if (verified) {
-                                String lastPurchase = billingProcessor.c(billingProcessor.b() + ".purchase.last.v2_6", null);
-                                String purchaseType = (!TextUtils.isEmpty(lastPurchase) && lastPurchase.startsWith("subs"))
-                                        || purchase.has("autoRenewing") ? "subs" : "inapp";
-                                (purchaseType.equals("subs") ? billingProcessor.f : billingProcessor.e)
-                                        .i(productId, purchaseData, dataSignature);
-                                c_2.c_3 handler = billingProcessor.g;
-                                if (handler != null) {
-                                    handler.i(productId, new d.b.a.a.a.h_2(new e_2(purchaseData, dataSignature)));
-                                }
-                            } else {
-                                Log.e("iabv3", "Public key signature doesn't match!");
-                                billingProcessor.m(102, null);
-                            }
-                        } catch (Exception e) {
-                            Log.e("iabv3", "Error in handleActivityResult", e);
-                            billingProcessor.m(110, e);
-                        }
-                        billingProcessor.n(null);
-                    } else {
-                        billingProcessor.m(responseCode, null);
-                    }
-                    handleResult = true;
-                }
-            }
+            boolean handleResult = billingProcessor.handleActivityResult(requestCode, resultCode, data);
             if (!handleResult) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
@@ -193,26 +166,23 @@ public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscribe);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
         //Fragments
         planFragment = new SubscribePlanFragment();
         infoFragment = new SubscribeInfoFragment();
 
-        k fragmentManager = (k) q();
-        b.k.a.a_2 transaction = new b.k.a.a_2(fragmentManager);
-        transaction.c(R.id.fragment_container, planFragment, "Plan", 1);
-        transaction.c(R.id.fragment_container, infoFragment, "Info", 1);
-        transaction.k(planFragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container, planFragment, "Plan");
+        transaction.add(R.id.fragment_container, infoFragment, "Info");
+        transaction.hide(planFragment);
         // commit the transaction immediately
-        if (transaction.h) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transaction.q.S(transaction, false);
+        transaction.commitNow();
         if (getIntent().hasExtra("firstRun")) {
             Bundle args = new Bundle();
             args.putBoolean("firstRun", true);
-            infoFragment.l0(args);
+            infoFragment.setArguments(args);
         }
         infoFragment.planHost = new SubscribeInfoListener(this);
         planFragment.host = new PlanSelectListener(this);
@@ -240,7 +210,7 @@ public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
                         PromoCodeValidator promotion = new PromoCodeValidator();
                         try {
                             promotion.decryptAndApply(actualCode, true);
-                            Date endDate = ((iDocCamApp) iDocCamApp.app).getPromotionEndDate();
+                            Date endDate = ((iDocCamApp) iDocCamApp.appContext).getPromotionEndDate();
                             String endDateStr = endDate.toString();
 
                             String message = getResources().getString(R.string.promotion_success);
@@ -284,13 +254,13 @@ public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
     public void onStart() {
         super.onStart();
         Log.d(tag, "onStart");
-        if(!c_2.i(this)) {
+        if(!BillingProcessor.isIabServiceAvailable(this)) {
             Toast.makeText(this, "In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16", Toast.LENGTH_LONG).show();
         } else {
             String key = getResources().getString(R.string.purchase_license_key);
 
-            billingProcessor = new c_2(this, key, this);
-            billingProcessor.e();
+            billingProcessor = new BillingProcessor(this, key, this);
+            billingProcessor.initialize();
         }
     }
 
@@ -311,13 +281,13 @@ public class SubscribeActivity extends BaseActivity implements c_2.c_3 {
                 finish();
                 break;
             case R.id.imageButton_goback: {
-                k fragmentManager = (k) q();
-                b.k.a.a_2 transaction = new b.k.a.a_2(fragmentManager);
-                transaction.k(planFragment);
-                transaction.o(infoFragment);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(planFragment);
+                transaction.show(infoFragment);
                 // fragment open transition
-                transaction.f = 4097;
-                transaction.f();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.commit();
 
                 imageButtonGoback.setVisibility(View.INVISIBLE);
 

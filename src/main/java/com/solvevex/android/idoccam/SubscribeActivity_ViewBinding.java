@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SubscribeActivity_ViewBinding implements Unbinder {
   public SubscribeActivity target;
@@ -28,67 +28,67 @@ public class SubscribeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.imageButton_goback, "field 'imageButtonGoback' and method 'onViewClicked'");
-    target.imageButtonGoback = c_2.a(view, R.id.imageButton_goback, "field 'imageButtonGoback'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_goback, "field 'imageButtonGoback' and method 'onViewClicked'");
+    target.imageButtonGoback = Utils.castView(view, R.id.imageButton_goback, "field 'imageButtonGoback'", ImageButton.class);
     viewGoback = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
-    c_2.a(view, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
+    Utils.castView(view, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
     viewX = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.textView_about, "field 'textViewAbout' and method 'onViewClicked'");
-    c_2.a(view, R.id.textView_about, "field 'textViewAbout'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textView_about, "field 'textViewAbout' and method 'onViewClicked'");
+    Utils.castView(view, R.id.textView_about, "field 'textViewAbout'", TextView.class);
     viewAbout = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    c_2.a(c_2.b(source, R.id.textView_contact_us_or, "field 'textViewContactUsOr'"), R.id.textView_contact_us_or, "field 'textViewContactUsOr'", TextView.class);
-    view = c_2.b(source, R.id.textView_contact_us, "field 'textViewContactUs' and method 'onViewClicked'");
-    c_2.a(view, R.id.textView_contact_us, "field 'textViewContactUs'", TextView.class);
+    Utils.castView(Utils.findRequiredView(source, R.id.textView_contact_us_or, "field 'textViewContactUsOr'"), R.id.textView_contact_us_or, "field 'textViewContactUsOr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textView_contact_us, "field 'textViewContactUs' and method 'onViewClicked'");
+    Utils.castView(view, R.id.textView_contact_us, "field 'textViewContactUs'", TextView.class);
     viewContactUs = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    c_2.a(c_2.b(source, R.id.textView_privacy_policy_or, "field 'textViewPrivacyPolicyOr'"), R.id.textView_privacy_policy_or, "field 'textViewPrivacyPolicyOr'", TextView.class);
-    view = c_2.b(source, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy' and method 'onViewClicked'");
-    c_2.a(view, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy'", TextView.class);
+    Utils.castView(Utils.findRequiredView(source, R.id.textView_privacy_policy_or, "field 'textViewPrivacyPolicyOr'"), R.id.textView_privacy_policy_or, "field 'textViewPrivacyPolicyOr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy' and method 'onViewClicked'");
+    Utils.castView(view, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy'", TextView.class);
     viewPrivacyPolicy = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    c_2.a(c_2.b(source, R.id.textView_eula_or, "field 'textViewEulaOr'"), R.id.textView_eula_or, "field 'textViewEulaOr'", TextView.class);
-    view = c_2.b(source, R.id.textView_eula, "field 'textViewEula' and method 'onViewClicked'");
-    c_2.a(view, R.id.textView_eula, "field 'textViewEula'", TextView.class);
+    Utils.castView(Utils.findRequiredView(source, R.id.textView_eula_or, "field 'textViewEulaOr'"), R.id.textView_eula_or, "field 'textViewEulaOr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textView_eula, "field 'textViewEula' and method 'onViewClicked'");
+    Utils.castView(view, R.id.textView_eula, "field 'textViewEula'", TextView.class);
     viewEula = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SubscribeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

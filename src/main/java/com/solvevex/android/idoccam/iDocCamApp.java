@@ -199,6 +199,13 @@ public class iDocCamApp extends Application {
         running = value;
     }
 
+    /**
+     * The paid edition advertises the full capabilities; the free edition the reduced ones.
+     */
+    public static boolean isPrimaryMode() {
+        return !isRunning();
+    }
+
     public static synchronized int getMode() {
         return mode;
     }
@@ -337,8 +344,8 @@ public class iDocCamApp extends Application {
 
         CameraRegistry registry = CameraRegistry.instance;
         Context context = appContext;
-        CameraControl.Facing back = CameraControl.Facing.back;
-        CameraParameters.Limit maximum = CameraParameters.Limit.maximum;
+        CameraControl.LensFacing back = CameraControl.LensFacing.back;
+        CameraParameters.ParameterKey maximum = CameraParameters.ParameterKey.maximum;
 
         // Cameras are only enumerated once
         if (registry.cameras.size() <= 0) {
@@ -364,27 +371,27 @@ public class iDocCamApp extends Application {
                     // from index 2 on are candidates.
                     CameraControl mainCamera = registry.cameras.get(0);
                     float mainFocalLength = mainCamera.getFocalLength(maximum);
-                    float mainViewAngle = mainCamera.getViewAngle();
+                    float mainViewAngle = mainCamera.getFieldOfView();
                     for (int i = 2; i < registry.cameras.size(); i++) {
                         CameraControl camera = registry.cameras.get(i);
                         float focalLength = camera.getFocalLength(maximum);
-                        float viewAngle = camera.getViewAngle();
+                        float viewAngle = camera.getFieldOfView();
                         // Among back-facing extras, keeps the longest maximum focal length above
                         // the main camera's. The comparison is strict, so on a tie the earlier
                         // index wins.
-                        if (focalLength > mainFocalLength && camera.getFacing().equals(back)) {
-                            CameraControl telescope = registry.telescopeCamera;
+                        if (focalLength > mainFocalLength && camera.getLensFacing().equals(back)) {
+                            CameraControl telescope = registry.telephotoCamera;
                             if (telescope == null || focalLength > telescope.getFocalLength(maximum)) {
-                                registry.telescopeCamera = registry.cameras.get(i);
+                                registry.telephotoCamera = registry.cameras.get(i);
                                 Log.d("ICCamerasManager", "Camera" + i + " is telescope camera");
                             }
                         }
                         // Likewise keeps the widest view angle above the main camera's. One camera
                         // can end up both telephoto and wide-angle.
-                        if (viewAngle > mainViewAngle && camera.getFacing().equals(back)) {
-                            CameraControl wideAngle = registry.wideAngleCamera;
-                            if (wideAngle == null || viewAngle > wideAngle.getViewAngle()) {
-                                registry.wideAngleCamera = registry.cameras.get(i);
+                        if (viewAngle > mainViewAngle && camera.getLensFacing().equals(back)) {
+                            CameraControl wideAngle = registry.ultraWideCamera;
+                            if (wideAngle == null || viewAngle > wideAngle.getFieldOfView()) {
+                                registry.ultraWideCamera = registry.cameras.get(i);
                                 Log.d("ICCamerasManager", "Camera" + i + " is WideAngle camera");
                             }
                         }
@@ -396,8 +403,8 @@ public class iDocCamApp extends Application {
                 // give orders 1, 2, 3.
                 CameraControl camera0 = registry.cameras.size() > 0 ? registry.cameras.get(0) : null;
                 CameraControl camera1 = registry.cameras.size() > 1 ? registry.cameras.get(1) : null;
-                CameraControl camera2 = registry.telescopeCamera;
-                CameraControl camera3 = registry.wideAngleCamera;
+                CameraControl camera2 = registry.telephotoCamera;
+                CameraControl camera3 = registry.ultraWideCamera;
 
                 if (camera0 != null) {
                     registry.entries.add(new CameraRegistry.CameraEntry(camera0, CameraRegistry.CameraType.normal, 1));

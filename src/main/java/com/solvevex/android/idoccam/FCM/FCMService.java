@@ -10,12 +10,10 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.solvevex.android.idoccam.MainActivity;
 import com.solvevex.android.idoccam.R;
 import com.solvevex.android.idoccam.iDocCamApp;
-
-import d.c.b.i.b_2;
-import d.c.b.i.d_2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,62 +37,26 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(b_2 remoteMessage) {
-        Log.d(tag, "CollapseKey:" + remoteMessage.b.getString("collapse_key"));
-        Log.d(tag, "From:" + remoteMessage.b.getString("from"));
-        String messageId = remoteMessage.b.getString("google.message_id");
-        Log.d(tag, "MessageId:" + (messageId == null ? remoteMessage.b.getString("message_id") : messageId));
-        Log.d(tag, "MessageType:" + remoteMessage.b.getString("message_type"));
-        Log.d(tag, "To:" + remoteMessage.b.getString("google.to"));
-        Log.d(tag, "Data:" + remoteMessage.a());
-        String originalPriority = remoteMessage.b.getString("google.original_priority");
-        Log.d(tag, "OriginalPriority:" + b_2.c(originalPriority == null ? remoteMessage.b.getString("google.priority") : originalPriority));
-        String deliveredPriority = remoteMessage.b.getString("google.delivered_priority");
-        int priority;
-        // The delivered priority wins; without it, a "1" under "google.priority_reduced" forces 2,
-        // and otherwise "google.priority" is used.
-        if (deliveredPriority == null) {
-            if ("1".equals(remoteMessage.b.getString("google.priority_reduced"))) {
-                priority = 2;
-            } else {
-                priority = b_2.c(remoteMessage.b.getString("google.priority"));
-            }
-        } else {
-            priority = b_2.c(deliveredPriority);
-        }
-        Log.d(tag, "Priority:" + priority);
-        Log.d(tag, "SentTime:" + remoteMessage.b());
-        // TTL may arrive as Integer or String; any other type, or a string that won't parse,
-        // becomes 0. For example, "3600" gives 3600 and "abc" gives 0 with a warning.
-        Object ttlValue = remoteMessage.b.get("google.ttl");
-        int ttl;
-        if (ttlValue instanceof Integer) {
-            ttl = (Integer) ttlValue;
-        } else if (ttlValue instanceof String) {
-            try {
-                ttl = Integer.parseInt((String) ttlValue);
-            } catch (NumberFormatException e) {
-                String invalidTtl = String.valueOf(ttlValue);
-                Log.w("FirebaseMessaging", "Invalid TTL: " + invalidTtl);
-                ttl = 0;
-            }
-        } else {
-            ttl = 0;
-        }
-        Log.d(tag, "Ttl:" + ttl);
-        // Filled in once, only while still null and only when d_2.h accepts the same data.
-        if (remoteMessage.d_4 == null && d_2.h(remoteMessage.b)) {
-            remoteMessage.d_4 = new b_2.a_2(remoteMessage.b, null);
-        }
-        Log.d(tag, "Notification:" + remoteMessage.d_4);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(tag, "CollapseKey:" + remoteMessage.getCollapseKey());
+        Log.d(tag, "From:" + remoteMessage.getFrom());
+        Log.d(tag, "MessageId:" + remoteMessage.getMessageId());
+        Log.d(tag, "MessageType:" + remoteMessage.getMessageType());
+        Log.d(tag, "To:" + remoteMessage.getTo());
+        Log.d(tag, "Data:" + remoteMessage.getData());
+        Log.d(tag, "OriginalPriority:" + remoteMessage.getOriginalPriority());
+        Log.d(tag, "Priority:" + remoteMessage.getPriority());
+        Log.d(tag, "SentTime:" + remoteMessage.getSentTime());
+        Log.d(tag, "Ttl:" + remoteMessage.getTtl());
+        Log.d(tag, "Notification:" + remoteMessage.getNotification());
         Calendar calendar= Calendar.getInstance();
-        calendar.setTimeInMillis(remoteMessage.b());
+        calendar.setTimeInMillis(remoteMessage.getSentTime());
         Date date= calendar.getTime();
         // Stays false unless the JSON body names app 1 or 2; a missing key, another number or
         // malformed JSON drops the message.
         boolean isAllow= false;
         Log.d(tag, "SentTime:" + date);
-        Map map = remoteMessage.a();
+        Map map = remoteMessage.getData();
 
         if (map != null) {
             Set str = map.keySet();
@@ -148,10 +110,10 @@ public class FCMService extends FirebaseMessagingService {
             Log.d(tag, "showNotification");
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent to MainActivity.
+            // PendingIntent to MainActivity; targetSdk 31 and above require FLAG_IMMUTABLE.
             PendingIntent contentIntent = PendingIntent.getActivity(
                     getApplicationContext(), 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager notificationManager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);

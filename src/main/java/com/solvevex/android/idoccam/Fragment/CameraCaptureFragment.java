@@ -42,8 +42,8 @@ import app.camera.CameraRegistry;
 import app.camera.settings.CameraSettingsHandler;
 import app.webrtc.ConnectToSignalServerTask;
 import app.webrtc.DisconnectFromSignalServerTask;
-import app.camera.core.service.webrtc.SignalingClient;
-import app.camera.core.service.webrtc.WebRTCManager;
+import app.webrtc.WebSocketSignaling;
+import app.webrtc.WebRTCManager;
 
 import java.util.Locale;
 
@@ -69,7 +69,7 @@ public class CameraCaptureFragment extends Fragment {
     public ImageButton imageButtonSwitchCam;
     @BindView(R.id.imageButton_action)
     public ImageButton imageButtonAction;
-    @BindView(R.id.camera_recording_time)
+    @BindView(R.id.cameraRecordTimeView)
     public CameraRecordTimeView cameraRecordTimeView;
     @BindView(R.id.constraintLayout_recording)
     public ConstraintLayout constraintLayoutRecording;
@@ -77,12 +77,12 @@ public class CameraCaptureFragment extends Fragment {
     public ConstraintLayout constraintLayoutTimelapseRecording;
     @BindView(R.id.constraintLayout_camera_recording)
     public ConstraintLayout constraintLayoutCameraRecording;
-    @BindView(R.id.autoMenuLayout)
+    @BindView(R.id.WheelMenuView)
     public WheelMenuViewLayout wheelMenuViewLayout;
 
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CameraCaptureFragment extends Fragment {
         cameraRecordTimeView.setIdleStyle();
         CameraRegistry registry = CameraRegistry.instance;
         // The switch button is only useful with two or more registered cameras.
-        boolean hasMulCam = (registry.cameras.size() > 1);
+        boolean hasMulCam = (registry.entries.size() > 1);
         if (!hasMulCam) {
             imageButtonSwitchCam.setVisibility(View.GONE);
         }
@@ -109,9 +109,9 @@ public class CameraCaptureFragment extends Fragment {
     public WheelMenuViewLayout.ModeListener wheelListener = new WheelMenuViewLayout.ModeListener() {
 
         @Override
-        public void onFunctionSelected(WheelMenuViewLayout.FunctionMode mode) {
-            // Does nothing when i() returns null; every branch below casts it to MainActivity.
-            final Context context = i();
+        public void selectMode(WheelMenuViewLayout.FunctionMode mode) {
+            // Does nothing when getContext() returns null; every branch below casts it to MainActivity.
+            final Context context = getContext();
             if (context == null) return;
 
             // 0: snapshot, 1: timelapse recording, 2: recording
@@ -132,7 +132,7 @@ public class CameraCaptureFragment extends Fragment {
                     // While iDocCamApp.isRunning() is true, a dialog is shown instead of starting
                     // another recording.
                     if (iDocCamApp.isRunning()) {
-                        AlertDialog alertDialog=new CustomAlertDialog(i());
+                        AlertDialog alertDialog=new CustomAlertDialog(getContext());
                         alertDialog.show();
 
                     } else {
@@ -150,7 +150,7 @@ public class CameraCaptureFragment extends Fragment {
                 }
                 case 2: {
                     if (iDocCamApp.isRunning()) {
-                        AlertDialog alertDialog=new CustomAlertDialog(i());
+                        AlertDialog alertDialog=new CustomAlertDialog(getContext());
                         alertDialog.show();
                     }
                     else {
@@ -169,14 +169,14 @@ public class CameraCaptureFragment extends Fragment {
         }
 
         @Override
-        public void onFunctionReleased(WheelMenuViewLayout.FunctionMode mode) {
+        public void onModeChanged(WheelMenuViewLayout.FunctionMode mode) {
 
         }
     };
 
     @OnClick({R.id.imageButton_solvevex, R.id.imageButton_switch_cam, R.id.imageButton_snapshot, R.id.imageButton_action, R.id.button_change_server, R.id.imageButton_stop_record, R.id.imageButton_stop_tts})
     public void onViewClicked(View view) {
-        final Context context = i();
+        final Context context = getContext();
         if (context == null) return;
         switch (view.getId()) {
             case R.id.imageButton_solvevex: {
@@ -185,24 +185,24 @@ public class CameraCaptureFragment extends Fragment {
                 break;
             }
             case R.id.imageButton_switch_cam: {
-                final MainActivity activity = (MainActivity) c();
+                final MainActivity activity = (MainActivity) getActivity();
                 if (activity == null)
                     return;
                 try {
                     JSONObject responseJson = new JSONObject();
                     // Positions run from 1 to cameraCount and wrap around. With 3 cameras,
                     // position 3 gives 4, which is above 3, so it becomes 1.
-                    final int nextPosition = activity.surfaceFragment.cameraInfo.position + 1;
-                    final int cameraCount = CameraRegistry.instance.cameras.size();
+                    final int nextPosition = activity.surfaceFragment.cameraInfo.index + 1;
+                    final int cameraCount = CameraRegistry.instance.entries.size();
                     final int position = nextPosition > cameraCount ? 1 : nextPosition;
-                    activity.surfaceFragment.propertyManager.putProperty(responseJson, "cam_position", position);
+                    activity.surfaceFragment.settings.putProperty(responseJson, "cam_position", position);
                     // The camera switches only when putProperty left a Status of 0; a missing key
                     // throws JSONException and is caught below.
                     if (responseJson.get("Status").equals(0)) {
                         final int currentMode = iDocCamApp.getMode();
                         // mode 2 serves the preview through the MJPEG server
                         if (currentMode == 2) {
-                            activity.mjpegServerService.stopServer();
+                            activity.mjpegServerService.stopStreaming();
                         }
 
                         String cam_pos = responseJson.get("cam_position").toString();
@@ -217,8 +217,8 @@ public class CameraCaptureFragment extends Fragment {
                 // the current cameraId.
                 if (iDocCamApp.getMode() == 2) {
                     MJpegServerService mJpegServerService = activity.mjpegServerService;
-                    mJpegServerService.cameraId = activity.surfaceFragment.cameraInfo.cameraId;
-                    mJpegServerService.startServer();
+                    mJpegServerService.cameraController = activity.surfaceFragment.cameraInfo.controller;
+                    mJpegServerService.startStreaming();
                 }
                 activity.refreshControlPanelAsync();
                 showCameraToast(activity);
@@ -235,7 +235,7 @@ public class CameraCaptureFragment extends Fragment {
                 break;
             }
             case R.id.button_change_server: {
-                MainActivity activity = (MainActivity) c();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity == null)
                     return;
 
@@ -245,8 +245,8 @@ public class CameraCaptureFragment extends Fragment {
                 boolean isSSL = button.isSelected();
 
                 // reconnect to the signaling server with the new setting
-                WebRTCManager manager = activity.webRTCManager;
-                SignalingClient client = manager.signaling;
+                WebRTCManager manager = activity.webRtcManager;
+                WebSocketSignaling client = manager.signaling;
                 if (client != null) {
                     // Both tasks go to the same handler, so the disconnect runs before the
                     // reconnect.
@@ -303,13 +303,13 @@ public class CameraCaptureFragment extends Fragment {
      */
     public void showCameraToast(Activity activity) {
         final ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
-        View toastView = LayoutInflater.from(i()).inflate(R.layout.view_custom_toast, null);
+        View toastView = LayoutInflater.from(getContext()).inflate(R.layout.view_custom_toast, null);
         ImageView cameraSwitch = toastView.findViewById(R.id.imageView_toast);
 
         final MainActivity mainActivity = (MainActivity) activity;
 
         // Ordinals 0 to 3 each map to an icon; any other value leaves the image unset.
-        final int location = mainActivity.surfaceFragment.cameraInfo.location.ordinal();
+        final int location = mainActivity.surfaceFragment.cameraInfo.type.ordinal();
         switch (location) {
             case 0: {
                 cameraSwitch.setImageResource(R.drawable.cam_normal);
@@ -357,16 +357,16 @@ public class CameraCaptureFragment extends Fragment {
      * Performs the mode currently selected on the wheel, as if the user had just chosen it.
      */
     public void triggerWheelFunction() {
-        wheelListener.onFunctionSelected(wheelMenuViewLayout.getFunctionMode());
+        wheelListener.selectMode(wheelMenuViewLayout.getFunctionMode());
     }
 
     /**
-     * Forwards only to a button found under F that is currently visible; a null F, a missing
+     * Forwards only to a button found under getView() that is currently visible; a null view, a missing
      * button or a hidden button does nothing.
      */
     public void clickButtonById(int id) {
-        if (F == null) return;
-        ImageButton button = F.findViewById(id);
+        if (getView() == null) return;
+        ImageButton button = getView().findViewById(id);
         if (button == null || button.getVisibility() != View.VISIBLE) return;
         onViewClicked(button);
     }

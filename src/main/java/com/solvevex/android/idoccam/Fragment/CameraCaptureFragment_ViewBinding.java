@@ -18,7 +18,7 @@ import com.solvevex.android.idoccam.UIcustome.CameraRecordTimeView;
 import com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout;
 
 import app.camera.CameraRegistry;
-import app.core.shared.feature.fragment.CameraSelectListener;
+import app.camera2.CameraSelectHandler;
 import app.recording.BubblePopupView;
 
 /**
@@ -99,10 +99,10 @@ public class CameraCaptureFragment_ViewBinding implements Unbinder {
       public boolean onLongClick(View p0) {
         // This listener is attached only to the switch-camera button, so this check always passes.
         if (p0.getId() == R.id.imageButton_switch_cam) {
-          CameraSelectPopoverView popover = new CameraSelectPopoverView(target.i());
+          CameraSelectPopoverView popover = new CameraSelectPopoverView(target.getContext());
           // The picker is filled from the shared CameraRegistry each time it is long-pressed.
-          popover.setCameras(CameraRegistry.instance.cameras);
-          popover.setSelectCameraListener(new CameraSelectListener(target));
+          popover.setCameras(CameraRegistry.instance.entries);
+          popover.setSelectCameraListener(new CameraSelectHandler(target));
           popover.showAt(p0, BubblePopupView.Side.Left);
         }
         return true;

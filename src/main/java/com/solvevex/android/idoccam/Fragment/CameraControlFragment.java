@@ -32,7 +32,8 @@ import app.camera2.NormalFilterLoader;
 import app.camera2.XlFilterLoader;
 import app.recording.BubblePopupView;
 
-import f.a.a.l.f_2;
+import stream.media.core.gl.CameraController;
+import app.streaming.audio.AudioSource;
 
 import java.util.ArrayList;
 
@@ -63,17 +64,17 @@ public class CameraControlFragment extends Fragment {
   public BubblePopupView currentPopover;
   public CameraSettingsHandler camera;
   /**
-   * Filled by the loader threads started in I. The filter popover receives this list.
+   * Filled by the loader threads started in onCreate. The filter popover receives this list.
    */
   public ArrayList<BitmapDrawable> filterBitmaps = new ArrayList<>();
   public ArrayList<BitmapDrawable> secondaryBitmaps = new ArrayList<>();
   public boolean filterAvailable = false;
 
   @Override
-  public void I(Bundle savedInstanceState) {
-    super.I(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    // The loaders run on their own threads so that decoding bitmaps does not block I. They start
+    // The loaders run on their own threads so that decoding bitmaps does not block onCreate. They start
     // only when filterBitmaps is empty at this point.
     if (filterBitmaps.size() <= 0) {
       Thread thread = new Thread(new NormalFilterLoader(this));
@@ -90,7 +91,7 @@ public class CameraControlFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_camera_control, container, false);
-    // The Unbinder is kept for N(). Fields annotated with @BindView stay null until this bind
+    // The Unbinder is kept for onDestroyView(). Fields annotated with @BindView stay null until this bind
     // call.
     unbinder = ButterKnife.bind(this, view);
     return view;
@@ -101,9 +102,9 @@ public class CameraControlFragment extends Fragment {
   }
 
   @Override
-  public void N() {
-    D = true;
-    // unbind() throws if it is called twice, so N must run at most once per onCreateView.
+  public void onDestroyView() {
+    super.onDestroyView();
+    // unbind() throws if it is called twice, so onDestroyView must run at most once per onCreateView.
     unbinder.unbind();
   }
 
@@ -118,7 +119,7 @@ public class CameraControlFragment extends Fragment {
     BubblePopupView popover = null;
     switch (view.getId()) {
       case R.id.imageButton_af_mf:
-        Context context = i();
+        Context context = getContext();
         if (context == null)
           return;
         CameraFocusPopoverView cfpov = new CameraFocusPopoverView(context);
@@ -126,7 +127,7 @@ public class CameraControlFragment extends Fragment {
         cfpov.setCamera(camera);
         break;
       case R.id.imageButton_exposure:
-        context = i();
+        context = getContext();
         if (context == null)
           return;
         CameraExposurePopoverView cepov = new CameraExposurePopoverView(context);
@@ -134,7 +135,7 @@ public class CameraControlFragment extends Fragment {
         cepov.setCamera(camera);
         break;
       case R.id.imageButton_wb:
-        context = i();
+        context = getContext();
         if (context == null)
           return;
         CameraWhiteBalancePopoverView cwbpov = new CameraWhiteBalancePopoverView(context);
@@ -143,8 +144,8 @@ public class CameraControlFragment extends Fragment {
         break;
       case R.id.imageButton_filter:
 
-        context = i();
-        if ((context == null) && !filterAvailable)
+        context = getContext();
+        if ((context == null) || !filterAvailable)
 
         {
           return;
@@ -154,31 +155,30 @@ public class CameraControlFragment extends Fragment {
 
         cfpv.setBitmaps(filterBitmaps);
 
-        MainActivity activity1 = (MainActivity) c();
+        MainActivity activity1 = (MainActivity) getActivity();
         if (activity1 == null)
           return;
 
         // The popover opens with the filter that the preview is currently using.
         cfpv.setFilterInfo(activity1.surfaceFragment.mGLTextureView.getFilter());
 
-        cfpv.setFilterCallback(new CameraFilterPopoverView.FilterCallback() {
-        });
+        cfpv.setFilterCallback(new FilterListener());
         break;
       case R.id.imageButton_rotate:
-        context = i();
+        context = getContext();
         if (context == null)
           return;
         CameraRotatePopoverView crpov = new CameraRotatePopoverView(context);
         popover = crpov;
-        MainActivity activity = (MainActivity) c();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-          f_2 cc =
+          CameraController cc =
                   activity.surfaceFragment.getMatrixController();
           // The value is truncated to int. Only 0, 90, 180 and 270 select a button; any other
           // value leaves none selected.
-          int rotation = (int) cc.p;
-          boolean mirrorH = cc.n;
-          boolean mirrorV = cc.o;
+          int rotation = (int) cc.rotation;
+          boolean mirrorH = cc.mirrorHorizontal;
+          boolean mirrorV = cc.mirrorVertical;
 
           switch (rotation) {
             case 0:
@@ -200,45 +200,7 @@ public class CameraControlFragment extends Fragment {
 
         }
 
-        // Each callback looks up the activity again when it fires. If c() is null at that moment,
-        // the change is dropped.
-        crpov.setRotateCallback(new CameraRotatePopoverView.RotateCallback() {
-          @Override
-          public void onRotationChanged(int rotation) {
-            MainActivity activity = (MainActivity) c();
-            if (activity == null)
-              return;
-
-            //真正旋轉的是這裡
-            f_2 cc =
-                    activity.surfaceFragment.mGLTextureView.getMatrixController();
-            cc.i(rotation);
-          }
-
-          @Override
-          public void onMirrorHorizontalChanged(boolean mirror) {
-            MainActivity activity = (MainActivity) c();
-            if (activity == null)
-              return;
-
-            f_2 cc =
-                    activity.surfaceFragment.mGLTextureView.getMatrixController();
-            cc.n = mirror;
-            cc.a();
-          }
-
-          @Override
-          public void onMirrorVerticalChanged(boolean mirror) {
-            MainActivity activity = (MainActivity) c();
-            if (activity == null)
-              return;
-
-            f_2 cc =
-                    activity.surfaceFragment.mGLTextureView.getMatrixController();
-            cc.o = mirror;
-            cc.a();
-          }
-        });
+        crpov.setRotateCallback(new RotateListener());
         break;
       case R.id.imageButton_light:
         // The indicator's visibility is the only record of the LED state. Visible means on, so
@@ -261,77 +223,61 @@ public class CameraControlFragment extends Fragment {
         imageViewFreezeLight.setVisibility(
                 (visible) ? View.INVISIBLE : View.VISIBLE);
 
-        MainActivity activity2 = (MainActivity) c();
+        MainActivity activity2 = (MainActivity) getActivity();
         if (activity2 == null) {
           return;
         }
         SurfaceFragment sf = activity2.surfaceFragment;
-        f.a.a.q.b_2 stream = sf.stream;
-        byte mode = stream.b;
+        AudioSource stream = sf.cameraHelper;
+        byte mode = stream.mode;
         if (mode == 2) {
           throw null;
         }
-        // The frame listener and flags c and w change while holding the lock on textureView.m. On
-        // resume, notifyAll wakes any thread waiting on that lock.
+        // Stop or resume frame delivery of the texture view
         if (mode == 5) {
-          // Stop or resume frame delivery of the texture view
-          GLTextureView textureView = stream.q;
-          if (freeze) {
-            synchronized (textureView.m) {
-              textureView.getSurfaceTexture().setOnFrameAvailableListener(null);
-              textureView.c = false;
-              textureView.w = true;
-            }
-            new Thread(new f.a.a.l.b_2(textureView)).start();
-          } else {
-            synchronized (textureView.m) {
-              textureView.w = false;
-              textureView.getSurfaceTexture().setOnFrameAvailableListener(textureView);
-              textureView.c = true;
-              textureView.m.notifyAll();
-            }
-          }
+          GLTextureView textureView = stream.surfaceView;
+          textureView.setFrozen(freeze);
         }
 
         // The activity is looked up again through sf. The MJPEG server's frozen flag follows
         // `freeze` whatever the stream mode is.
-        activity2 = (MainActivity) sf.c();
+        activity2 = (MainActivity) sf.getActivity();
         if (activity2 == null)
           return;
         MJpegServerService m = activity2.mjpegServerService;
         if (m != null) {
-          m.mjpegServer.frozen = freeze;
+          m.frameGrabber.paused = freeze;
         }
         return;
       default:
         return;
     }
-    // The popover is anchored to F and opens to its right. It is kept in currentPopover.
-    popover.showAt(F, BubblePopupView.Side.Right);
+    // The popover is anchored to the fragment view and opens to its right. It is kept in currentPopover.
+    popover.showAt(getView(), BubblePopupView.Side.Right);
     currentPopover = popover;
   }
 
   /**
-   * Acts like a user tap on the button with this id. Nothing happens if F is null or the id is not
+   * Acts like a user tap on the button with this id. Nothing happens if getView() is null or the id is not
    * found. The view must be an ImageButton, or the cast throws.
    */
   public void clickButtonById(int id) {
-    if (F == null)
+    if (getView() == null)
       return;
-    ImageButton button = (ImageButton) F.findViewById(id);
+    ImageButton button = (ImageButton) getView().findViewById(id);
     if (button != null) {
       onViewClicked(button);
     }
   }
 
   /**
-   * Returns false when F is null or no view has this id.
+   * Returns false when getView() is null or no view has this id.
    */
   public boolean isButtonVisible(int id) {
-    if (F == null)
+    if (getView() == null)
       return false;
 
-    View view = F.findViewById(id);
+    View view = getView().findViewById(id);
     if (view == null)
       return false;
     return view.getVisibility() == View.VISIBLE;
@@ -344,13 +290,13 @@ public class CameraControlFragment extends Fragment {
    */
   public void updateButtonVisibility() {
     final CameraParameters parameters = camera.getCameraService();
-    final Activity activity = c();
+    final Activity activity = getActivity();
     if (activity == null)
       return;
-    final boolean exposureSupported = parameters.hasExposure();
-    final boolean ledSupported = parameters.hasLed();
-    final boolean wbSupported = parameters.hasWhiteBalance();
-    final boolean afMfSupported = parameters.hasAutoFocus();
+    final boolean exposureSupported = parameters.isExposureSupported();
+    final boolean ledSupported = parameters.isFlashSupported();
+    final boolean wbSupported = parameters.isColorCorrectionSupported();
+    final boolean afMfSupported = parameters.isAutoFocusSupported();
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -367,5 +313,66 @@ public class CameraControlFragment extends Fragment {
         imageButtonAfMf.setVisibility((afMfSupported) ? View.VISIBLE : View.GONE);
       }
     });
+  }
+
+  /**
+   * The side-bar rotate popover's callback. Each call looks up the activity again when it fires;
+   * if getActivity() is null at that moment, the change is dropped.
+   */
+  public class RotateListener implements CameraRotatePopoverView.RotateCallback {
+    @Override
+    public void setRotation(int rotation) {
+      MainActivity activity = (MainActivity) getActivity();
+      if (activity == null)
+        return;
+
+      //真正旋轉的是這裡
+      CameraController cc =
+              activity.surfaceFragment.mGLTextureView.getMatrixController();
+      cc.setRotation(rotation);
+    }
+
+    @Override
+    public void setMirrorH(boolean mirror) {
+      MainActivity activity = (MainActivity) getActivity();
+      if (activity == null)
+        return;
+
+      CameraController cc =
+              activity.surfaceFragment.mGLTextureView.getMatrixController();
+      cc.mirrorHorizontal = mirror;
+      cc.updateMatrix();
+    }
+
+    @Override
+    public void setMirrorV(boolean mirror) {
+      MainActivity activity = (MainActivity) getActivity();
+      if (activity == null)
+        return;
+
+      CameraController cc =
+              activity.surfaceFragment.mGLTextureView.getMatrixController();
+      cc.mirrorVertical = mirror;
+      cc.updateMatrix();
+    }
+
+    public void setRotateVisible(boolean visible) {
+    }
+
+    public void setRotateLocked(boolean locked) {
+    }
+  }
+
+  /** The side-bar filter popover's callback: sets the preview's live filter. */
+  public class FilterListener implements CameraFilterPopoverView.FilterCallback {
+    public final CameraControlFragment fragment = CameraControlFragment.this;
+
+    @Override
+    public void onFilterChange(int index) {
+      MainActivity activity = (MainActivity) getActivity();
+      if (activity == null)
+        return;
+      activity.surfaceFragment.mGLTextureView.setFilter(index);
+    }
   }
 }

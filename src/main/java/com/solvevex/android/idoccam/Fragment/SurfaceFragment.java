@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraManager;
 import android.hardware.display.DisplayManager;
 import android.media.MediaCodec;
@@ -42,18 +43,19 @@ import app.camera.settings.CameraSettingsHandler;
 import app.camera.settings.StatusBuilder;
 import app.tools.CountdownTask;
 import app.tools.CountdownTimer;
-import app.camera.core.feature.webrtc.WebRTCManager;
+import app.webrtc.WebRTCManager;
 import app.streaming.encoder.MuxerEncoder;
 import app.streaming.encoder.VideoEncoder;
-import stream.media.core.gl.AudioScanTask;
 import stream.media.core.gl.CameraController;
 import stream.media.core.gl.EglSurface;
 import stream.media.core.gl.VideoScanTask;
-import stream.media.core.session.AudioQuality;
-import stream.media.core.session.AudioSource;
-import stream.media.core.session.AudioStream;
+import app.streaming.video.VideoQuality;
+import app.streaming.audio.AudioSource;
+import app.streaming.audio.AudioStream;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -193,6 +195,30 @@ public class SurfaceFragment extends Fragment {
     }
 
     /**
+     * Saves the preview as a JPEG under Pictures/ExampleCam, named by the time, and has the media
+     * scanner pick it up.
+     */
+    public void takeSnapshot() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        String dirpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "ExampleCam" + File.separator;
+        File dir = new File(dirpath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dirpath + format.format(new Date()) + ".jpg");
+        Bitmap bitmap = mGLTextureView.getBitmap();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(file));
+        context.sendBroadcast(intent);
+    }
+
+    /**
      * Stops the timer first. Then, under the view's lock, it releases the record surface before
      * the encoders are finished, and clears the flags last. Every step is null-checked, so calling
      * this with nothing recording only clears the flags and resets the time display.
@@ -224,9 +250,9 @@ public class SurfaceFragment extends Fragment {
                 // Asks the drain thread to stop and waits for it if it is running. Only then does
                 // it drain once more with the end-of-stream flag and release.
                 muxerEncoder.stopRequested = true;
-                if (muxerEncoder.running) {
+                if (muxerEncoder.recording) {
                     try {
-                        muxerEncoder.drainThread.join();
+                        muxerEncoder.audioThread.join();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -234,7 +260,7 @@ public class SurfaceFragment extends Fragment {
                 textureView.muxerEncoder.drainEncoder(true);
                 textureView.muxerEncoder.release();
                 String path = textureView.muxerEncoder.outputFile.getPath();
-                ((Activity) textureView.context).runOnUiThread(new AudioScanTask(textureView, path));
+                ((Activity) textureView.context).runOnUiThread(new VideoScanTask(textureView, path));
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(path)));
                 textureView.context.sendBroadcast(intent);
@@ -245,11 +271,11 @@ public class SurfaceFragment extends Fragment {
                 // repeated stop skips it.
                 videoEncoder.drainEncoder(true);
                 VideoEncoder encoder = textureView.videoEncoder;
-                MediaCodec codec = encoder.encoder;
+                MediaCodec codec = encoder.videoEncoder;
                 if (codec != null) {
                     codec.stop();
-                    encoder.encoder.release();
-                    encoder.encoder = null;
+                    encoder.videoEncoder.release();
+                    encoder.videoEncoder = null;
                 }
                 MediaMuxer muxer = encoder.muxer;
                 if (muxer != null) {
@@ -292,7 +318,7 @@ public class SurfaceFragment extends Fragment {
                 int w = Integer.parseInt(parts[0]);
                 int h = Integer.parseInt(parts[1]);
                 log(SurfaceFragment.this, "switchResolution :" + w + ":" + h);
-                AudioQuality.setResolution(w, h);
+                VideoQuality.setDefaultResolution(w, h);
                 if (iDocCamApp.getMode() == 1) {
                     cameraHelper.stop();
                 }
@@ -322,7 +348,7 @@ public class SurfaceFragment extends Fragment {
             cameraInfo.controller.closeCamera();
             // The registry list is 0-based, hence the minus one. If the entry is null, the old
             // camera is already closed and nothing is reopened.
-            cameraInfo = CameraRegistry.instance.cameras.get(newCameraIndex - 1);
+            cameraInfo = CameraRegistry.instance.entries.get(newCameraIndex - 1);
             if (cameraInfo == null) {
                 String failedStr = context.getString(R.string.Camera_failed);
                 Toast.makeText(context, failedStr, Toast.LENGTH_LONG).show();
@@ -333,8 +359,8 @@ public class SurfaceFragment extends Fragment {
             // Swapped under the settings monitor so readers see the camera and status builder of
             // the same controller.
             synchronized (settings) {
-                settings.camera = controller;
-                settings.statusBuilder = new StatusBuilder(controller);
+                settings.cameraService = controller;
+                settings.statusHelper = new StatusBuilder(controller);
             }
             // Compared before setPreviewSize overwrites it. Audio quality, texture and WebRTC are
             // resized only when the resolution changes, and here WebRTC is resized in mode 4
@@ -344,7 +370,7 @@ public class SurfaceFragment extends Fragment {
             if (!sameResolution) {
                 Size size = Size.parseSize(newResolution);
                 int w = size.getWidth(), h = size.getHeight();
-                AudioQuality.setResolution(w, h);
+                VideoQuality.setDefaultResolution(w, h);
                 if (iDocCamApp.getMode() == 1) {
                     cameraHelper.stop();
                 }
@@ -373,14 +399,14 @@ public class SurfaceFragment extends Fragment {
     public void switchResolution(int index) {
         if (cameraHelper == null)
             return;
-        int fps = Integer.parseInt(settings.statusBuilder.getPreviewFps());
+        int fps = Integer.parseInt(settings.statusHelper.getPreviewFps());
         List<String> infoItem = settings.resolutionLists.get(fps - 1);
         String resolution = infoItem != null ? infoItem.get(index - 1) : null;
         String[] parts = resolution.split("x");
         int w = Integer.parseInt(parts[0]);
         int h = Integer.parseInt(parts[1]);
         log(SurfaceFragment.this, "switchResolution :" + w + ":" + h);
-        AudioQuality.setResolution(w, h);
+        VideoQuality.setDefaultResolution(w, h);
         if (iDocCamApp.getMode() == 1) {
             cameraHelper.stop();
         }

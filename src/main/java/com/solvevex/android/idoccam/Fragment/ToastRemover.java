@@ -28,6 +28,6 @@ public class ToastRemover implements Runnable {
             e.printStackTrace();
         }
         // The view is removed on the UI thread because views may only be changed there.
-        cameraCaptureFragment.c().runOnUiThread(new ToastRemovalTask(this));
+        cameraCaptureFragment.getActivity().runOnUiThread(new ToastRemovalTask(this));
     }
 }

@@ -36,7 +36,7 @@ import app.popover.handler.CameraRotateListener;
 import app.popover.handler.ControlAnimationListener;
 import app.popover.handler.WheelMenuListener;
 import app.recording.BubblePopupView;
-import lib.gl.render.transform.CameraController;
+import stream.media.core.gl.CameraController;
 
 import net.majorkernelpanic.streaming.gl.GLTextureView;
 
@@ -68,11 +68,11 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
     @BindView(R.id.imageButton_af_mf) public ImageButton imageButtonAfMf;
     @BindView(R.id.imageButton_exposure) public ImageButton imageButtonExposure;
 
-    @BindView(R.id.CameraRecordTimeView) public CameraRecordTimeView cameraRecordTimeView;
+    @BindView(R.id.cameraRecordTimeView) public CameraRecordTimeView cameraRecordTimeView;
     @BindView(R.id.WheelMenuView) public WheelMenuViewLayout WheelMenuView;
-    @BindView(R.id.ConstraintLayoutRecording) public ConstraintLayout constraintLayoutRecording;
-    @BindView(R.id.ConstraintLayoutCameraRecording) public ConstraintLayout constraintLayoutCameraRecording;
-    @BindView(R.id.ConstraintLayoutTimelapseRecording) public ConstraintLayout constraintLayoutTimelapseRecording;
+    @BindView(R.id.constraintLayout_recording) public ConstraintLayout constraintLayoutRecording;
+    @BindView(R.id.constraintLayout_camera_recording) public ConstraintLayout constraintLayoutCameraRecording;
+    @BindView(R.id.constraintLayout_timelapse_recording) public ConstraintLayout constraintLayoutTimelapseRecording;
 
     @BindView(R.id.textView_shot_count) public TextView textViewShotCount;
     @BindView(R.id.imageView_stop_tts_circle) public ImageView imageViewStopTtsCircle;
@@ -103,7 +103,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
         cameraRecordTimeView.setIdleStyle();
 
         WheelMenuView.setListener(new WheelMenuListener(this));
-        WheelMenuView.selectMode(mode, 0, true);
+        WheelMenuView.setFunctionMode(mode, 0, true);
 
         new Thread(new CameraControlStateUpdater(this)).start();
 
@@ -115,11 +115,11 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
     public void updateRecordingState() {
 
-        boolean isRecording = mainActivity.surfaceFragment.isRecording();
+        boolean isRecording = mainActivity.surfaceFragment.isSurfaceReady();
 
         GLTextureView glTextureView = mainActivity.surfaceFragment.mGLTextureView;
 
-        boolean isTimelapseRecording = glTextureView.x;
+        boolean isTimelapseRecording = glTextureView.recordVideo;
 
         long baseTime = glTextureView.getBaseTime();
 
@@ -240,7 +240,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
                 CameraRotateXLPopoverView rotateView = new CameraRotateXLPopoverView(mainActivity);
 
-                CameraController controller = mainActivity.surfaceFragment.getCameraController();
+                CameraController controller = mainActivity.surfaceFragment.getMatrixController();
 
                 // The cast truncates the rotation, so only exact 0, 90, 180 or 270 select a
                 // button. Any other angle leaves every rotation button unselected.

@@ -17,7 +17,7 @@ import com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout;
 
 import app.camera.CameraRegistry;
 import app.recording.BubblePopupView;
-import app.core.common.view.popover.CameraSelectListener;
+import app.popover.handler.CameraSelectListener;
 
 /**
  * Binds the control panel's views from a source layout into the popover's fields and routes their
@@ -79,7 +79,7 @@ public class CameraControlPanelPopoverView_ViewBinding implements Unbinder {
                     CameraSelectPopoverView cameraSelectPopoverView = new CameraSelectPopoverView(target.getContext());
                     // The chooser gets the registry's camera list as it is at the moment of the
                     // press.
-                    cameraSelectPopoverView.setCameras(CameraRegistry.instance.cameras);
+                    cameraSelectPopoverView.setCameras(CameraRegistry.instance.entries);
                     // A pick in the chooser is reported back to this panel through its listener.
                     cameraSelectPopoverView.setSelectCameraListener(new CameraSelectListener(target));
                     cameraSelectPopoverView.show(view, BubblePopupView.Direction.Left);

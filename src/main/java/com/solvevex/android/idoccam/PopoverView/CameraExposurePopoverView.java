@@ -30,13 +30,13 @@ import app.camera.settings.CameraSettingsHandler;
 public class CameraExposurePopoverView extends BubblePopupView {
     public CameraSettingsHandler camera;
 
-    @BindView
+    @BindView(R.id.imageButton_exp_lock)
     public ImageButton imageButtonExpLock;
-    @BindView
+    @BindView(R.id.seekBar_exposure)
     public SeekBar seekBarExposure;
-    @BindView
+    @BindView(R.id.textView_exposure)
     public TextView textViewExposure;
-    @BindView
+    @BindView(R.id.textView_locked)
     public TextView textViewLocked;
 
     public CameraExposurePopoverView(Context context) {
@@ -65,15 +65,15 @@ public class CameraExposurePopoverView extends BubblePopupView {
         CameraParameters cameraParam = camera.getCameraService();
         int min, max, current;
         // The seek bar covers the exposure range clamped to [-7, 7]
-        min = cameraParam.getIntValue(CameraParameters.ParameterKey.minimum);
+        min = cameraParam.getExposureCompensation(CameraParameters.ParameterKey.minimum);
         if(min <=-7 ){
             min = -7;
         }
-        max = cameraParam.getIntValue(CameraParameters.ParameterKey.maximum);
+        max = cameraParam.getExposureCompensation(CameraParameters.ParameterKey.maximum);
         if(max >= 7 ) {
             max = 7;
         }
-        current = cameraParam.getIntValue(CameraParameters.ParameterKey.current);
+        current = cameraParam.getExposureCompensation(CameraParameters.ParameterKey.current);
         // Positive values get an explicit "+"; negative values carry their own minus sign, and
         // zero shows bare.
         String temp = getResources().getString(R.string.EXP) + (current > 0 ? ": +" : ": ") + current;
@@ -88,7 +88,7 @@ public class CameraExposurePopoverView extends BubblePopupView {
         // The listener gets the same min offset used for the progress.
         seekBarExposure.setOnSeekBarChangeListener(new ExposureSeekListener(this,min));
 
-        boolean visible = cameraParam.isExposureLockSupported();
+        boolean visible = cameraParam.isAutoExposureLockSupported();
         imageButtonExpLock.setVisibility(visible? View.VISIBLE : View.GONE );
 
         // The lock state is read only when the button is shown; otherwise the "locked" label keeps

@@ -37,8 +37,8 @@ public class CameraExposurePopoverView_ViewBinding implements Unbinder {
                     // The button's selected state flips before the camera is asked, and the value
                     // sent is 1 for selected and 0 otherwise.
                     imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());
-                    if (target.camera.canSetValue("ev_lock", target.imageButtonExpLock.isSelected() ? 1 : 0)) {
-                        target.camera.setValue("ev_lock", target.imageButtonExpLock.isSelected() ? 1 : 0);
+                    if (target.camera.applySetting("ev_lock", target.imageButtonExpLock.isSelected() ? 1 : 0)) {
+                        target.camera.setStatusValue("ev_lock", target.imageButtonExpLock.isSelected() ? 1 : 0);
                         // The "locked" label changes only when the camera accepted the value.
                         target.textViewLocked.setVisibility(target.imageButtonExpLock.isSelected() ? View.VISIBLE : View.INVISIBLE);
                     }

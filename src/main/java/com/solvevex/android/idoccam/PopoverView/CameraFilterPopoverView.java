@@ -27,7 +27,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
 
     public FilterCallback filterCallback;
     public ArrayList<BitmapDrawable> bitmaps;
-    @BindView
+    @BindView(R.id.textView_filter)
     public TextView textViewFilter;
 
     /**

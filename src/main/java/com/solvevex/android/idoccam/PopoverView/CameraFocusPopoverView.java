@@ -81,9 +81,9 @@ public class CameraFocusPopoverView extends BubblePopupView {
         linearLayoutManualFocus.setVisibility(isSupportedManualFocus ? View.VISIBLE : View.GONE);
         if (isSupportedManualFocus) {
             imagebuttonManualFocus.setSelected(param.getFocusMode() == CameraParameters.FocusMode.enable);
-            int minimum = param.getInt(CameraParameters.ParameterKey.minimum);
-            int maximum = param.getInt(CameraParameters.ParameterKey.maximum);
-            int current = param.getInt(CameraParameters.ParameterKey.current);
+            int minimum = param.getFocusProgress(CameraParameters.ParameterKey.minimum);
+            int maximum = param.getFocusProgress(CameraParameters.ParameterKey.maximum);
+            int current = param.getFocusProgress(CameraParameters.ParameterKey.current);
             // The seek bar starts at 0, so the camera range is shifted down by minimum. Example:
             // minimum 10, maximum 110 and current 40 give max 100 and progress 30.
             seekBarManualFocus.setMax(maximum - minimum);
@@ -151,7 +151,7 @@ public class CameraFocusPopoverView extends BubblePopupView {
                 // Converts seek bar progress back into the camera's range. For example, progress
                 // 30 with minimum 10 applies focus 40.
                 int minimum = seekBarManualFocus.getProgress();
-                minimum += camera.getCameraService().getInt(CameraParameters.ParameterKey.minimum);
+                minimum += camera.getCameraService().getFocusProgress(CameraParameters.ParameterKey.minimum);
                 if(camera.applySetting("focus", minimum)){
                     imagebuttonManualFocus.setSelected(true);
                     focusText =  context.getString(R.string.Focus) + " : " + context.getString(R.string.MF);

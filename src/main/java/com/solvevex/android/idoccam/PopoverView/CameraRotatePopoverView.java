@@ -89,7 +89,7 @@ public class CameraRotatePopoverView extends BubblePopupView {
             }
         }
 
-        String content = LogBuilder.concat(rotate,
+        String content = LogBuilder.join(rotate,
                 imageButtonMirrorH.isSelected() ? getResources().getString(R.string.Horizontal) : "",
                 imageButtonMirrorV.isSelected() ? getResources().getString(R.string.Vertical) : mirror);
         textViewInfo.setText(content);
@@ -145,9 +145,14 @@ public class CameraRotatePopoverView extends BubblePopupView {
 
 
     /**
-     * A marker type with no methods. onViewClicked casts it to
-     * CameraControlFragment.RotateListener before use.
+     * onViewClicked casts it to CameraControlFragment.RotateListener before use.
      */
-    public interface RotateCallback {}
+    public interface RotateCallback {
+        void setRotation(int rotation);
+
+        void setMirrorH(boolean mirror);
+
+        void setMirrorV(boolean mirror);
+    }
 
 }

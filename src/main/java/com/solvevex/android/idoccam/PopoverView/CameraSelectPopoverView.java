@@ -67,7 +67,7 @@ public class CameraSelectPopoverView extends BubblePopupView {
                     continue;
             }
             button.setVisibility(View.VISIBLE);
-            button.setTag(entry.id);
+            button.setTag(entry.index);
         }
     }
 

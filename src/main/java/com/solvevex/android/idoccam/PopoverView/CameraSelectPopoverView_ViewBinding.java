@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
 
@@ -28,40 +28,40 @@ public class CameraSelectPopoverView_ViewBinding implements Unbinder {
     View view;
     // The string names the field and the method this view serves. Keep it in step with those names
     // when they change.
-    view = c_2.b(source, R.id.imageButton_cam_front, "field 'imageButtonCamFront' and method 'onClick'");
-    target.imageButtonCamFront = c_2.a(view, R.id.imageButton_cam_front, "field 'imageButtonCamFront'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_cam_front, "field 'imageButtonCamFront' and method 'onClick'");
+    target.imageButtonCamFront = Utils.castView(view, R.id.imageButton_cam_front, "field 'imageButtonCamFront'", ImageButton.class);
     camFrontView = view;
     // All four buttons share one onClick, which tells them apart only by the tag, not the view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.imageButton_cam_back, "field 'imageButtonCamBack' and method 'onClick'");
-    target.imageButtonCamBack = c_2.a(view, R.id.imageButton_cam_back, "field 'imageButtonCamBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_cam_back, "field 'imageButtonCamBack' and method 'onClick'");
+    target.imageButtonCamBack = Utils.castView(view, R.id.imageButton_cam_back, "field 'imageButtonCamBack'", ImageButton.class);
     camBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.imageButton_cam_wide, "field 'imageButtonCamWide' and method 'onClick'");
-    target.imageButtonCamWide = c_2.a(view, R.id.imageButton_cam_wide, "field 'imageButtonCamWide'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_cam_wide, "field 'imageButtonCamWide' and method 'onClick'");
+    target.imageButtonCamWide = Utils.castView(view, R.id.imageButton_cam_wide, "field 'imageButtonCamWide'", ImageButton.class);
     camWideView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.imageButton_cam_telephoto, "field 'imageButtonCamTelephoto' and method 'onClick'");
-    target.imageButtonCamTelephoto = c_2.a(view, R.id.imageButton_cam_telephoto, "field 'imageButtonCamTelephoto'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_cam_telephoto, "field 'imageButtonCamTelephoto' and method 'onClick'");
+    target.imageButtonCamTelephoto = Utils.castView(view, R.id.imageButton_cam_telephoto, "field 'imageButtonCamTelephoto'", ImageButton.class);
     camTelephotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

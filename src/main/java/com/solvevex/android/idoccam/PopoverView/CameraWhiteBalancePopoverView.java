@@ -47,7 +47,7 @@ public class CameraWhiteBalancePopoverView extends BubblePopupView {
         // listener is set only in this case too.
         if (iDocCamApp.isRunning()) {
             TextureView surface =
-                    ((MainActivity) hostContext).surfaceFragment.mGLTextureView;
+                    ((MainActivity) context).surfaceFragment.mGLTextureView;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(surface.getWidth(), surface.getHeight());
             ViewGroup containerLayout = (ViewGroup) getContainerLayout();
             FreeNoteView freeNoteView = new FreeNoteView(getContext());
@@ -66,7 +66,7 @@ public class CameraWhiteBalancePopoverView extends BubblePopupView {
         CameraParameters cameraService = camera.getCameraService();
         CameraParameters.ParameterKey current = CameraParameters.ParameterKey.current;
 
-        boolean supportWhiteBalance = cameraService.hasWhiteBalanceControl();
+        boolean supportWhiteBalance = cameraService.isColorCorrectionSupported();
         // Without white balance control, the lock button is gone and the label always reads
         // "Auto".
         imageButtonWbLock.setVisibility(supportWhiteBalance ? View.VISIBLE : View.GONE);
@@ -77,16 +77,16 @@ public class CameraWhiteBalancePopoverView extends BubblePopupView {
             imageButtonWbLock.setSelected(isManual);
             if (isManual) {
                 // A current value of 5000 is shown as "5000k".
-                text = cameraService.getParameterValue(current) + "k";
+                text = cameraService.getColorTemperature(current) + "k";
             }
         }
         textViewWhiteBalance.setText(text);
 
-        int wbMin = cameraService.getParameterValue(CameraParameters.ParameterKey.minimum);
-        cameraService.getParameterValue(CameraParameters.ParameterKey.maximum);
+        int wbMin = cameraService.getColorTemperature(CameraParameters.ParameterKey.minimum);
+        cameraService.getColorTemperature(CameraParameters.ParameterKey.maximum);
         // Worked example: minimum 2800 and current 5000 give progress (5000 - 2800) / 100 = 22.
         // Integer division drops any remainder below 100 K.
-        int wbCurrent = cameraService.getParameterValue(current);
+        int wbCurrent = cameraService.getColorTemperature(current);
 
         // one seek bar step per 100 K
         seekBarWhiteBalance.setProgress((wbCurrent - wbMin) / 100);
@@ -110,7 +110,7 @@ public class CameraWhiteBalancePopoverView extends BubblePopupView {
                 camera.applySetting("wb_auto", imageButtonWbLock.isSelected() ? 0 : 1);
                 String text = getResources().getString(R.string.Auto);
                 if (imageButtonWbLock.isSelected()) {
-                    text = camera.getCameraService().getParameterValue(CameraParameters.ParameterKey.current) + "k";
+                    text = camera.getCameraService().getColorTemperature(CameraParameters.ParameterKey.current) + "k";
                 }
                 textViewWhiteBalance.setText(text);
                 return;

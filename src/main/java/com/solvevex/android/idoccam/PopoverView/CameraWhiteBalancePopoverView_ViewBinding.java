@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
 
@@ -28,31 +28,31 @@ public class CameraWhiteBalancePopoverView_ViewBinding implements Unbinder {
 
     View view;
     // The label and seek bar get no listener, so they are not kept for unbind.
-    target.textViewWhiteBalance = c_2.a(c_2.b(source, R.id.textView_whiteBalance, "field 'textViewWhiteBalance'"), R.id.textView_whiteBalance, "field 'textViewWhiteBalance'", TextView.class);
-    target.seekBarWhiteBalance = c_2.a(c_2.b(source, R.id.seekBar_whiteBalance, "field 'seekBarWhiteBalance'"), R.id.seekBar_whiteBalance, "field 'seekBarWhiteBalance'", SeekBar.class);
-    view = c_2.b(source, R.id.imageButton_wb_lock, "field 'imageButtonWbLock' and method 'onViewClicked'");
-    target.imageButtonWbLock = c_2.a(view, R.id.imageButton_wb_lock, "field 'imageButtonWbLock'", ImageButton.class);
+    target.textViewWhiteBalance = Utils.castView(Utils.findRequiredView(source, R.id.textView_whiteBalance, "field 'textViewWhiteBalance'"), R.id.textView_whiteBalance, "field 'textViewWhiteBalance'", TextView.class);
+    target.seekBarWhiteBalance = Utils.castView(Utils.findRequiredView(source, R.id.seekBar_whiteBalance, "field 'seekBarWhiteBalance'"), R.id.seekBar_whiteBalance, "field 'seekBarWhiteBalance'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.imageButton_wb_lock, "field 'imageButtonWbLock' and method 'onViewClicked'");
+    target.imageButtonWbLock = Utils.castView(view, R.id.imageButton_wb_lock, "field 'imageButtonWbLock'", ImageButton.class);
     whiteBalanceLockView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // All three buttons share onViewClicked, which tells them apart by view id.
-    view = c_2.b(source, R.id.imageButton_wb_k1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.imageButton_wb_k1, "method 'onViewClicked'");
     k1ButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.imageButton_wb_k5, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.imageButton_wb_k5, "method 'onViewClicked'");
     k5ButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
 
@@ -24,25 +24,25 @@ public class PairedDevicePopoverView$RecyclerViewAdapter$ViewHolder_ViewBinding 
     this.target = target;
 
     View view;
-    target.textViewPairTitle = c_2.a(c_2.b(source, R.id.textView_pair_title, "field 'textViewPairTitle'"), R.id.textView_pair_title, "field 'textViewPairTitle'", TextView.class);
+    target.textViewPairTitle = Utils.castView(Utils.findRequiredView(source, R.id.textView_pair_title, "field 'textViewPairTitle'"), R.id.textView_pair_title, "field 'textViewPairTitle'", TextView.class);
     // these two views are required but not kept on the holder
-    TextView textViewPairOs = c_2.a(c_2.b(source, R.id.textView_pair_os, "field 'textViewPairOs'"), R.id.textView_pair_os, "field 'textViewPairOs'", TextView.class);
-    TextView textViewPairApp = c_2.a(c_2.b(source, R.id.textView_pair_app, "field 'textViewPairApp'"), R.id.textView_pair_app, "field 'textViewPairApp'", TextView.class);
+    TextView textViewPairOs = Utils.castView(Utils.findRequiredView(source, R.id.textView_pair_os, "field 'textViewPairOs'"), R.id.textView_pair_os, "field 'textViewPairOs'", TextView.class);
+    TextView textViewPairApp = Utils.castView(Utils.findRequiredView(source, R.id.textView_pair_app, "field 'textViewPairApp'"), R.id.textView_pair_app, "field 'textViewPairApp'", TextView.class);
     // Both buttons go to one onClick, which tells them apart by view id. Only these two views are
     // kept, so unbind can detach them.
-    view = c_2.b(source, R.id.imageButton_rename, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.imageButton_rename, "method 'onClick'");
     renameButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.imageButton_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.imageButton_delete, "method 'onClick'");
     deleteButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -2,7 +2,9 @@ package com.solvevex.android.idoccam.PopoverView;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +47,7 @@ public class PairedDevicePopoverView extends BubblePopupView {
     @BindView(R.id.radiobutton_never)
     public CustomRadioAutoScreenOff radiobuttonNever;
 
-    public ArrayList<com.solvevex.android.idoccam.PairedDevice> pairedDevices;
+    public ArrayList<iDocCamApp.PairedDevice> pairedDevices;
 
     public PairedDevicePopoverView(Context context) {
         super(context);
@@ -71,7 +73,7 @@ public class PairedDevicePopoverView extends BubblePopupView {
                 break;
         }
 
-        recyclerViewPairedDevice.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerViewPairedDevice.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerViewPairedDevice.setAdapter(new RecyclerViewAdapter(getContext()));
     }
 
@@ -154,6 +156,19 @@ public class PairedDevicePopoverView extends BubblePopupView {
             return pairedDevices.size();
         }
 
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_paired_device, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            iDocCamApp.PairedDevice device = pairedDevices.get(position);
+            holder.textViewPairTitle.setText(device.title);
+            ((TextView) holder.itemView.findViewById(R.id.textView_pair_os)).setText(device.os);
+            ((TextView) holder.itemView.findViewById(R.id.textView_pair_app)).setText(device.app);
+        }
+
         public class ViewHolder extends RecyclerView.ViewHolder {
 
             @BindView(R.id.textView_pair_title)
@@ -166,12 +181,12 @@ public class PairedDevicePopoverView extends BubblePopupView {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.imageButton_rename:
-                        int position = e();
+                        int position = getAdapterPosition();
                         String title = textViewPairTitle.getText().toString();
                         showEditDialog(title, position);
                         return;
                     case R.id.imageButton_delete:
-                        position = e();
+                        position = getAdapterPosition();
                         textViewPairTitle.getText().toString();
                         showDeleteDialog(position);
                         return;

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
 import com.solvevex.android.idoccam.UIcustome.CustomRadioAutoScreenOff;
@@ -28,41 +28,40 @@ public class PairedDevicePopoverView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerViewPairedDevice = c_2.a(c_2.b(source, R.id.recyclerView_paired_device, "field 'recyclerViewPairedDevice'"), R.id.recyclerView_paired_device, "field 'recyclerViewPairedDevice'", RecyclerView.class);
+    target.recyclerViewPairedDevice = Utils.castView(Utils.findRequiredView(source, R.id.recyclerView_paired_device, "field 'recyclerViewPairedDevice'"), R.id.recyclerView_paired_device, "field 'recyclerViewPairedDevice'", RecyclerView.class);
     // Each radio is both a field and a click source. onClick dispatches on view id.
-    view = c_2.b(source, R.id.radiobutton_ask, "field 'radiobuttonAsk' and method 'onClick'");
-    target.radiobuttonAsk = c_2.a(view, R.id.radiobutton_ask, "field 'radiobuttonAsk'", CustomRadioAutoScreenOff.class);
+    view = Utils.findRequiredView(source, R.id.radiobutton_ask, "field 'radiobuttonAsk' and method 'onClick'");
+    target.radiobuttonAsk = Utils.castView(view, R.id.radiobutton_ask, "field 'radiobuttonAsk'", CustomRadioAutoScreenOff.class);
     askRadioView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.radiobutton_automatic, "field 'radiobuttonAutomatic' and method 'onClick'");
-    target.radiobuttonAutomatic = c_2.a(view, R.id.radiobutton_automatic, "field 'radiobuttonAutomatic'", CustomRadioAutoScreenOff.class);
+    view = Utils.findRequiredView(source, R.id.radiobutton_automatic, "field 'radiobuttonAutomatic' and method 'onClick'");
+    target.radiobuttonAutomatic = Utils.castView(view, R.id.radiobutton_automatic, "field 'radiobuttonAutomatic'", CustomRadioAutoScreenOff.class);
     automaticRadioView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.radiobutton_never, "field 'radiobuttonNever' and method 'onClick'");
-    target.radiobuttonNever = c_2.a(view, R.id.radiobutton_never, "field 'radiobuttonNever'", CustomRadioAutoScreenOff.class);
+    view = Utils.findRequiredView(source, R.id.radiobutton_never, "field 'radiobuttonNever' and method 'onClick'");
+    target.radiobuttonNever = Utils.castView(view, R.id.radiobutton_never, "field 'radiobuttonNever'", CustomRadioAutoScreenOff.class);
     neverRadioView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.imageButton_goback, "method 'onClick' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.imageButton_goback, "method 'onClick' and method 'onClick'");
     goBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
-        target.dismiss();
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -31,9 +31,9 @@ import app.popover.handler.FreezeButtonRunnable;
 import app.popover.handler.SpeechRecognizerDismissListener;
 import app.popover.handler.SurfaceZoomRunnable;
 import app.recording.BubblePopupView;
-import app.streaming.transform.CameraController;
+import stream.media.core.gl.CameraController;
 import app.tools.CameraAction;
-import h.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 import remote.display.RemoteDisplayController;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
     @BindView(R.id.textView_speech_note)
     public TextView textViewSpeechNote;
 
-    public c_2 gifDrawable;
+    public GifDrawable gifDrawable;
 
     public SpeechRecognizer speechRecognizer;
     public Context context;
@@ -112,6 +112,8 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
         setContentView(R.layout.popover_speechrecogizer);
         // Views must be bound before textViewSpeechNote is used below.
         unbinder = ButterKnife.bind(this, this);
+        // The layout's microphone loop; setGifImage replaces it from here on.
+        gifDrawable = (GifDrawable) GifImageViewSpeech.getDrawable();
 
         // cmdString lives on the shared enum constants, so each construction overwrites it with
         // strings for the current locale. Recognized text is lowercased before matching, so these
@@ -174,16 +176,15 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
     public final void setGifImage(int drawable, boolean play) {
         try {
             if (play) {
-                if (gifDrawable != null && !gifDrawable.a()) {
-                    gifDrawable.b();
-                    gifDrawable.g.recycle();
+                if (gifDrawable != null && !gifDrawable.isRecycled()) {
+                    gifDrawable.recycle();
                 } else if (gifDrawable == null) {
                     return;
                 }
-                gifDrawable = new c_2(context.getResources(), drawable);
+                gifDrawable = new GifDrawable(context.getResources(), drawable);
                 GifImageViewSpeech.setImageDrawable(gifDrawable);
             } else {
-                if (gifDrawable != null && !gifDrawable.a()) {
+                if (gifDrawable != null && !gifDrawable.isRecycled()) {
                     GifImageViewSpeech.setImageResource(drawable);
                 }
             }
@@ -350,7 +351,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                         cameraControlPanel.getWheelMenuView().
                                                 setFunctionMode(WheelMenuViewLayout.FunctionMode.Snapshot, 0,true);
                                     }
-                                    activity.cameraCaptureFragment.pressShutter();
+                                    activity.cameraCaptureFragment.triggerWheelFunction();
                                     break;
                                 case ZoomOut:
                                 case ZoomIn:
@@ -414,26 +415,26 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // Each flip toggles only its own axis, and updateMatrix
                                     // applies the change.
                                     if (commendType == CameraAction.VerticalFlip) {
-                                        boolean flipV = matrixController.flipVertical;
+                                        boolean flipV = matrixController.mirrorVertical;
                                         flipV = !flipV;
-                                        matrixController.flipVertical = flipV;
+                                        matrixController.mirrorVertical = flipV;
                                         matrixController.updateMatrix();
                                     } else if (commendType == CameraAction.HorizontalFlip) {
-                                        boolean flipH = matrixController.flipHorizontal;
+                                        boolean flipH = matrixController.mirrorHorizontal;
                                         flipH = !flipH;
-                                        matrixController.flipHorizontal = flipH;
+                                        matrixController.mirrorHorizontal = flipH;
                                         matrixController.updateMatrix();
                                     }
                                     break;
                                 case IncreaseExposure:
                                 case DecreaseExposure:
                                     // The device minimum is clamped to no lower than -7.
-                                    int min = cameraHandler.getCameraService().getValue(CameraParameters.ParameterKey.minimum);
+                                    int min = cameraHandler.getCameraService().getExposureCompensation(CameraParameters.ParameterKey.minimum);
                                     if (min < -7) {
                                         min = -7;
                                     }
                                     // the "ev" setting is an index counted from the clamped minimum
-                                    int ev = cameraHandler.getCameraService().getValue(CameraParameters.ParameterKey.current) - min + 1;
+                                    int ev = cameraHandler.getCameraService().getExposureCompensation(CameraParameters.ParameterKey.current) - min + 1;
                                     // Example: a minimum of -12 is clamped to -7. With current -2,
                                     // ev = -2 - (-7) + 1 = 6, and IncreaseExposure applies 7. No
                                     // bound is checked here.
@@ -462,17 +463,18 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     activity = (MainActivity) context;
                                     boolean isFreeze = activity.cameraControlFragment.
                                             isButtonVisible(R.id.imageView_freeze_light);
-                                    // The freeze toggle runs unless the command is Freeze and the
-                                    // freeze indicator is already visible. UnFreeze always runs
-                                    // it.
-                                    boolean showFreeze = !(isFreeze && (commendType == CameraAction.Freeze));
+                                    // Freeze's phrase lies inside UnFreeze's, so the spoken text
+                                    // decides which one is meant. The freeze toggle runs only when
+                                    // the indicator differs from the requested state.
+                                    if (match.contains(CameraAction.UnFreeze.cmdString)) commendType = CameraAction.UnFreeze;
+                                    boolean showFreeze = isFreeze == (commendType == CameraAction.UnFreeze);
                                     if (showFreeze) {
                                         activity.runOnUiThread(
                                                 new FreezeButtonRunnable(SpeechRecognizerPopoverView.this, activity));
                                     }
                                     break;
                                 case SwitchCamera:
-                                    ((MainActivity) context).cameraCaptureFragment.clickButton(R.id.imageButton_switch_cam);
+                                    ((MainActivity) context).cameraCaptureFragment.clickButtonById(R.id.imageButton_switch_cam);
                                     break;
                                 case StartRecording:
                                     ((MainActivity) context).cameraCaptureFragment.wheelMenuViewLayout.
@@ -482,7 +484,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                         cameraControlPanel2.getWheelMenuView().
                                                 setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0, true);
                                     }
-                                    ((MainActivity) context).cameraCaptureFragment.pressShutter();
+                                    ((MainActivity) context).cameraCaptureFragment.triggerWheelFunction();
                                     // Recording keeps the shutter running, so after this command
                                     // voice control closes rather than relistening.
                                     continuous = true;
@@ -538,7 +540,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                             filterType = 8;
                                             break;
                                     }
-                                    glTextureView.h(filterType);
+                                    glTextureView.setFilter(filterType);
                                     break;
                             }
                         }

@@ -47,8 +47,8 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
         camera = handler;
         CameraParameters camera = handler.getCameraService();
 
-        int evMin = camera.getExposure(CameraParameters.ParameterKey.minimum);
-        int evMax = camera.getExposure(CameraParameters.ParameterKey.maximum);
+        int evMin = camera.getExposureCompensation(CameraParameters.ParameterKey.minimum);
+        int evMax = camera.getExposureCompensation(CameraParameters.ParameterKey.maximum);
         int evOffset = 0;
 
         // The range is clamped to at most -7..+7, so the slider never has more than 14 steps. For
@@ -58,7 +58,7 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
         if (evMax >= 7)
             evMax = 7;
 
-        int current = camera.getExposure(CameraParameters.ParameterKey.current);
+        int current = camera.getExposureCompensation(CameraParameters.ParameterKey.current);
         String evLabel = viewContext.getString(R.string.ev);
         // Only positive values get an explicit plus sign, so 2 shows as ": +2", while 0 and -3
         // print as they are.
@@ -71,11 +71,11 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
         seekBarExposure.setProgress(current - evMin);
         Log.d("Exposure", "current:" + current + " min" + evMin);
         seekBarExposure.setOnSeekBarChangeListener(new ExposureSeekListener(this, evMin));
-        imageButtonExpLock.setVisibility(camera.isExposureLockSupported() ? VISIBLE : GONE);
+        imageButtonExpLock.setVisibility(camera.isAutoExposureLockSupported() ? VISIBLE : GONE);
         // Lock state is read only when the lock is supported. Otherwise the button stays gone and
         // the label keeps its layout default.
         if (imageButtonExpLock.getVisibility() == VISIBLE) {
-            boolean isManualAE = camera.getExposureMode() == CameraParameters.AutoExposureMode.manual;
+            boolean isManualAE = camera.getAutoExposureMode() == CameraParameters.AutoExposureMode.manual;
             imageButtonExpLock.setSelected(isManualAE);
             textViewLocked.setVisibility(isManualAE ? VISIBLE : INVISIBLE);
         }

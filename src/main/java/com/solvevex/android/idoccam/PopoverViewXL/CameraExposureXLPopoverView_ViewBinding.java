@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
@@ -44,7 +44,7 @@ public class CameraExposureXLPopoverView_ViewBinding implements Unbinder {
         viewTextExposure = view;
         // Butterknife's debouncing listener filters out repeated rapid clicks, so one tap triggers
         // one onViewClicked.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -53,7 +53,7 @@ public class CameraExposureXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.textView_locked, "field 'textViewLocked' and method 'onViewClicked'");
         target.textViewLocked = Utils.castView(view, R.id.textView_locked, "field 'textViewLocked'", TextView.class);
         viewTextLocked = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -62,7 +62,7 @@ public class CameraExposureXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.seekBar_exposure, "field 'seekBarExposure' and method 'onViewClicked'");
         target.seekBarExposure = Utils.castView(view, R.id.seekBar_exposure, "field 'seekBarExposure'", SeekBar.class);
         viewSeekBarExposure = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -71,7 +71,7 @@ public class CameraExposureXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_exp_lock, "field 'imageButtonExpLock' and method 'onViewClicked'");
         target.imageButtonExpLock = Utils.castView(view, R.id.imageButton_exp_lock, "field 'imageButtonExpLock'", ImageButton.class);
         viewExpLock = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -81,7 +81,7 @@ public class CameraExposureXLPopoverView_ViewBinding implements Unbinder {
         // the only one kept.
         view = Utils.findRequiredView(source, R.id.imageButton_X, "method 'onViewClicked'");
         viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

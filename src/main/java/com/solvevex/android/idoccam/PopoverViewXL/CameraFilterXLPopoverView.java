@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.solvevex.android.idoccam.R;
 
-import app.base.core.ui.filter.FilterCallbackImpl;
+import app.popover.handler.CameraFilterListener;
 import app.recording.BubblePopupView;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CameraFilterXLPopoverView extends BubblePopupView {
                     // NumberFormatException.
                     int filterId = Integer.valueOf((String) view.getTag());
                     // The callback is always the filter handler; apply the filter on its preview directly
-                    ((FilterCallbackImpl) filterCallback).host.controller.preview.mGLTextureView.setFilter(filterId);
+                    ((CameraFilterListener) filterCallback).popoverView.mainActivity.surfaceFragment.mGLTextureView.setFilter(filterId);
                 }
                 view.setSelected(true);
                 textViewFilter.setText(getResources().getString(R.string.Filter) + " : " + view.getContentDescription());

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
@@ -57,7 +57,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         Utils.castView(view, R.id.imageButton_filter0, "field 'imageButtonFilter0'", ImageButton.class);
         viewFilter0 = view;
         // Debounced so that repeated rapid taps select a filter only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -68,7 +68,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter1, "field 'imageButtonFilter1' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter1, "field 'imageButtonFilter1'", ImageButton.class);
         viewFilter1 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -77,7 +77,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter2, "field 'imageButtonFilter2' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter2, "field 'imageButtonFilter2'", ImageButton.class);
         viewFilter2 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -86,7 +86,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter3, "field 'imageButtonFilter3' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter3, "field 'imageButtonFilter3'", ImageButton.class);
         viewFilter3 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -95,7 +95,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter4, "field 'imageButtonFilter4' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter4, "field 'imageButtonFilter4'", ImageButton.class);
         viewFilter4 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -104,7 +104,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter5, "field 'imageButtonFilter5' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter5, "field 'imageButtonFilter5'", ImageButton.class);
         viewFilter5 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -113,7 +113,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter6, "field 'imageButtonFilter6' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter6, "field 'imageButtonFilter6'", ImageButton.class);
         viewFilter6 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -122,7 +122,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter7, "field 'imageButtonFilter7' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter7, "field 'imageButtonFilter7'", ImageButton.class);
         viewFilter7 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -131,7 +131,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imageButton_filter8, "field 'imageButtonFilter8' and method 'onViewClicked'");
         Utils.castView(view, R.id.imageButton_filter8, "field 'imageButtonFilter8'", ImageButton.class);
         viewFilter8 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -140,7 +140,7 @@ public class CameraFilterXLPopoverView_ViewBinding implements Unbinder {
         // The close button is only listened to and has no field.
         view = Utils.findRequiredView(source, R.id.imageButton_X, "method 'onViewClicked'");
         viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

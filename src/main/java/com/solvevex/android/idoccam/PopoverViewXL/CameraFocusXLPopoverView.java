@@ -60,11 +60,11 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
         linearLayoutManualFocus.setVisibility(isMFSupported ? VISIBLE : GONE);
 
         if (isMFSupported) {
-            imagebuttonManualFocus.setSelected(camera.getManualFocusMode() == focusMode);
+            imagebuttonManualFocus.setSelected(camera.getFocusMode() == focusMode);
 
-            int MF_Min = camera.getFocus(CameraParameters.ParameterKey.minimum);
-            int MF_Max = camera.getFocus(CameraParameters.ParameterKey.maximum);
-            int current = camera.getFocus(CameraParameters.ParameterKey.current);
+            int MF_Min = camera.getFocusProgress(CameraParameters.ParameterKey.minimum);
+            int MF_Max = camera.getFocusProgress(CameraParameters.ParameterKey.maximum);
+            int current = camera.getFocusProgress(CameraParameters.ParameterKey.current);
             // The max is MF_Max - MF_Min - 1, so with 0..100 the slider spans progress 0..99,
             // covering focus 0 to 99.
             seekBarManualFocus.setMax(MF_Max - MF_Min - 1);
@@ -76,7 +76,7 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
         }
         // This is read even when manual focus is unsupported. In that case, selection and label
         // fall to AFS or AFC.
-        boolean insManualFocus = camera.getManualFocusMode() == focusMode;
+        boolean insManualFocus = camera.getFocusMode() == focusMode;
         String string = "";
 
         // Nothing is deselected here, so any selection already on the buttons is kept.
@@ -146,7 +146,7 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
                 clearSelection();
                 // Converts the slider position back to a focus value. For example, with a minimum
                 // of 10 and progress 25, the value sent is 35.
-                int MF_Min = camera.getCameraService().getFocus(CameraParameters.ParameterKey.minimum)
+                int MF_Min = camera.getCameraService().getFocusProgress(CameraParameters.ParameterKey.minimum)
                         + seekBarManualFocus.getProgress();
                 b = camera.applySetting("focus", MF_Min);
                 if (b) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
@@ -43,7 +43,7 @@ public class CameraFocusXLPopoverView_ViewBinding implements Unbinder {
         target.imagebuttonAfs = Utils.castView(view, R.id.imagebutton_afs, "field 'imagebuttonAfs'", ImageButton.class);
         viewAfs = view;
         // Debounced so that rapid repeated taps apply a focus mode only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -52,7 +52,7 @@ public class CameraFocusXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imagebutton_afc, "field 'imagebuttonAfc' and method 'onViewClicked'");
         target.imagebuttonAfc = Utils.castView(view, R.id.imagebutton_afc, "field 'imagebuttonAfc'", ImageButton.class);
         viewAfc = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class CameraFocusXLPopoverView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imagebutton_manual_focus, "field 'imagebuttonManualFocus' and method 'onViewClicked'");
         target.imagebuttonManualFocus = Utils.castView(view, R.id.imagebutton_manual_focus, "field 'imagebuttonManualFocus'", ImageButton.class);
         viewManualFocus = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -76,7 +76,7 @@ public class CameraFocusXLPopoverView_ViewBinding implements Unbinder {
         // The close button is only listened to and has no field.
         view = Utils.findRequiredView(source, R.id.imageButton_X, "method 'onViewClicked'");
         viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import app.popover.handler.CameraRotateListener;
 import app.recording.BubblePopupView;
-import app.util.text.builder.LogBuilder;
+import app.util.LogBuilder;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solvevex.android.idoccam.R;
 
-import streaming.video.gl.matrix.CameraController;
+import stream.media.core.gl.CameraController;
 
 /**
  * Popover with four rotation buttons, of which at most one is selected, and two mirror toggles
@@ -96,7 +96,7 @@ public class CameraRotateXLPopoverView extends BubblePopupView {
             case R.id.imageButton_mirror_h:
                 imageButtonMirrorH.setSelected(!imageButtonMirrorH.isSelected());
                 if (rotateCallback != null) {
-                    CameraController matrixController = ((CameraRotateListener) rotateCallback).owner.activity.surfaceFragment.mGLTextureView
+                    CameraController matrixController = ((CameraRotateListener) rotateCallback).popoverView.mainActivity.surfaceFragment.mGLTextureView
                             .getMatrixController();
                     // The flag follows the toggled selection state. updateMatrix must follow, or
                     // the flag has no visible effect.
@@ -107,7 +107,7 @@ public class CameraRotateXLPopoverView extends BubblePopupView {
             case R.id.imageButton_mirror_v:
                 imageButtonMirrorV.setSelected(!imageButtonMirrorV.isSelected());
                 if (rotateCallback != null) {
-                    CameraController matrixController = ((CameraRotateListener) rotateCallback).owner.activity.surfaceFragment.mGLTextureView
+                    CameraController matrixController = ((CameraRotateListener) rotateCallback).popoverView.mainActivity.surfaceFragment.mGLTextureView
                             .getMatrixController();
                     matrixController.mirrorVertical = imageButtonMirrorV.isSelected();
                     matrixController.updateMatrix();
@@ -157,5 +157,6 @@ public class CameraRotateXLPopoverView extends BubblePopupView {
      * Has no methods; the click handler casts it to CameraRotateListener.
      */
     public interface RotateCallback {
+        void applyRotation(int angle);
     }
 }

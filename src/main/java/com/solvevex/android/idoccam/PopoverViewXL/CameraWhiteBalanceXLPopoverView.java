@@ -42,7 +42,7 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
 
         whiteBalanceControl = controller;
         CameraParameters cameraPrams = controller.getCameraService();
-        boolean isWBSupported = cameraPrams.isWhiteBalanceSupported();
+        boolean isWBSupported = cameraPrams.isColorCorrectionSupported();
         // The lock button is hidden when the camera does not support white balance.
         imageButtonWbLock.setVisibility(isWBSupported ? View.VISIBLE : View.GONE);
 
@@ -54,16 +54,16 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
             final boolean isManualMode = cameraPrams.getWhiteBalanceMode().equals(CameraParameters.WhiteBalanceMode.manual);
             this.imageButtonWbLock.setSelected(isManualMode);
             if (isManualMode) {
-                textItemWbLock = cameraPrams.getKelvin(InquireSetType) + "k";
+                textItemWbLock = cameraPrams.getColorTemperature(InquireSetType) + "k";
             }
         }
         textViewWhiteBalance.setText(textItemWbLock);
 
         // Setup kelvin degrees for white balance
-        int kelvinStart = cameraPrams.getKelvin(ParameterKey.minimum);
-        int kelvinEnd = cameraPrams.getKelvin(ParameterKey.maximum);
+        int kelvinStart = cameraPrams.getColorTemperature(ParameterKey.minimum);
+        int kelvinEnd = cameraPrams.getColorTemperature(ParameterKey.maximum);
 
-        int currKelvin = cameraPrams.getKelvin(InquireSetType);
+        int currKelvin = cameraPrams.getColorTemperature(InquireSetType);
         // Progress counts 100 K steps from the minimum. For example, minimum 2800 and current 5050
         // give (2250)/100 = 22, with truncation. A current value below the minimum would give a
         // negative progress, which SeekBar clamps to 0.
@@ -91,7 +91,7 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
 
                 String wbString = getResources().getString(R.string.Auto);
                 if(imageButtonWbLock.isSelected())
-                    wbString = "" + whiteBalanceControl.getCameraService().getKelvin(ParameterKey.current) + "k";
+                    wbString = "" + whiteBalanceControl.getCameraService().getColorTemperature(ParameterKey.current) + "k";
                 textViewWhiteBalance.setText(wbString);
                 break;
             case R.id.imageButton_wb_k1:

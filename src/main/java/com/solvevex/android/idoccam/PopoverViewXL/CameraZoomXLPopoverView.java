@@ -21,7 +21,7 @@ import com.solvevex.android.idoccam.R;
 
 import net.majorkernelpanic.streaming.gl.GLTextureView;
 
-import streaming.video.gl.matrix.CameraController;
+import stream.media.core.gl.CameraController;
 
 /**
  * Zoom popover. Seek bar progress is the zoom level minus 1, and the buttons step it by one.
@@ -44,7 +44,7 @@ public class CameraZoomXLPopoverView extends BubblePopupView {
 
         // The context must be a MainActivity, or construction throws ClassCastException.
         final MainActivity mainActivity = (MainActivity) context;
-        cameraController = mainActivity.surfaceFragment.getCameraController();
+        cameraController = mainActivity.surfaceFragment.getMatrixController();
         textureView = mainActivity.surfaceFragment.mGLTextureView;
         displayController =mainActivity.displayPresenter;
 
@@ -60,8 +60,8 @@ public class CameraZoomXLPopoverView extends BubblePopupView {
 
     public void updateZoomUi() {
         // Truncated to an int: zoomLevel 2.7 gives progress 1 and the label "2x".
-        seekBarZoom.setProgress((int) cameraController.zoomLevel - 1);
-        textViewZoomLevel.setText((int) cameraController.zoomLevel + "x");
+        seekBarZoom.setProgress((int) cameraController.zoom - 1);
+        textViewZoomLevel.setText((int) cameraController.zoom + "x");
     }
 
     @OnClick({R.id.imageButton_zoom_out, R.id.imageButton_zoom_in, R.id.imageButton_X})

@@ -58,7 +58,7 @@ public class ScreenPresentation extends Presentation {
                 Log.d(logTag, "surfaceCreated");
                 // The zoom overview is wired only after the remote surface is created, so it never
                 // reads the controller before this call.
-                glTextureView.a(holder.getSurface());
+                glTextureView.setRemoteSurface(holder.getSurface());
                 zoomView.setMatrixController(glTextureView.getMatrixController());
                 // If glTextureView has not been laid out yet, both sizes are 0 and the overview
                 // shrinks to just the stroke, 2 x 2.

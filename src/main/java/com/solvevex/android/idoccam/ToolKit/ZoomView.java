@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.solvevex.android.idoccam.R;
 
-import app.streaming.control.CameraController;
+import stream.media.core.gl.CameraController;
 
 /**
  * Overview box that outlines which part of the content is visible at the current zoom. It is drawn

@@ -129,7 +129,7 @@ public class AutoScreenOffFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -35,7 +35,7 @@ public class ConnectionSettingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Without a Context nothing here runs. Both buttons keep their layout state and the check
         // drawables stay null, so updateWorldButton would draw no icon.
-        Context context = i();
+        Context context = getContext();
         if (context != null) {
             Resources resources = context.getResources();
             checkDrawable = resources.getDrawable(R.drawable.check);
@@ -51,6 +51,15 @@ public class ConnectionSettingFragment extends Fragment {
     @OnClick({R.id.button_connect_locally, R.id.button_connect_world, R.id.imageButton_devices_list})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.button_connect_locally:
+                // Toggle and persist as "locally", the key isLocalAccessAllowed() reads.
+                buttonConnectLocally.setSelected(!buttonConnectLocally.isSelected());
+                boolean locallyAllowed = buttonConnectLocally.isSelected();
+                SharedPreferences.Editor localEditor = iDocCamApp.appContext.getSharedPreferences("iDocCam_Connect_Access", Context.MODE_PRIVATE).edit();
+                localEditor.putBoolean("locally", locallyAllowed);
+                localEditor.apply();
+                buttonConnectLocally.setCompoundDrawablesWithIntrinsicBounds(locallyAllowed ? checkSelectedDrawable : checkDrawable, null, null, null);
+                break;
             case R.id.button_connect_world:
                 // Toggle the selection, then persist it as "world" in "iDocCam_Connect_Access".
                 buttonConnectWorld.setSelected(!buttonConnectWorld.isSelected());
@@ -64,7 +73,7 @@ public class ConnectionSettingFragment extends Fragment {
                 break;
             case R.id.imageButton_devices_list:
                 // A new popover is built on every tap and anchored to the tapped image button.
-                PairedDevicePopoverView pairedDevicePopoverView = new PairedDevicePopoverView(i());
+                PairedDevicePopoverView pairedDevicePopoverView = new PairedDevicePopoverView(getContext());
                 pairedDevicePopoverView.show(view);
                 break;
             default:

@@ -45,7 +45,7 @@ public class SecuritySettingFragment extends Fragment {
                 break;
             case R.id.button_cancel:
                 // When no Activity is returned, cancel does nothing.
-                Activity activity = c();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -62,13 +62,13 @@ public class SecuritySettingFragment extends Fragment {
                 View focusView = null;
                 // Check for a valid account.
                 if (TextUtils.isEmpty(accountStr) || accountStr.length() < 4) {
-                    account.setError(i().getString(R.string.error_field_account));
+                    account.setError(getContext().getString(R.string.error_field_account));
                     focusView = account;
                     cancel = true;
                 }
                 // Check for a valid password.
                 if (TextUtils.isEmpty(passwordStr) || passwordStr.length() < 4) {
-                    password.setError(i().getString(R.string.error_field_password));
+                    password.setError(getContext().getString(R.string.error_field_password));
                     // When both fields fail, this later assignment wins, so focus lands on the
                     // password.
                     focusView = password;
@@ -108,7 +108,7 @@ public class SecuritySettingFragment extends Fragment {
     }
 
     public final void showMessageDialog(int resId) {
-        AlertDialog.Builder messageDialog = new AlertDialog.Builder(i());
+        AlertDialog.Builder messageDialog = new AlertDialog.Builder(getContext());
         messageDialog.setIcon(R.drawable.idoccam_icon100);
         messageDialog.setTitle(R.string.iDocCam);
 

@@ -13,11 +13,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-
-import b.k.a.j;
-import b.k.a.k;
-import b.k.a.q;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,43 +82,43 @@ public class SubscribeInfoFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        D = true;
+        super.onDestroy();
         Log.d("SubscribeInfoFragment", "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
-        D = true;
+        super.onDestroyView();
         Log.d("SubscribeInfoFragment", "onDestroyView");
     }
 
     @Override
     public void onDetach() {
-        D = true;
+        super.onDetach();
         Log.d("SubscribeInfoFragment", "onDetach");
     }
 
     @Override
     public void onPause() {
-        D = true;
+        super.onPause();
         Log.d("SubscribeInfoFragment", "onPause");
     }
 
     @Override
     public void onResume() {
-        D = true;
+        super.onResume();
         Log.d("SubscribeInfoFragment", "onResume");
     }
 
     @Override
     public void onStart() {
-        D = true;
+        super.onStart();
         Log.d("SubscribeInfoFragment", "onStart");
     }
 
     @Override
     public void onStop() {
-        D = true;
+        super.onStop();
         Log.d("SubscribeInfoFragment", "onStop");
     }
 
@@ -132,27 +131,27 @@ public class SubscribeInfoFragment extends Fragment {
         ProFunctionFragment proFunctionFragment = new ProFunctionFragment();
         fragments.add(basicFunctionFragment);
         fragments.add(proFunctionFragment);
-        TabPagerAdapter adapter = new TabPagerAdapter(s, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
         // This creates one tab per adapter page, so the styling loop has to come after it or
         // getTabAt finds no tabs.
         tableLayout.setupWithViewPager(viewpager);
         // Only positions 0 and 1 are handled. Any further page would get the custom layout with no
         // title set.
-        for (int i = 0; i < adapter.c(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tableLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(R.layout.item_tab_layout);
-                View view1 = tab.e;
+                View view1 = tab.getCustomView();
                 if (view1 != null) {
                     TextView textView = view1.findViewById(R.id.textView_tab_title);
                     // Position 0 starts in the selected look (white background and selected text
                     // colour). Position 1 gets only its title and the other background.
                     if (i == 0) {
-                        view1.setBackgroundColor(t().getColor(R.color.white));
+                        view1.setBackgroundColor(getResources().getColor(R.color.white));
                         view1.setBackgroundResource(R.drawable.zzz_tab_item_background1);
                         textView.setText(tabTitles[i]);
-                        textView.setTextColor(t().getColor(R.color.tabTextColorSelect));
+                        textView.setTextColor(getResources().getColor(R.color.tabTextColorSelect));
                     } else if (i == 1) {
                         textView.setText(tabTitles[i]);
                         view1.setBackgroundResource(R.drawable.zzz_tab_item_background4);
@@ -161,7 +160,7 @@ public class SubscribeInfoFragment extends Fragment {
             }
         }
         tableLayout.setOnTabSelectedListener(new SubscribeTabListener(this));
-        Bundle args = g;
+        Bundle args = getArguments();
         boolean isFirstTime;
         // With no arguments, or no "firstRun" key, isFirstTime is false and position 1 is chosen
         // below.
@@ -172,25 +171,30 @@ public class SubscribeInfoFragment extends Fragment {
         }
         TabLayout.Tab tab = tableLayout.getTabAt(isFirstTime?0:1);
         if (tab != null) {
-            tab.a();
+            tab.select();
         }
 
     }
 
     /**
-     * Adapter over the caller's list itself, not a copy. c reports its size, so anything later
+     * Adapter over the caller's list itself, not a copy. getCount reports its size, so anything later
      * added to that list changes the page count.
      */
-    public class TabPagerAdapter extends  q {
+    public class TabPagerAdapter extends  FragmentPagerAdapter {
         public List<Fragment> fragments;
-        public TabPagerAdapter(j fm, ArrayList<Fragment> fragments) {
+        public TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
     }
 
@@ -214,15 +218,15 @@ public class SubscribeInfoFragment extends Fragment {
                 if (host != null) {
                     // Hide the info page and show the plan page in the host activity
                     SubscribeInfoListener listener = (SubscribeInfoListener) host;
-                    k manager = (k) listener.activity.q();
+                    FragmentManager manager = listener.activity.getSupportFragmentManager();
                     // Throws NullPointerException here rather than letting a null manager reach
                     // the transaction.
                     Objects.requireNonNull(manager);
-                    b.k.a.a_2 transaction = new b.k.a.a_2(manager);
-                    transaction.k(listener.activity.infoFragment);
-                    transaction.o(listener.activity.planFragment);
-                    transaction.f = 4097;
-                    transaction.f();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.hide(listener.activity.infoFragment);
+                    transaction.show(listener.activity.planFragment);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    transaction.commit();
                     listener.activity.imageButtonGoback.setVisibility(View.VISIBLE);
                 }
                 break;

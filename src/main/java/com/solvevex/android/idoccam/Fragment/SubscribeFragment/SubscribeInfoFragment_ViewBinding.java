@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvevex.android.idoccam.R;
@@ -30,35 +30,35 @@ public class SubscribeInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tableLayout = c_2.a(c_2.b(source, R.id.tableLayout, "field 'tableLayout'"), R.id.tableLayout, "field 'tableLayout'", TabLayout.class);
-    target.viewpager = c_2.a(c_2.b(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    view = c_2.b(source, R.id.button_try_for_free, "field 'buttonTryForFree' and method 'onViewClicked'");
-    target.buttonTryForFree = c_2.a(view, R.id.button_try_for_free, "field 'buttonTryForFree'", Button.class);
+    target.tableLayout = Utils.castView(Utils.findRequiredView(source, R.id.tableLayout, "field 'tableLayout'"), R.id.tableLayout, "field 'tableLayout'", TabLayout.class);
+    target.viewpager = Utils.castView(Utils.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.button_try_for_free, "field 'buttonTryForFree' and method 'onViewClicked'");
+    target.buttonTryForFree = Utils.castView(view, R.id.button_try_for_free, "field 'buttonTryForFree'", Button.class);
     viewTryForFree = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.button_subscribe_now, "field 'buttonSubscribeNow' and method 'onViewClicked'");
-    target.buttonSubscribeNow = c_2.a(view, R.id.button_subscribe_now, "field 'buttonSubscribeNow'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_subscribe_now, "field 'buttonSubscribeNow' and method 'onViewClicked'");
+    target.buttonSubscribeNow = Utils.castView(view, R.id.button_subscribe_now, "field 'buttonSubscribeNow'", Button.class);
     viewSubscribeNow = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
     // The how-to button has a click route but no field, so viewHowToUse is its only reference for
     // unbind.
-    view = c_2.b(source, R.id.button_how_to_use, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.button_how_to_use, "method 'onViewClicked'");
     viewHowToUse = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }

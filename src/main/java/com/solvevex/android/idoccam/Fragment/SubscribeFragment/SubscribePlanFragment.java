@@ -42,7 +42,7 @@ public class SubscribePlanFragment extends Fragment {
 
 
     public interface PlanHost {
-
+        void onPlanSelected(int position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SubscribePlanFragment extends Fragment {
 
         // Prices are applied only when both "monthSubPrice" and "yearSubPrice" are present. A
         // non-String value makes the cast throw ClassCastException.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if(bundle!=null){
             String monthSubPrice = (String)bundle.get("monthSubPrice");
             String yearSubPrice = (String)bundle.get("yearSubPrice");

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solvevex.android.idoccam.R;
 import com.solvevex.android.idoccam.UIcustome.CustomRadioSubscribePlan;
@@ -29,43 +29,43 @@ public class SubscribePlanFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.radio_month_plan, "field 'radioMonthPlan' and method 'onViewClicked'");
-    target.radioMonthPlan = c_2.a(view, R.id.radio_month_plan, "field 'radioMonthPlan'", CustomRadioSubscribePlan.class);
+    view = Utils.findRequiredView(source, R.id.radio_month_plan, "field 'radioMonthPlan' and method 'onViewClicked'");
+    target.radioMonthPlan = Utils.castView(view, R.id.radio_month_plan, "field 'radioMonthPlan'", CustomRadioSubscribePlan.class);
     viewMonthPlan = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.radio_year_plan, "field 'radioYearPlan' and method 'onViewClicked'");
-    target.radioYearPlan = c_2.a(view, R.id.radio_year_plan, "field 'radioYearPlan'", CustomRadioSubscribePlan.class);
+    view = Utils.findRequiredView(source, R.id.radio_year_plan, "field 'radioYearPlan' and method 'onViewClicked'");
+    target.radioYearPlan = Utils.castView(view, R.id.radio_year_plan, "field 'radioYearPlan'", CustomRadioSubscribePlan.class);
     viewYearPlan = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.radio_restore_purchase, "field 'radioRestorePurchase' and method 'onViewClicked'");
-    target.radioRestorePurchase = c_2.a(view, R.id.radio_restore_purchase, "field 'radioRestorePurchase'", CustomRadioSubscribePlan.class);
+    view = Utils.findRequiredView(source, R.id.radio_restore_purchase, "field 'radioRestorePurchase' and method 'onViewClicked'");
+    target.radioRestorePurchase = Utils.castView(view, R.id.radio_restore_purchase, "field 'radioRestorePurchase'", CustomRadioSubscribePlan.class);
     viewRestorePurchase = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
     // The promote row has a click route but no field. viewScanPromote is kept only so unbind can
     // detach its listener.
-    view = c_2.b(source, R.id.radio_scan_promote, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.radio_scan_promote, "method 'onViewClicked'");
     viewScanPromote = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v) {
         target.onViewClicked(v);
       }

@@ -1,0 +1,34 @@
+package app.camera;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.util.Log;
+
+/**
+ * Receives the preview session of a Camera2Controller and starts its repeating request with
+ * continuous autofocus.
+ */
+public class SessionStateCallback extends CameraCaptureSession.StateCallback {
+
+    public final Camera2Controller controller;
+
+    public SessionStateCallback(Camera2Controller controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onConfigured(CameraCaptureSession session) {
+        // The camera may have been closed while the session was being configured.
+        if (controller.cameraDevice == null)
+            return;
+
+        controller.captureSession = session;
+        controller.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+        controller.applyRepeatingRequest();
+    }
+
+    @Override
+    public void onConfigureFailed(CameraCaptureSession session) {
+        Log.d("ICAndroidCamera2", "onConfigureFailed");
+    }
+}

@@ -1,0 +1,298 @@
+package app.webrtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.solvevex.android.idoccam.host.SignalRelay;
+import com.solvevex.android.idoccam.host.webrtc.ShadowDataChannel;
+import com.solvevex.android.idoccam.host.webrtc.ShadowMediaStreamTrack;
+import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnection;
+import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnectionFactory;
+import com.solvevex.android.idoccam.host.webrtc.ShadowRtpSender;
+import com.solvevex.android.idoccam.iDocCamApp;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import net.majorkernelpanic.streaming.gl.GLTextureView;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.webrtc.PeerConnection;
+
+import app.camera.Camera2Controller;
+import app.camera.CameraRegistry;
+import app.camera.settings.CameraSettingsHandler;
+import app.responder.Responder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A viewer on the loopback relay calls the camera's WebRTCManager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.webrtc", shadows = {ShadowPeerConnectionFactory.class, ShadowPeerConnectionFactory.ShadowBuilder.class,
+        ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class})
+public class WebRtcTest {
+    static final String VIEWER = "viewer-1";
+
+    /** The viewer's side: a plain WebSocket client that keeps every message it gets. */
+    static class Viewer extends WebSocketClient {
+        final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+
+        Viewer(int port) throws Exception {
+            super(new URI("ws://127.0.0.1:" + port));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            try {
+                received.add(new JSONObject(message));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        void send(String type, JSONObject payload) throws Exception {
+            send(new JSONObject().put("type", type).put("payload", payload).toString());
+        }
+
+        /** The next message of this type; responses of other commands are skipped. */
+        JSONObject next(String type) throws Exception {
+            for (JSONObject json = poll(); ; json = poll()) {
+                assertNotNull("no " + type, json);
+                if (json.getString("type").equals(type)) return json.getJSONObject("payload");
+            }
+        }
+
+        JSONObject poll() throws InterruptedException {
+            return received.poll(10, TimeUnit.SECONDS);
+        }
+    }
+
+    final BlockingQueue<String> relayed = new LinkedBlockingQueue<>();
+    SignalRelay plain, tls;
+    WebRTCManager manager;
+    Viewer viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        plain = new SignalRelay(0) {
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                relayed.add(message);
+                super.onMessage(conn, message);
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                relayed.add("close " + code);
+                super.onClose(conn, code, reason, remote);
+            }
+        }.listen(false);
+        tls = SignalRelay.start(0, true);
+        iDocCamApp.appContext.getSharedPreferences(SignalChannel.PREFERENCES_NAME, 0).edit()
+                .putString(SignalChannel.WS_URL, "ws://127.0.0.1:" + plain.getPort())
+                .putString(SignalChannel.WSS_URL, "wss://127.0.0.1:" + tls.getPort()).commit();
+        manager = new WebRTCManager(null);
+        manager.videoView = new GLTextureView(iDocCamApp.appContext, null);
+        manager.videoView.setTextureSize(640, 480);
+        manager.responder = Responder.instance;
+        manager.signaling.connected = true;
+        connect();
+        viewer = new Viewer(plain.getPort());
+        viewer.connectBlocking();
+        viewer.send("login", new JSONObject().put("username", VIEWER).put("password", "password"));
+        viewer.next("response");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (manager.peerClient != null) manager.peerClient.close();
+        viewer.closeBlocking();
+        plain.stop();
+        tls.stop();
+    }
+
+    void connect() throws Exception {
+        manager.signaling.handler.post(new ConnectToSignalServerTask(manager.signaling));
+        final SignalRelay relay = manager.signaling.connected ? plain : tls;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return relay.users.containsKey(iDocCamApp.getUuid());
+            }
+        });
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    static void pair(int responseType) {
+        ArrayList<iDocCamApp.PairedDevice> devices = new ArrayList<>();
+        devices.add(new iDocCamApp.PairedDevice(VIEWER, "Viewer", "Android", "iDocCam"));
+        iDocCamApp.savePairedDevices(devices);
+        iDocCamApp.appContext.getSharedPreferences("iDocCam_Pair_Response_type", Context.MODE_PRIVATE).edit()
+                .putInt("Response_Type", responseType).commit();
+    }
+
+    void offer(String account) throws Exception {
+        String sdp = "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\na=group:BUNDLE 0 1\r\n"
+                + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:0\r\na=ice-ufrag:abcd\r\na=ice-pwd:0123456789abcdef0123456789\r\n"
+                + "a=setup:actpass\r\na=recvonly\r\na=rtpmap:96 VP8/90000\r\n"
+                + "m=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\na=mid:1\r\na=setup:actpass\r\n";
+        viewer.send("offer", new JSONObject().put("caller", VIEWER).put("callee", iDocCamApp.getUuid())
+                .put("authentication", Base64.encodeToString(account.getBytes(), Base64.NO_WRAP))
+                .put("sdp", new JSONObject().put("type", "offer").put("sdp", sdp)));
+    }
+
+    PeerConnection.Observer answered() throws Exception {
+        offer("admin:admin");
+        JSONObject answer = viewer.next("answer");
+        assertEquals(VIEWER, answer.getString("caller"));
+        assertTrue(answer.getJSONObject("sdp").getString("sdp").contains("a=setup:active"));
+        JSONObject candidate = viewer.next("candidate").getJSONObject("iceCandidate");
+        assertEquals("0", candidate.getString("sdpMid"));
+        viewer.send("candidate", new JSONObject().put("receiver", iDocCamApp.getUuid()).put("sender", VIEWER)
+                .put("iceCandidate", new JSONObject().put("sdpMid", "0").put("sdpMLineIndex", 0)
+                        .put("sdp", "candidate:2 1 udp 2122260223 127.0.0.1 40000 typ host")));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.ready;
+            }
+        });
+        ShadowPeerConnection connection = Shadow.extract(manager.peerClient.peerConnection);
+        return connection.observer;
+    }
+
+    @Test
+    public void logsInAndSwitchesTransport() throws Exception {
+        assertTrue(relayed.contains(new JSONObject().put("type", "login").put("payload",
+                new JSONObject().put("username", iDocCamApp.getUuid()).put("password", "password")).toString()));
+        manager.signaling.handler.post(new DisconnectFromSignalServerTask(manager.signaling));
+        manager.signaling.connected = false;
+        connect();
+        assertFalse(plain.users.containsKey(iDocCamApp.getUuid()));
+    }
+
+    @Test
+    public void screensCalls() throws Exception {
+        iDocCamApp.savePairedDevices(new ArrayList<iDocCamApp.PairedDevice>());
+        offer("admin:admin");
+        assertEquals("2", viewer.next("reject").getString("code"));
+        pair(1);
+        offer("admin:wrong");
+        assertEquals("1", viewer.next("reject").getString("code"));
+        pair(2);
+        offer("admin:admin");
+        assertEquals("3", viewer.next("reject").getString("code"));
+    }
+
+    @Test
+    public void answersAndFollowsIceState() throws Exception {
+        pair(1);
+        PeerConnection.Observer observer = answered();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return iDocCamApp.getMode() == iDocCamApp.WEBRTC_MODE;
+            }
+        });
+        // 1000 kbps
+        assertEquals((Integer) 1000000, manager.peerClient.videoSender.getParameters().encodings.get(0).maxBitrateBps);
+        observer.onIceConnectionChange(PeerConnection.IceConnectionState.DISCONNECTED);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return iDocCamApp.getMode() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void resizeRestartsCaptureAtTheNewSize() throws Exception {
+        pair(1);
+        answered();
+        final GlVideoCapturer capturer = (GlVideoCapturer) manager.peerClient.videoCapturer;
+        manager.setCameraParams(1280, 720, 24);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.videoView.codecSurfaceAttached && !manager.peerClient.videoStopped;
+            }
+        });
+        SurfaceTexture texture = capturer.textureHelper.getSurfaceTexture();
+        assertNotNull(texture);
+        assertEquals(1280, manager.peerClient.captureWidth);
+    }
+
+    @Test
+    public void dataChannelCommandsAreAnswered() throws Exception {
+        CameraRegistry registry = CameraRegistry.instance;
+        Camera2Controller controller = registry.entries.get(0).controller;
+        controller.openCamera(registry.cameraManager, new SurfaceTexture(0));
+        for (int i = 0; i < 100 && controller.captureSession == null; i++) {
+            shadowOf(controller.backgroundThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Responder.instance.cameraManager = new CameraSettingsHandler(controller);
+        pair(1);
+        answered();
+        ShadowDataChannel channel = Shadow.extract(manager.peerClient.dataChannel);
+        assertEquals("viewer", channel.label);
+        ShadowDataChannel.receive(manager.peerClient.dataChannel, "{\"info\":1}");
+        JSONObject reply = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, reply.getJSONObject("response").getInt("Status"));
+        assertTrue(reply.getJSONObject("response").has("info"));
+
+        ShadowDataChannel.receive(manager.peerClient.dataChannel, "{\"led\":1}");
+        // the settings change is reported by itself, then answered
+        JSONObject status = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
+        assertEquals(1, status.getJSONObject("requested").getInt("key_status"));
+        reply = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, reply.getJSONObject("response").getInt("Status"));
+        controller.closeCamera();
+    }
+
+    @Test
+    public void teardownLogsOutAndCloses() throws Exception {
+        relayed.clear();
+        manager.signaling.handler.post(new DisconnectFromSignalServerTask(manager.signaling));
+        assertEquals("logout", new JSONObject(relayed.poll(10, TimeUnit.SECONDS)).getString("type"));
+        assertEquals("close 1000", relayed.poll(10, TimeUnit.SECONDS));
+        assertFalse(plain.users.containsKey(iDocCamApp.getUuid()));
+    }
+}

@@ -1,0 +1,170 @@
+/*
+ * Start runner: the host's part of running the app here (no device). Under Robolectric it registers the simulated
+ * cameras, grants CAMERA and RECORD_AUDIO, creates the bound services when the app binds them, starts the launcher
+ * activity from the manifest and then, like the system, starts the activities the app starts and answers its
+ * permission requests with the granted state. Optional view id names after the seconds are tapped, in order, once
+ * each appears (the user's taps, e.g. "button_try_for_free"). It keeps the main looper running for the given seconds,
+ * prints what started, stops the app and exits.
+ * Usage: java ... com.solvevex.android.idoccam.host.StartRunner SECONDS [view_id ...]
+ */
+package com.solvevex.android.idoccam.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.solvevex.android.idoccam.MainActivity;
+import com.solvevex.android.idoccam.iDocCamServer.MjpegServer.MJpegServerService;
+
+import net.majorkernelpanic.streaming.rtsp.RtspServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartRunner {
+    static String[] args = {"10"};
+
+    public static void main(String[] args) {
+        StartRunner.args = args;
+        Result result = new JUnitCore().run(Host.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Host {
+        final Set<String> printed = new LinkedHashSet<>();
+
+        void print(String line) {
+            if (printed.add(line)) System.out.println("[host] " + line);
+        }
+
+        @Test
+        public void run() throws Exception {
+            long seconds = Long.parseLong(args[0]);
+            List<String> taps = new ArrayList<>(Arrays.asList(args).subList(1, args.length));
+            Application app = RuntimeEnvironment.getApplication();
+            SimulatedCameras.install(app);
+            SimulatedCameras.clearRegistry();
+            app.onCreate();
+            ShadowApplication shadowApp = shadowOf(app);
+            shadowApp.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+            bindable(shadowApp, services, Robolectric.buildService(RtspServer.class));
+            bindable(shadowApp, services, Robolectric.buildService(MJpegServerService.class));
+
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+            activities.add(start(launch));
+            Object answered = null;
+            long end = System.currentTimeMillis() + seconds * 1000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                Activity top = activities.get(activities.size() - 1).get();
+                Intent next = shadowApp.getNextStartedActivity();
+                if (next != null) {
+                    activities.add(start(next));
+                    continue;
+                }
+                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                if (request != null && request != answered) {
+                    answered = request;
+                    int[] results = new int[request.requestedPermissions.length];
+                    for (int i = 0; i < results.length; i++) {
+                        results[i] = app.checkSelfPermission(request.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
+                                ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                    }
+                    print("permission request " + request.requestCode + " " + Arrays.toString(request.requestedPermissions));
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                }
+                Intent service;
+                while ((service = shadowApp.getNextStartedService()) != null) {
+                    ServiceController<? extends Service> controller = services.get(service.getComponent().getClassName());
+                    if (controller != null) controller.create().startCommand(0, 1);
+                }
+                if (!taps.isEmpty()) {
+                    int id = app.getResources().getIdentifier(taps.get(0), "id", app.getPackageName());
+                    View view = top.findViewById(id);
+                    if (view != null && view.isShown()) {
+                        print("tap " + taps.remove(0) + " in " + top.getClass().getSimpleName());
+                        view.performClick();
+                    }
+                }
+                if (top instanceof MainActivity) report((MainActivity) top);
+            }
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = activities.get(i);
+                if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+            }
+            for (ServiceController<? extends Service> controller : services.values()) {
+                controller.destroy();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            print("stopped after " + seconds + " s");
+        }
+
+        void bindable(ShadowApplication shadowApp, Map<String, ServiceController<? extends Service>> services,
+                      ServiceController<? extends Service> controller) {
+            ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), controller.get().getClass());
+            shadowApp.setComponentNameAndServiceForBindService(name, controller.get().onBind(null));
+            services.put(name.getClassName(), controller);
+        }
+
+        ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            print("started " + type.getSimpleName());
+            return Robolectric.buildActivity(type, intent).setup();
+        }
+
+        void report(MainActivity activity) {
+            if (activity.surfaceFragment.cameraInfo != null) {
+                print("camera " + activity.surfaceFragment.cameraInfo.index + " opened on the preview");
+            }
+            if (activity.webServer != null) {
+                print("HTTP API on port " + activity.webServer.getListeningPort());
+            }
+            if (activity.mjpegServerService != null) {
+                print("MJPEG on port " + activity.mjpegServerService.port);
+            }
+            if (activity.rtspServer != null) {
+                print("RTSP on port " + activity.rtspServer.port);
+            }
+            if (activity.nsdRegistration != null && activity.nsdRegistration.registered) {
+                print("NSD registered _solvevexIpCam._tcp on port " + activity.nsdRegistration.port);
+            }
+            if (activity.webRtcManager.signaling != null) {
+                print("signalling " + activity.webRtcManager.signaling);
+            }
+        }
+    }
+}

@@ -31,7 +31,7 @@ public class SpeechRecognizerDismissListener implements BubblePopupView.DismissL
                 this.popoverView.handler = null;
             }
             pl.droidsonroids.gif.GifDrawable gifDrawable = this.popoverView.gifDrawable;
-            // The drawable is torn down only when present and a() is false. The field is then
+            // The drawable is torn down only when present and not yet recycled. The field is then
             // cleared.
             if(gifDrawable != null && !gifDrawable.isRecycled()) {
                 gifDrawable.recycle();

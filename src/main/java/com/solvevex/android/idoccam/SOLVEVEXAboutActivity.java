@@ -24,7 +24,6 @@ import java.util.Locale;
  */
 public class SOLVEVEXAboutActivity extends BaseActivity {
 
-    public final String tag = this.getClass().getSimpleName();
     public ImageView imageViewIdoccampro;
     public TextView textViewIdoccam;
     public TextView textViewPromo;

@@ -84,13 +84,11 @@ public class SettingsTest {
     }
 
     private static int get(int port, String credentials) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/private.fcgi?status").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/private.fcgi?%7B%7D").openConnection();
         if (credentials != null) {
             c.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes("UTF-8"), Base64.NO_WRAP));
         }
-        int code = c.getResponseCode();
-        c.disconnect();
-        return code;
+        return c.getResponseCode();
     }
 
     @Test
@@ -136,9 +134,9 @@ public class SettingsTest {
     public void pairedDevicesRenameDeleteAndPolicy() {
         SettingActivity a = open();
         PairedDevicePopoverView popover = openDevices(a);
-        click(row(popover, 0), R.id.imageButton_rename);
+        click(row(popover, 1), R.id.imageButton_rename);
         answerDialog("Desk");
-        click(row(popover, 1), R.id.imageButton_delete);
+        click(row(popover, 0), R.id.imageButton_delete);
         answerDialog(null);
         assertEquals(1, popover.recyclerViewPairedDevice.getAdapter().getItemCount());
         assertEquals("Desk", ((TextView) row(popover, 0).findViewById(R.id.textView_pair_title)).getText().toString());
@@ -155,7 +153,7 @@ public class SettingsTest {
         ArrayList<iDocCamApp.PairedDevice> saved = iDocCamApp.getPairedDevices();
         assertEquals(1, saved.size());
         assertEquals("Desk", saved.get(0).title);
-        assertEquals("u0", saved.get(0).uuid);
+        assertEquals("u1", saved.get(0).uuid);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class RtspServerTest {
                 && sdp.contains("a=control:trackID=0"));
         String setup = request("SETUP", base + "trackID=0", 3,
                 "Transport: RTP/AVP/UDP;unicast;client_port=" + client.getLocalPort() + "-" + (client.getLocalPort() + 1) + "\r\n");
-        assertTrue(setup, setup.contains("server_port=") && setup.contains("Session: "));
+        assertTrue(setup, setup.contains("server_port=") && setup.contains("Session: ") && !setup.contains("Session: 0\n"));
         request("PLAY", base, 4, "");
         for (int i = 0; i < 100 && !stream.streaming; i++) Thread.sleep(20);
         assertTrue(stream.streaming);

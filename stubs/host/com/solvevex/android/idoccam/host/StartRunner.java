@@ -4,7 +4,7 @@
  * activity from the manifest and then, like the system, starts the activities the app starts and answers its
  * permission requests with the granted state. Optional view id names after the seconds are tapped, in order, once
  * each appears (the user's taps, e.g. "button_try_for_free"). It keeps the main looper running for the given seconds,
- * prints what started, stops the app and exits.
+ * prints what started, stops the app and exits. It also starts the signalling relay (SignalRelay) on loopback.
  * Usage: java ... com.solvevex.android.idoccam.host.StartRunner SECONDS [view_id ...]
  */
 package com.solvevex.android.idoccam.host;
@@ -49,10 +49,9 @@ import java.util.Set;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartRunner {
-    static String[] args = {"10"};
-
     public static void main(String[] args) {
-        StartRunner.args = args;
+        // the test class runs in Robolectric's own class loader: hand the arguments over as a property
+        System.setProperty("startrunner.args", String.join(" ", args));
         Result result = new JUnitCore().run(Host.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -70,6 +69,7 @@ public class StartRunner {
 
         @Test
         public void run() throws Exception {
+            String[] args = System.getProperty("startrunner.args", "10").trim().split("\\s+");
             long seconds = Long.parseLong(args[0]);
             List<String> taps = new ArrayList<>(Arrays.asList(args).subList(1, args.length));
             Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +82,8 @@ public class StartRunner {
             bindable(shadowApp, services, Robolectric.buildService(RtspServer.class));
             bindable(shadowApp, services, Robolectric.buildService(MJpegServerService.class));
 
+            SignalRelay[] relays = SignalRelay.startLoopback();
+            for (SignalRelay relay : relays) print("signalling relay listening on 127.0.0.1:" + relay.getPort());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             List<ActivityController<? extends Activity>> activities = new ArrayList<>();
             activities.add(start(launch));
@@ -93,7 +95,8 @@ public class StartRunner {
                 Activity top = activities.get(activities.size() - 1).get();
                 Intent next = shadowApp.getNextStartedActivity();
                 if (next != null) {
-                    activities.add(start(next));
+                    // the permission dialog's intent is answered below, from the recorded request
+                    if (next.getComponent() != null) activities.add(start(next));
                     continue;
                 }
                 ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
@@ -109,13 +112,14 @@ public class StartRunner {
                 }
                 Intent service;
                 while ((service = shadowApp.getNextStartedService()) != null) {
-                    ServiceController<? extends Service> controller = services.get(service.getComponent().getClassName());
+                    ServiceController<? extends Service> controller = service.getComponent() == null ? null
+                            : services.get(service.getComponent().getClassName());
                     if (controller != null) controller.create().startCommand(0, 1);
                 }
                 if (!taps.isEmpty()) {
                     int id = app.getResources().getIdentifier(taps.get(0), "id", app.getPackageName());
                     View view = top.findViewById(id);
-                    if (view != null && view.isShown()) {
+                    if (view != null && view.isShown() && view.isEnabled()) {
                         print("tap " + taps.remove(0) + " in " + top.getClass().getSimpleName());
                         view.performClick();
                     }
@@ -130,13 +134,16 @@ public class StartRunner {
                 controller.destroy();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            for (SignalRelay relay : relays) relay.stop();
             print("stopped after " + seconds + " s");
         }
 
         void bindable(ShadowApplication shadowApp, Map<String, ServiceController<? extends Service>> services,
                       ServiceController<? extends Service> controller) {
-            ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), controller.get().getClass());
-            shadowApp.setComponentNameAndServiceForBindService(name, controller.get().onBind(null));
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName name = new ComponentName(app, controller.get().getClass());
+            shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, controller.get().getClass()), name,
+                    controller.get().onBind(null));
             services.put(name.getClassName(), controller);
         }
 
@@ -162,8 +169,8 @@ public class StartRunner {
             if (activity.nsdRegistration != null && activity.nsdRegistration.registered) {
                 print("NSD registered _solvevexIpCam._tcp on port " + activity.nsdRegistration.port);
             }
-            if (activity.webRtcManager.signaling != null) {
-                print("signalling " + activity.webRtcManager.signaling);
+            if (activity.webRtcManager.signaling != null && activity.webRtcManager.signaling.socket != null) {
+                print("signalling " + activity.webRtcManager.signaling.socket.url + " " + activity.webRtcManager.signaling.socket.state);
             }
         }
     }

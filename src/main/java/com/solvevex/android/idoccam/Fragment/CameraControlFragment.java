@@ -74,14 +74,14 @@ public class CameraControlFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // The loaders run on their own threads so that decoding bitmaps does not block onCreate. They start
-    // only when filterBitmaps is empty at this point.
+    // The loaders run on their own threads so that decoding bitmaps does not block onCreate. Each starts
+    // only when its list is empty at this point.
     if (filterBitmaps.size() <= 0) {
       Thread thread = new Thread(new NormalFilterLoader(this));
       thread.start();
     }
 
-    if (filterBitmaps.size() <= 0) {
+    if (secondaryBitmaps.size() <= 0) {
       Thread thread = new Thread(new XlFilterLoader(this));
       thread.start();
     }
@@ -230,11 +230,8 @@ public class CameraControlFragment extends Fragment {
         SurfaceFragment sf = activity2.surfaceFragment;
         AudioSource stream = sf.cameraHelper;
         byte mode = stream.mode;
-        if (mode == 2) {
-          throw null;
-        }
         // Stop or resume frame delivery of the texture view
-        if (mode == 5) {
+        if (mode == 2 || mode == 5) {
           GLTextureView textureView = stream.surfaceView;
           textureView.setFrozen(freeze);
         }

@@ -42,7 +42,7 @@ public class CameraWhiteBalancePopoverView extends BubblePopupView {
         super(context);
         setContentView(R.layout.popover_camera_whitebalance);
         ButterKnife.bind(this, getContentView());
-        // Only while the app reports running: hostContext is cast to MainActivity, and a
+        // Only while the app reports running: context is cast to MainActivity, and a
         // FreeNoteView sized to the GL texture view is added over the content. The dismiss
         // listener is set only in this case too.
         if (iDocCamApp.isRunning()) {

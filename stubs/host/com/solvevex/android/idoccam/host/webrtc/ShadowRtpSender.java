@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.webrtc.MediaStreamTrack;
@@ -18,8 +19,15 @@ import org.webrtc.RtpSender;
 
 @Implements(value = RtpSender.class, isInAndroidSdk = false)
 public class ShadowRtpSender {
+    @RealObject
+    RtpSender realObject;
     public MediaStreamTrack track;
     public RtpParameters parameters;
+
+    @Implementation
+    protected void __constructor__(long nativeRtpSender) {
+        ReflectionHelpers.setField(realObject, "nativeRtpSender", nativeRtpSender);
+    }
 
     @Implementation
     protected MediaStreamTrack track() {

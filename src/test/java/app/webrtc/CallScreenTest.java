@@ -1,0 +1,134 @@
+package app.webrtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.solvevex.android.idoccam.MainActivity;
+import com.solvevex.android.idoccam.R;
+import com.solvevex.android.idoccam.host.SignalRelay;
+import com.solvevex.android.idoccam.host.SimulatedCameras;
+import com.solvevex.android.idoccam.host.webrtc.ShadowDataChannel;
+import com.solvevex.android.idoccam.host.webrtc.ShadowMediaStreamTrack;
+import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnection;
+import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnectionFactory;
+import com.solvevex.android.idoccam.host.webrtc.ShadowRtpSender;
+import com.solvevex.android.idoccam.iDocCamApp;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The call jobs that go through MainActivity: world access login, the server button, the call dialog, onStop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.webrtc", shadows = {ShadowPeerConnectionFactory.class, ShadowPeerConnectionFactory.ShadowBuilder.class,
+        ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class})
+public class CallScreenTest {
+    SignalRelay plain, tls;
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        plain = SignalRelay.start(0, false);
+        tls = SignalRelay.start(0, true);
+        Application app = RuntimeEnvironment.getApplication();
+        SimulatedCameras.install(app);
+        SimulatedCameras.clearRegistry();
+        app.onCreate();
+        app.getSharedPreferences(SignalChannel.PREFERENCES_NAME, 0).edit()
+                .putString(SignalChannel.WS_URL, "ws://127.0.0.1:" + plain.getPort())
+                .putString(SignalChannel.WSS_URL, "wss://127.0.0.1:" + tls.getPort()).commit();
+        app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // the default transport is wss
+        loggedIn(tls);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        plain.stop();
+        tls.stop();
+    }
+
+    static void loggedIn(final SignalRelay relay) throws Exception {
+        WebRtcTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return relay.users.containsKey(iDocCamApp.getUuid());
+            }
+        });
+    }
+
+    @Test
+    public void serverButtonSwitchesToPlainTransport() throws Exception {
+        Button button = activity.findViewById(R.id.button_change_server);
+        button.performClick();
+        loggedIn(plain);
+        assertEquals("8082", button.getText().toString());
+    }
+
+    @Test
+    public void askPolicyDialogDeclinesWith4AndAccepts() throws Exception {
+        WebRtcTest.pair(0);
+        activity.findViewById(R.id.button_change_server).performClick();
+        loggedIn(plain);
+        WebRtcTest.Viewer viewer = new WebRtcTest.Viewer(plain.getPort());
+        viewer.connectBlocking();
+        viewer.send("login", new JSONObject().put("username", WebRtcTest.VIEWER).put("password", "password"));
+        viewer.next("response");
+
+        WebRtcTest.offer(viewer, "admin:admin");
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("4", viewer.next("reject").getString("code"));
+
+        WebRtcTest.offer(viewer, "admin:admin");
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(WebRtcTest.VIEWER, viewer.next("answer").getString("caller"));
+        viewer.closeBlocking();
+    }
+
+    @Test
+    public void stoppingLogsOut() throws Exception {
+        controller.pause().stop();
+        WebRtcTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tls.getConnections().isEmpty();
+            }
+        });
+        assertFalse(tls.users.containsKey(iDocCamApp.getUuid()));
+        controller.destroy();
+        controller = null;
+    }
+
+    static void click(final int which) throws Exception {
+        WebRtcTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,300 @@
+package com.solvevex.android.idoccam;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvevex.android.idoccam.Fragment.CameraCaptureFragment;
+import com.solvevex.android.idoccam.Fragment.CameraControlFragment;
+import com.solvevex.android.idoccam.PopoverView.CameraControlPanelPopoverView;
+import com.solvevex.android.idoccam.PopoverView.CameraExposurePopoverView;
+import com.solvevex.android.idoccam.PopoverView.CameraFilterPopoverView;
+import com.solvevex.android.idoccam.PopoverView.CameraFocusPopoverView;
+import com.solvevex.android.idoccam.PopoverView.CameraRotatePopoverView;
+import com.solvevex.android.idoccam.PopoverView.CameraSelectPopoverView;
+import com.solvevex.android.idoccam.PopoverView.CameraWhiteBalancePopoverView;
+import com.solvevex.android.idoccam.PopoverViewXL.CameraExposureXLPopoverView;
+import com.solvevex.android.idoccam.PopoverViewXL.CameraFilterXLPopoverView;
+import com.solvevex.android.idoccam.PopoverViewXL.CameraRotateXLPopoverView;
+import com.solvevex.android.idoccam.PopoverViewXL.CameraZoomXLPopoverView;
+import com.solvevex.android.idoccam.UIcustome.FreeNoteView;
+import com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout;
+import com.solvevex.android.idoccam.host.SimulatedCameras;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.camera.Camera2Controller;
+import app.camera.CameraParameters;
+import app.recording.BubblePopupView;
+import net.majorkernelpanic.streaming.gl.GLTextureView;
+import stream.media.core.gl.CameraController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlsTest {
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SimulatedCameras.install(app);
+        SimulatedCameras.clearRegistry();
+        app.onCreate();
+        app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", false).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        iDocCamApp.setRunning(true);
+    }
+
+    /** Starts the main screen, the free edition unless paid, with the camera granted and its session open. */
+    void start(boolean paid) throws InterruptedException {
+        iDocCamApp.setRunning(!paid);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && camera().captureSession == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    Camera2Controller camera() {
+        return activity.surfaceFragment.cameraInfo.controller;
+    }
+
+    Object request(CaptureRequest.Key<?> key) {
+        return camera().requestBuilder.get(key);
+    }
+
+    GLTextureView preview() {
+        return activity.surfaceFragment.mGLTextureView;
+    }
+
+    void awaitFilters() throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.cameraControlFragment.filterAvailable; i++) Thread.sleep(20);
+        Thread.sleep(100); // the XL loader runs beside it
+    }
+
+    @Test
+    public void sideBarReachesCameraAndPreview() throws Exception {
+        start(true);
+        CameraControlFragment bar = activity.cameraControlFragment;
+
+        click(bar.imageButtonAfMf);
+        CameraFocusPopoverView focus = (CameraFocusPopoverView) bar.currentPopover;
+        assertNotNull(focus.getParent());
+        click(focus.imagebuttonAfs);
+        assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, request(CaptureRequest.CONTROL_AF_MODE));
+        focus.seekBarManualFocus.setProgress(100); // "focus" 250: manual focus engages
+        assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, request(CaptureRequest.CONTROL_AF_MODE));
+
+        click(bar.imageButtonExposure);
+        CameraExposurePopoverView exposure = (CameraExposurePopoverView) bar.currentPopover;
+        exposure.seekBarExposure.setProgress(9);
+        assertEquals(2, request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals("EXP: +2", exposure.textViewExposure.getText().toString());
+        click(exposure.imageButtonExpLock);
+        assertEquals(true, request(CaptureRequest.CONTROL_AE_LOCK));
+        assertEquals(View.VISIBLE, exposure.textViewLocked.getVisibility());
+
+        click(bar.imageButtonWb);
+        CameraWhiteBalancePopoverView wb = (CameraWhiteBalancePopoverView) bar.currentPopover;
+        wb.seekBarWhiteBalance.setProgress(25);
+        assertEquals(CaptureRequest.CONTROL_AWB_MODE_OFF, request(CaptureRequest.CONTROL_AWB_MODE));
+        assertEquals("5000k", wb.textViewWhiteBalance.getText().toString());
+        click(wb.findViewById(R.id.imageButton_wb_k5));
+        assertEquals(12000, camera().getColorTemperature(CameraParameters.ParameterKey.current));
+
+        awaitFilters();
+        click(bar.imageButtonFilter);
+        CameraFilterPopoverView filter = (CameraFilterPopoverView) bar.currentPopover;
+        View button = filter.findViewWithTag("3");
+        click(button);
+        assertEquals(3, preview().getFilter());
+        assertEquals("Filter : " + button.getContentDescription(), filter.textViewFilter.getText().toString());
+
+        click(bar.imageButtonRotate);
+        CameraRotatePopoverView rotate = (CameraRotatePopoverView) bar.currentPopover;
+        CameraController matrix = preview().getMatrixController();
+        click(rotate.imageButtonR90);
+        click(rotate.imageButtonMirrorH);
+        assertEquals(90f, matrix.rotation, 0);
+        assertTrue(matrix.mirrorHorizontal && !matrix.mirrorVertical);
+        assertTrue(rotate.imageButtonR90.isSelected() && !rotate.imageButtonR0.isSelected());
+
+        click(bar.imageButtonLight);
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, request(CaptureRequest.FLASH_MODE));
+        click(bar.getView().findViewById(R.id.imageButton_freeze));
+        assertTrue(preview().frozen);
+        assertEquals(View.VISIBLE, bar.imageViewFreezeLight.getVisibility());
+    }
+
+    @Test
+    public void freeEditionShowsNoteAndRevertsOnClose() throws Exception {
+        start(false);
+        CameraControlFragment bar = activity.cameraControlFragment;
+        click(bar.imageButtonExposure);
+        CameraExposurePopoverView exposure = (CameraExposurePopoverView) bar.currentPopover;
+        ViewGroup container = exposure.getContainerLayout();
+        FreeNoteView note = (FreeNoteView) container.getChildAt(container.getChildCount() - 1);
+        exposure.seekBarExposure.setProgress(9);
+        click(exposure.imageButtonExpLock);
+        assertEquals(2, request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        click(note.findViewById(R.id.imageButton_X));
+        assertNull(exposure.getParent());
+        assertEquals(0, request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(false, request(CaptureRequest.CONTROL_AE_LOCK));
+
+        awaitFilters();
+        click(bar.imageButtonFilter);
+        BubblePopupView filter = bar.currentPopover;
+        click(filter.findViewWithTag("6"));
+        assertEquals(6, preview().getFilter());
+        click(filter); // a tap outside the bubble
+        assertNull(filter.getParent());
+        assertEquals(0, preview().getFilter());
+    }
+
+    @Test
+    public void controlPanelOpensXlPopoversAndCloses() throws Exception {
+        start(true);
+        awaitFilters();
+        click(activity.findViewById(R.id.imageButton_control));
+        CameraControlPanelPopoverView panel = activity.controlPanelPopover;
+        for (int i = 0; i < 100 && panel.camera == null; i++) Thread.sleep(10);
+        idle();
+        CameraController matrix = preview().getMatrixController();
+
+        click(panel.imageButtonZoom);
+        CameraZoomXLPopoverView zoom = (CameraZoomXLPopoverView) panel.currentPopover;
+        click(zoom.findViewById(R.id.imageButton_zoom_in));
+        assertEquals(2f, matrix.zoom, 0);
+        zoom.seekBarZoom.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(3f, matrix.zoom, 0);
+        assertEquals("3x", zoom.textViewZoomLevel.getText().toString());
+        click(zoom.findViewById(R.id.imageButton_X));
+        assertNull(zoom.getParent());
+
+        click(panel.imageButtonFilter);
+        CameraFilterXLPopoverView filter = (CameraFilterXLPopoverView) panel.currentPopover;
+        click(filter.findViewWithTag("5"));
+        assertEquals(5, preview().getFilter());
+
+        click(panel.imageButtonRotate);
+        CameraRotateXLPopoverView rotate = (CameraRotateXLPopoverView) panel.currentPopover;
+        click(rotate.imageButtonR270);
+        click(rotate.imageButtonMirrorV);
+        assertEquals(270f, matrix.rotation, 0);
+        assertTrue(matrix.mirrorVertical);
+
+        click(panel.imageButtonExposure);
+        ((CameraExposureXLPopoverView) panel.currentPopover).seekBarExposure.setProgress(5);
+        assertEquals(-2, request(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+
+        click(panel.findViewById(R.id.imageButton_normal_preview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(panel.getParent());
+        assertNull(activity.controlPanelPopover);
+    }
+
+    @Test
+    public void cameraChooserListsCamerasAndSwitches() throws Exception {
+        start(true);
+        View switchCam = activity.cameraCaptureFragment.imageButtonSwitchCam;
+        assertTrue(switchCam.performLongClick());
+        idle();
+        ViewGroup root = (ViewGroup) switchCam.getRootView();
+        CameraSelectPopoverView chooser = (CameraSelectPopoverView) root.getChildAt(root.getChildCount() - 1);
+        for (View button : new View[]{chooser.imageButtonCamBack, chooser.imageButtonCamFront,
+                chooser.imageButtonCamTelephoto, chooser.imageButtonCamWide})
+            assertEquals(View.VISIBLE, button.getVisibility());
+
+        click(chooser.imageButtonCamFront);
+        assertNull(chooser.getParent());
+        assertEquals(2, activity.surfaceFragment.cameraInfo.index);
+        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.imageView_toast));
+        Thread.sleep(1200);
+        idle();
+        assertNull(activity.getWindow().getDecorView().findViewById(R.id.imageView_toast));
+
+        click(switchCam);
+        assertEquals(3, activity.surfaceFragment.cameraInfo.index);
+    }
+
+    @Test
+    public void captureWheelTakesSnapshot() throws Exception {
+        start(true);
+        WheelMenuViewLayout wheel = activity.cameraCaptureFragment.wheelMenuViewLayout;
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ExampleCam");
+        click(wheel.imageButtonSnapshotHighLight);
+        File[] shots = dir.listFiles();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
+
+        click(wheel.findViewById(R.id.space_bottom));
+        assertEquals(WheelMenuViewLayout.FunctionMode.Record, wheel.getFunctionMode());
+        assertEquals(View.VISIBLE, wheel.imageButtonRecordHighLight.getVisibility());
+        assertFalse(wheel.imageButtonSnapshotHighLight.getVisibility() == View.VISIBLE);
+
+        CameraCaptureFragment capture = activity.cameraCaptureFragment;
+        click(wheel.imageButtonRecordHighLight);
+        for (int i = 0; i < 300 && !activity.surfaceFragment.isSurfaceReady(); i++) Thread.sleep(10);
+        idle();
+        System.err.println("REC muxer=" + preview().muxerEncoder + " files=" + java.util.Arrays.toString(dir.list()));
+        assertEquals(View.VISIBLE, capture.constraintLayoutRecording.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("00:00:02", capture.cameraRecordTimeView.chronometerRecord.getText().toString());
+        click(capture.getView().findViewById(R.id.imageButton_stop_record));
+        for (int i = 0; i < 300 && activity.surfaceFragment.isSurfaceReady(); i++) Thread.sleep(10);
+        idle();
+        System.err.println("STOP files=" + java.util.Arrays.toString(dir.list()));
+        assertEquals(View.INVISIBLE, capture.constraintLayoutRecording.getVisibility());
+
+        click(wheel.findViewById(R.id.space_top));
+        click(wheel.imageButtonTimelapseHighLight);
+        for (int i = 0; i < 300 && !activity.surfaceFragment.isSurfaceReady(); i++) Thread.sleep(10);
+        Thread.sleep(2300);
+        idle();
+        System.err.println("TL videoEncoder=" + preview().videoEncoder);
+        assertEquals(View.VISIBLE, capture.constraintLayoutTimelapseRecording.getVisibility());
+        assertEquals("1", capture.textViewShotCount.getText().toString());
+    }
+}

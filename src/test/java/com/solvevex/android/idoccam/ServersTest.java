@@ -1,0 +1,271 @@
+package com.solvevex.android.idoccam;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CaptureRequest;
+import android.net.Uri;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import com.solvevex.android.idoccam.host.SimulatedCameras;
+import com.solvevex.android.idoccam.iDocCamServer.MjpegServer.MJpegServerService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNsdManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.camera.Camera2Controller;
+import app.responder.Responder;
+import app.web.capture.JpegFrameGrabber;
+import net.majorkernelpanic.streaming.rtsp.RtspServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The local servers as MainActivity starts them: HTTP control API, pairing, DNS-SD and MJPEG. */
+@RunWith(RobolectricTestRunner.class)
+public class ServersTest {
+    Application app;
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+    RtspServer rtsp;
+    MJpegServerService mjpeg;
+    int port;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SimulatedCameras.install(app);
+        SimulatedCameras.clearRegistry();
+        app.onCreate();
+        app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", true).putBoolean("world", false).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the services on free ports; bindService hands their binders to MainActivity as the system does
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("rtsp_port", "0").commit();
+        rtsp = Robolectric.buildService(RtspServer.class).create().get();
+        mjpeg = Robolectric.buildService(MJpegServerService.class).create().get();
+        mjpeg.port = 0;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, RtspServer.class),
+                new ComponentName(app, RtspServer.class), rtsp.binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MJpegServerService.class),
+                new ComponentName(app, MJpegServerService.class), mjpeg.binder);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
+        for (int i = 0; i < 100 && (camera.captureSession == null || activity.mjpegServerService == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        port = activity.webServer.getListeningPort();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        rtsp.onDestroy();
+        mjpeg.onDestroy();
+        iDocCamApp.setRunning(true);
+    }
+
+    /** GET on 127.0.0.1: {code, content type, body as Latin-1}. */
+    String[] get(String path, String account) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        if (account != null) c.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(account.getBytes(), Base64.NO_WRAP));
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) body.write(b);
+        return new String[]{String.valueOf(code), c.getContentType(), body.toString("ISO-8859-1")};
+    }
+
+    JSONObject command(String json) throws Exception {
+        return new JSONObject(get("/?" + Uri.encode(json), null)[2]);
+    }
+
+    @Test
+    public void httpApiAnswersInfoKeysCredentialsAndCapture() throws Exception {
+        JSONObject info = command("{\"info\":1}");
+        assertEquals(0, info.getInt("Status"));
+        assertEquals(activity.nsdRegistration.info.get("uuid"), info.getString("uuid"));
+        assertTrue(info.get("h264_resolution_list") instanceof JSONArray);
+        assertEquals(3, command("{\"zoom_level\":1}").getInt("Status"));
+        assertEquals(5, command("{\"ev\":").getInt("Status"));
+        assertEquals("401 NoSupport", get("/?" + Uri.encode("{\"do_capture\":1}"), null)[0] + " " + get("/?do_capture", null)[2]);
+
+        assertEquals("401", get("/private.fcgi?" + Uri.encode("{\"info\":1}"), null)[0]);
+        assertEquals("401", get("/private.fcgi?" + Uri.encode("{\"info\":1}"), "admin:wrong")[0]);
+        assertEquals(0, new JSONObject(get("/private.fcgi?" + Uri.encode("{\"info\":1}"), "admin:admin")[2]).getInt("Status"));
+
+        // the paid edition applies camera keys and sends the still as JPEG
+        iDocCamApp.setRunning(false);
+        assertEquals(0, command("{\"ev\":10}").getInt("Status"));
+        Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
+        assertEquals((Integer) 2, camera.currentRequest.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        final String[][] reply = new String[1][];
+        Thread client = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    reply[0] = get("/?" + Uri.encode("{\"do_capture\":1}"), null);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        client.start();
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 7, (byte) 0xff, (byte) 0xd9};
+        Responder responder = Responder.instance;
+        while (client.isAlive()) {
+            // what the image reader hands over when the still arrives
+            synchronized (responder.captureLock) {
+                responder.jpegData = jpeg;
+                responder.captureLock.notifyAll();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            client.join(20);
+        }
+        assertEquals("200", reply[0][0]);
+        assertEquals("image/jpeg", reply[0][1]);
+        assertArrayEquals(jpeg, reply[0][2].getBytes("ISO-8859-1"));
+    }
+
+    /** Sends request_pair on a client thread, answers the pair dialog with the button, returns the reply. */
+    JSONObject pair(final String uuid, int button) throws Exception {
+        final JSONObject[] reply = new JSONObject[1];
+        Thread client = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    reply[0] = command("{\"request_pair\":{\"uuid\":\"" + uuid + "\",\"device_name\":\"Mac " + uuid
+                            + "\",\"system_name\":\"macOS\",\"sw_name\":\"Viewer\"}}");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        client.start();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            if (latest != null && latest.isShowing() && shadowOf(latest).getMessage().toString().contains("Mac " + uuid)) dialog = latest;
+            Thread.sleep(20);
+        }
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        client.join(5000);
+        return reply[0];
+    }
+
+    @Test
+    public void pairingAcceptStoresDeviceDeclineAndQuotaRefuse() throws Exception {
+        JSONObject accepted = pair("u1", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, accepted.getInt("Status"));
+        JSONObject response = accepted.getJSONObject("response_pair");
+        assertEquals(iDocCamApp.getUuid(), response.getString("uuid"));
+        JSONObject ack = new JSONObject().put("ack_pair", new JSONObject()
+                .put("request_pair", new JSONObject("{\"uuid\":\"u1\",\"device_name\":\"Mac u1\",\"system_name\":\"macOS\",\"sw_name\":\"Viewer\"}"))
+                .put("response_pair", response));
+        assertEquals(0, command(ack.toString()).getInt("Status"));
+        assertEquals("Mac u1", iDocCamApp.getPairedDevices().get(0).title);
+
+        assertEquals(6, pair("u2", DialogInterface.BUTTON_NEGATIVE).getInt("Status"));
+
+        ArrayList<iDocCamApp.PairedDevice> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) five.add(new iDocCamApp.PairedDevice("d" + i, "D" + i, "macOS", "Viewer"));
+        iDocCamApp.savePairedDevices(five);
+        assertEquals(5, pair("u3", DialogInterface.BUTTON_POSITIVE).getInt("Status"));
+    }
+
+    @Test
+    public void dnsSdAdvertisesPortsAndPaths() {
+        NsdManager nsd = (NsdManager) activity.getSystemService(Context.NSD_SERVICE);
+        ShadowNsdManager shadow = Shadow.extract(nsd);
+        NsdServiceInfo info = shadow.getRegisteredServiceInfo(activity.nsdRegistration.registrationListener);
+        assertEquals("_solvevexIpCam._tcp", info.getServiceType());
+        assertEquals("iDocCam_" + Build.MODEL, info.getServiceName());
+        assertEquals(port, info.getPort());
+        Map<String, byte[]> txt = info.getAttributes();
+        assertEquals(String.valueOf(rtsp.port), new String(txt.get("h264_port")));
+        assertEquals("8080", new String(txt.get("mjpeg_port")));
+        assertEquals("/?action=stream", new String(txt.get("mjpeg_path")));
+        assertEquals(iDocCamApp.getUuid(), new String(txt.get("uuid")));
+        assertTrue(txt.containsKey("remote_capabilities") && txt.containsKey("fw_version"));
+        for (String key : txt.keySet()) {
+            assertFalse(key, key.contains("range") || key.contains("resolution") || key.startsWith("capabilities")
+                    || key.contains("cam_type") || key.contains("camera_count"));
+        }
+    }
+
+    static String line(DataInputStream in) throws Exception {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) if (c != '\r') line.append((char) c);
+        return line.toString();
+    }
+
+    @Test
+    public void mjpegClientGetsGrabberFramesAndStopFreesPort() throws Exception {
+        int mjpegPort = mjpeg.streamer.serverSocket.getLocalPort();
+        Socket socket = new Socket("127.0.0.1", mjpegPort);
+        socket.getOutputStream().write("GET /?action=stream HTTP/1.1\r\n\r\n".getBytes());
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        assertEquals("HTTP/1.0 200 OK", line(in));
+        String header, type = null;
+        while (!(header = line(in)).isEmpty()) if (header.startsWith("Content-Type")) type = header;
+        assertTrue(type, type.startsWith("Content-Type: multipart/x-mixed-replace; boundary="));
+
+        JpegFrameGrabber grabber = mjpeg.frameGrabber;
+        byte[] frame = {(byte) 0xff, (byte) 0xd8, 1, 2, (byte) 0xff, (byte) 0xd9};
+        synchronized (grabber.jpegBuffer) {
+            grabber.jpegBytes = frame;
+            grabber.jpegBuffer.notifyAll();
+        }
+        assertEquals("--" + type.substring(type.indexOf('=') + 1), line(in));
+        assertEquals("Content-Type: image/jpeg", line(in));
+        assertEquals("Content-Length: " + frame.length, line(in));
+        assertEquals("", line(in));
+        byte[] body = new byte[frame.length];
+        in.readFully(body);
+        assertArrayEquals(frame, body);
+        socket.close();
+
+        mjpeg.onDestroy();
+        new ServerSocket(mjpegPort).close();
+    }
+}

@@ -1,7 +1,7 @@
 package app.webrtc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +22,10 @@ import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnectionFactory;
 import com.solvevex.android.idoccam.host.webrtc.ShadowRtpSender;
 import com.solvevex.android.idoccam.iDocCamApp;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(instrumentedPackages = "org.webrtc", shadows = {ShadowPeerConnectionFactory.class, ShadowPeerConnectionFactory.ShadowBuilder.class,
         ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class})
 public class CallScreenTest {
+    final BlockingQueue<String> relayed = new LinkedBlockingQueue<>();
     SignalRelay plain, tls;
     ActivityController<MainActivity> controller;
     MainActivity activity;
@@ -48,7 +52,7 @@ public class CallScreenTest {
     @Before
     public void setUp() throws Exception {
         plain = SignalRelay.start(0, false);
-        tls = SignalRelay.start(0, true);
+        tls = WebRtcTest.recording(relayed, true);
         Application app = RuntimeEnvironment.getApplication();
         SimulatedCameras.install(app);
         SimulatedCameras.clearRegistry();
@@ -109,14 +113,11 @@ public class CallScreenTest {
     }
 
     @Test
-    public void stoppingLogsOut() throws Exception {
+    public void stoppingLogsOutAndCloses() throws Exception {
+        relayed.clear();
         controller.pause().stop();
-        WebRtcTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return tls.getConnections().isEmpty();
-            }
-        });
-        assertFalse(tls.users.containsKey(iDocCamApp.getUuid()));
+        assertEquals("logout", new JSONObject(relayed.poll(10, TimeUnit.SECONDS)).getString("type"));
+        assertTrue(relayed.poll(10, TimeUnit.SECONDS).startsWith("close"));
         controller.destroy();
         controller = null;
     }

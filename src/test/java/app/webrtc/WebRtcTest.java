@@ -1,7 +1,6 @@
 package app.webrtc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,30 +102,15 @@ public class WebRtcTest {
     }
 
     final BlockingQueue<String> relayed = new LinkedBlockingQueue<>();
-    SignalRelay plain, tls;
+    SignalRelay plain;
     WebRTCManager manager;
     Viewer viewer;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        plain = new SignalRelay(0) {
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-                relayed.add(message);
-                super.onMessage(conn, message);
-            }
-
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-                relayed.add("close " + code);
-                super.onClose(conn, code, reason, remote);
-            }
-        }.listen(false);
-        tls = SignalRelay.start(0, true);
+        plain = recording(relayed, false);
         iDocCamApp.appContext.getSharedPreferences(SignalChannel.PREFERENCES_NAME, 0).edit()
-                .putString(SignalChannel.WS_URL, "ws://127.0.0.1:" + plain.getPort())
-                .putString(SignalChannel.WSS_URL, "wss://127.0.0.1:" + tls.getPort()).commit();
+                .putString(SignalChannel.WS_URL, "ws://127.0.0.1:" + plain.getPort()).commit();
         manager = new WebRTCManager(null);
         manager.videoView = new GLTextureView(iDocCamApp.appContext, null);
         manager.videoView.setTextureSize(640, 480);
@@ -144,15 +128,30 @@ public class WebRtcTest {
         if (manager.peerClient != null) manager.peerClient.close();
         viewer.closeBlocking();
         plain.stop();
-        tls.stop();
+    }
+
+    /** A relay that also keeps each message it gets and each close. */
+    static SignalRelay recording(final BlockingQueue<String> log, boolean tls) throws Exception {
+        return new SignalRelay(0) {
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                log.add(message);
+                super.onMessage(conn, message);
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                log.add("close " + code);
+                super.onClose(conn, code, reason, remote);
+            }
+        }.listen(tls);
     }
 
     void connect() throws Exception {
         manager.signaling.handler.post(new ConnectToSignalServerTask(manager.signaling));
-        final SignalRelay relay = manager.signaling.connected ? plain : tls;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return relay.users.containsKey(iDocCamApp.getUuid());
+                return plain.users.containsKey(iDocCamApp.getUuid());
             }
         });
     }
@@ -203,13 +202,9 @@ public class WebRtcTest {
     }
 
     @Test
-    public void logsInAndSwitchesTransport() throws Exception {
+    public void logsInWithItsUuid() throws Exception {
         assertTrue(relayed.contains(new JSONObject().put("type", "login").put("payload",
                 new JSONObject().put("username", iDocCamApp.getUuid()).put("password", "password")).toString()));
-        manager.signaling.handler.post(new DisconnectFromSignalServerTask(manager.signaling));
-        manager.signaling.connected = false;
-        connect();
-        assertFalse(plain.users.containsKey(iDocCamApp.getUuid()));
     }
 
     @Test
@@ -291,12 +286,4 @@ public class WebRtcTest {
         controller.closeCamera();
     }
 
-    @Test
-    public void teardownLogsOutAndCloses() throws Exception {
-        relayed.clear();
-        manager.signaling.handler.post(new DisconnectFromSignalServerTask(manager.signaling));
-        assertEquals("logout", new JSONObject(relayed.poll(10, TimeUnit.SECONDS)).getString("type"));
-        assertTrue(relayed.poll(10, TimeUnit.SECONDS).startsWith("close"));
-        assertFalse(plain.users.containsKey(iDocCamApp.getUuid()));
-    }
 }

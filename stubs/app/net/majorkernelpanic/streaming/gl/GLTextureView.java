@@ -243,8 +243,7 @@ public class GLTextureView extends TextureView implements Runnable, SurfaceTextu
                 }
             }
         } catch (InterruptedException e) {
-            // stopped by the host
+            // stopped: the host interrupts the thread and clears running
         }
-        running = false;
     }
 }

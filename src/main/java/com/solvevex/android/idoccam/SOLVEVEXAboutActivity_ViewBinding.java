@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 /**
  * Binds the about screen's views to SOLVEVEXAboutActivity. All nine clickable views share the
  * activity's single onViewClicked, so that method has to tell them apart by view id. Each
- * clickable view is also kept in a field here, so that a() can detach its listener later.
+ * clickable view is also kept in a field here, so that unbind() can detach its listener later.
  */
 public class SOLVEVEXAboutActivity_ViewBinding implements Unbinder {
     public SOLVEVEXAboutActivity target;
@@ -61,7 +61,7 @@ public class SOLVEVEXAboutActivity_ViewBinding implements Unbinder {
             }
         });
         // Of the views bound only as fields, just imageViewIdoccampro, textViewIdoccam and
-        // textViewPromo are assigned to the activity. a() clears exactly those three.
+        // textViewPromo are assigned to the activity. unbind() clears exactly those three.
         ConstraintLayout constraintLayoutTopBar = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_topBar, "field 'constraintLayoutTopBar'"), R.id.constraintLayout_topBar, "field 'constraintLayoutTopBar'", ConstraintLayout.class);
         t.imageViewIdoccampro = (ImageView) Utils.castView(Utils.findRequiredView(view, R.id.imageView_idoccampro, "field 'imageViewIdoccampro'"), R.id.imageView_idoccampro, "field 'imageViewIdoccampro'", ImageView.class);
         t.textViewIdoccam = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.textView_idoccam, "field 'textViewIdoccam'"), R.id.textView_idoccam, "field 'textViewIdoccam'", TextView.class);

@@ -261,6 +261,12 @@ public class ControlsTest {
 
     @Test
     public void captureWheelTakesSnapshot() throws Exception {
+        Thread dog = new Thread(() -> { try { Thread.sleep(40000); } catch (InterruptedException e) { return; }
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.err.println("DUMP " + t.getKey().getName());
+                for (StackTraceElement s : t.getValue()) System.err.println("DUMP    " + s); }
+            System.exit(3); });
+        dog.setDaemon(true); dog.start();
         start(true);
         WheelMenuViewLayout wheel = activity.cameraCaptureFragment.wheelMenuViewLayout;
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ExampleCam");

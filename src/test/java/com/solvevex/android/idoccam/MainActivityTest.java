@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.solvevex.android.idoccam.Dialog.CustomAlertDialog;
 import com.solvevex.android.idoccam.RemoteDisplay.ScreenPresentation;
-import com.solvevex.android.idoccam.host.SimulatedCameras;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,19 +46,14 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SimulatedCameras.install(app);
-        SimulatedCameras.clearRegistry();
-        app.onCreate();
         // no servers: these jobs are about the screen
         app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        iDocCamApp.setRunning(true);
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        iDocCamApp.setRunning(true);
     }
 
     MainActivity start(Intent intent) {

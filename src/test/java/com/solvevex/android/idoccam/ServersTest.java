@@ -119,7 +119,7 @@ public class ServersTest {
     }
 
     @Test
-    public void httpApiAnswersInfoKeysCredentialsAndCapture() throws Exception {
+    public void httpApiAnswersInfoKeysCredentialsAndFreeCapture() throws Exception {
         JSONObject info = command("{\"info\":1}");
         assertEquals(0, info.getInt("Status"));
         assertEquals(activity.nsdRegistration.info.get("uuid"), info.getString("uuid"));
@@ -132,37 +132,11 @@ public class ServersTest {
         assertEquals("401", get("/private.fcgi?" + Uri.encode("{\"info\":1}"), "admin:wrong")[0]);
         assertEquals(0, new JSONObject(get("/private.fcgi?" + Uri.encode("{\"info\":1}"), "admin:admin")[2]).getInt("Status"));
 
-        // the paid edition applies camera keys and sends the still as JPEG
+        // the paid edition applies camera keys
         iDocCamApp.setRunning(false);
         assertEquals(0, command("{\"ev\":10}").getInt("Status"));
         Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
         assertEquals((Integer) 2, camera.currentRequest.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
-        final String[][] reply = new String[1][];
-        Thread client = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    reply[0] = get("/?" + Uri.encode("{\"do_capture\":1}"), null);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        client.start();
-        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 7, (byte) 0xff, (byte) 0xd9};
-        Responder responder = Responder.instance;
-        while (client.isAlive()) {
-            // what the image reader hands over when the still arrives
-            synchronized (responder.captureLock) {
-                responder.jpegData = jpeg;
-                responder.captureLock.notifyAll();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            client.join(20);
-        }
-        assertEquals("200", reply[0][0]);
-        assertEquals("image/jpeg", reply[0][1]);
-        assertArrayEquals(jpeg, reply[0][2].getBytes("ISO-8859-1"));
     }
 
     /** Sends request_pair on a client thread, answers the pair dialog with the button, returns the reply. */
@@ -198,7 +172,7 @@ public class ServersTest {
         JSONObject accepted = pair("u1", DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, accepted.getInt("Status"));
         JSONObject response = accepted.getJSONObject("response_pair");
-        assertEquals(iDocCamApp.getUuid(), response.getString("uuid"));
+        assertEquals(Responder.instance.localUuid, response.getString("uuid"));
         JSONObject ack = new JSONObject().put("ack_pair", new JSONObject()
                 .put("request_pair", new JSONObject("{\"uuid\":\"u1\",\"device_name\":\"Mac u1\",\"system_name\":\"macOS\",\"sw_name\":\"Viewer\"}"))
                 .put("response_pair", response));

@@ -1,6 +1,6 @@
 /*
- * Start runner: the host's part of running the app here (no device). Under Robolectric it registers the simulated
- * cameras, grants CAMERA and RECORD_AUDIO, creates the bound services when the app binds them, starts the launcher
+ * Start runner: the host's part of running the app here (no device). Under Robolectric, on the simulated cameras
+ * (SimulatedDeviceApp), it grants CAMERA and RECORD_AUDIO, creates the bound services when the app binds them, starts the launcher
  * activity from the manifest and then, like the system, starts the activities the app starts and answers its
  * permission requests with the granted state. Optional view id names after the seconds are tapped, in order, once
  * each appears (the user's taps, e.g. "button_try_for_free"). It keeps the main looper running for the given seconds,
@@ -72,10 +72,8 @@ public class StartRunner {
             String[] args = System.getProperty("startrunner.args", "10").trim().split("\\s+");
             long seconds = Long.parseLong(args[0]);
             List<String> taps = new ArrayList<>(Arrays.asList(args).subList(1, args.length));
+            // the Application is SimulatedDeviceApp (robolectric.properties): the app on the simulated cameras
             Application app = RuntimeEnvironment.getApplication();
-            SimulatedCameras.install(app);
-            SimulatedCameras.clearRegistry();
-            app.onCreate();
             ShadowApplication shadowApp = shadowOf(app);
             shadowApp.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             Map<String, ServiceController<? extends Service>> services = new HashMap<>();

@@ -15,7 +15,7 @@ public class StartRunnerTest {
     public void startCommandRunsToItsEndAndPrintsWhatStarted() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setProperty("startrunner.args", "4 button_try_for_free");
+        System.setProperty("startrunner.args", "10 button_try_for_free");
         System.setOut(new PrintStream(printed, true));
         Result result;
         try {
@@ -27,7 +27,7 @@ public class StartRunnerTest {
         out.print(text);
         assertTrue(result.wasSuccessful());
         for (String line : new String[]{"started MainActivity", "camera 1 opened on the preview", "HTTP API on port",
-                "MJPEG on port 8080", "RTSP on port 6000", "NSD registered", "signalling wss://127.0.0.1:8443", "stopped after 4 s"}) {
+                "MJPEG on port 8080", "RTSP on port 6000", "NSD registered", "signalling wss://127.0.0.1:8443", "stopped after 10 s"}) {
             assertTrue(line, text.contains(line));
         }
     }

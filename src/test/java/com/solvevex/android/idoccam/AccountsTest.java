@@ -21,14 +21,12 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvevex.android.idoccam.Dialog.EULADialog;
 import com.solvevex.android.idoccam.FCM.FCMService;
 import com.solvevex.android.idoccam.host.SimulatedCameras;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -52,10 +50,7 @@ public class AccountsTest {
     @Before
     public void freeEdition() throws Exception {
         iDocCamApp.setRunning(true);
-        // ButterKnife's click debounce is a static flag that a click left unidled in an earlier test keeps off
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Clicks.enable();
     }
 
     private static Context app() {

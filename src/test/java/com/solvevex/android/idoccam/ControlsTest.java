@@ -25,6 +25,7 @@ import com.solvevex.android.idoccam.PopoverViewXL.CameraRotateXLPopoverView;
 import com.solvevex.android.idoccam.PopoverViewXL.CameraZoomXLPopoverView;
 import com.solvevex.android.idoccam.UIcustome.FreeNoteView;
 import com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout;
+import com.solvevex.android.idoccam.host.ShadowSurfaceEncoder;
 import com.solvevex.android.idoccam.host.SimulatedCameras;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -54,6 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceEncoder.class)
 public class ControlsTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
@@ -261,7 +264,7 @@ public class ControlsTest {
 
     @Test
     public void captureWheelTakesSnapshot() throws Exception {
-        Thread dog = new Thread(() -> { try { Thread.sleep(40000); } catch (InterruptedException e) { return; }
+        Thread dog = new Thread(() -> { try { Thread.sleep(90000); } catch (InterruptedException e) { return; }
             for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
                 System.err.println("DUMP " + t.getKey().getName());
                 for (StackTraceElement s : t.getValue()) System.err.println("DUMP    " + s); }

@@ -101,8 +101,9 @@ public class HttpRequestHandler extends NanoHTTPD {
                 }
             }
 
-            // Without a '?' there is no query string; it then reads as empty.
-            String query = session.getQueryParameterString() == null ? "" : session.getQueryParameterString();
+            // A request without a query has no parameters; the session would still hold the
+            // previous request's query string (kept-alive connection) or null.
+            String query = session.getParameters().isEmpty() ? "" : session.getQueryParameterString();
             Reply reply = null;
             if (!authorized)
             {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.solvevex.android.idoccam.MainActivity;
@@ -51,8 +52,8 @@ public class CallScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        plain = SignalRelay.start(0, false);
-        tls = WebRtcTest.recording(relayed, true);
+        plain = WebRtcTest.recording(relayed, false);
+        tls = SignalRelay.start(0, true);
         Application app = RuntimeEnvironment.getApplication();
         SimulatedCameras.install(app);
         SimulatedCameras.clearRegistry();
@@ -72,6 +73,7 @@ public class CallScreenTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
+        WebRtcTest.drain();
         plain.stop();
         tls.stop();
     }
@@ -109,11 +111,21 @@ public class CallScreenTest {
         WebRtcTest.offer(viewer, "admin:admin");
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(WebRtcTest.VIEWER, viewer.next("answer").getString("caller"));
+        // connected: the WebRTC mode, and the main screen shows the action button instead of the wheel
+        WebRtcTest.sendCandidate(viewer);
+        WebRtcTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return iDocCamApp.getMode() == iDocCamApp.WEBRTC_MODE
+                        && activity.cameraCaptureFragment.imageButtonAction.getVisibility() == View.VISIBLE;
+            }
+        });
         viewer.closeBlocking();
     }
 
     @Test
     public void stoppingLogsOutAndCloses() throws Exception {
+        activity.findViewById(R.id.button_change_server).performClick();
+        loggedIn(plain);
         relayed.clear();
         controller.pause().stop();
         assertEquals("logout", new JSONObject(relayed.poll(10, TimeUnit.SECONDS)).getString("type"));

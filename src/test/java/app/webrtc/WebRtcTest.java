@@ -126,8 +126,17 @@ public class WebRtcTest {
     @After
     public void tearDown() throws Exception {
         if (manager.peerClient != null) manager.peerClient.close();
+        drain();
         viewer.closeBlocking();
         plain.stop();
+    }
+
+    /** Waits for the WebRTC tasks, so none outlives the test's loopers. */
+    static void drain() throws Exception {
+        PeerConnectionClient.executor.submit(new Runnable() {
+            public void run() {
+            }
+        }).get(10, TimeUnit.SECONDS);
     }
 
     /** A relay that also keeps each message it gets and each close. */
@@ -182,6 +191,12 @@ public class WebRtcTest {
                 .put("sdp", new JSONObject().put("type", "offer").put("sdp", sdp)));
     }
 
+    static void sendCandidate(Viewer viewer) throws Exception {
+        viewer.send("candidate", new JSONObject().put("receiver", iDocCamApp.getUuid()).put("sender", VIEWER)
+                .put("iceCandidate", new JSONObject().put("sdpMid", "0").put("sdpMLineIndex", 0)
+                        .put("sdp", "candidate:2 1 udp 2122260223 127.0.0.1 40000 typ host")));
+    }
+
     PeerConnection.Observer answered() throws Exception {
         offer(viewer, "admin:admin");
         JSONObject answer = viewer.next("answer");
@@ -189,9 +204,7 @@ public class WebRtcTest {
         assertTrue(answer.getJSONObject("sdp").getString("sdp").contains("a=setup:active"));
         JSONObject candidate = viewer.next("candidate").getJSONObject("iceCandidate");
         assertEquals("0", candidate.getString("sdpMid"));
-        viewer.send("candidate", new JSONObject().put("receiver", iDocCamApp.getUuid()).put("sender", VIEWER)
-                .put("iceCandidate", new JSONObject().put("sdpMid", "0").put("sdpMLineIndex", 0)
-                        .put("sdp", "candidate:2 1 udp 2122260223 127.0.0.1 40000 typ host")));
+        sendCandidate(viewer);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return manager.ready;

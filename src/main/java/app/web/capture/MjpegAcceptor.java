@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Accepts clients on serverSocket and streams the grabber's JPEG frames to each one as
@@ -19,6 +21,7 @@ public class MjpegAcceptor implements Runnable {
     public ServerSocket serverSocket;
     public volatile boolean stopped = true;
     public Thread thread;
+    public final List<Socket> clients = new ArrayList<>();
 
     public MjpegAcceptor(JpegFrameGrabber grabber) {
         this.grabber = grabber;
@@ -29,6 +32,9 @@ public class MjpegAcceptor implements Runnable {
         while (!stopped) {
             try {
                 final Socket client = serverSocket.accept();
+                synchronized (clients) {
+                    clients.add(client);
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,16 +76,28 @@ public class MjpegAcceptor implements Runnable {
             client.close();
         } catch (IOException ignored) {
         }
+        synchronized (clients) {
+            clients.remove(client);
+        }
     }
 
-    /** Closes the server socket, which frees the port and ends the accept loop. */
+    /** Closes the server socket and the clients' connections; the port is free on return. */
     public void stop() {
         stopped = true;
         try {
             if (serverSocket != null) {
                 serverSocket.close();
             }
-        } catch (IOException e) {
+            synchronized (clients) {
+                for (Socket client : clients) {
+                    client.close();
+                }
+            }
+            // the socket is released once the accepting thread has left accept()
+            if (thread != null) {
+                thread.join();
+            }
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

@@ -42,6 +42,7 @@ public class RtspServer extends Service {
     public int port = 8086;
     public ServerSocket serverSocket;
     public volatile boolean running;
+    public Thread listener;
 
     @Override
     public void onCreate() {
@@ -55,7 +56,7 @@ public class RtspServer extends Service {
             return;
         }
         running = true;
-        new Thread(new Runnable() {
+        listener = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running) {
@@ -67,7 +68,8 @@ public class RtspServer extends Service {
                     }
                 }
             }
-        }, "RtspServer").start();
+        }, "RtspServer");
+        listener.start();
     }
 
     @Override
@@ -75,7 +77,7 @@ public class RtspServer extends Service {
         return binder;
     }
 
-    /** Closing the socket frees the port and ends the accept loop. */
+    /** Closing the socket ends the accept loop and frees the port. */
     @Override
     public void onDestroy() {
         running = false;
@@ -83,7 +85,11 @@ public class RtspServer extends Service {
             if (serverSocket != null) {
                 serverSocket.close();
             }
-        } catch (IOException e) {
+            // the port is free once the listener has left accept()
+            if (listener != null) {
+                listener.join();
+            }
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         super.onDestroy();

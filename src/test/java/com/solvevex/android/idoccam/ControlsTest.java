@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -88,6 +89,19 @@ public class ControlsTest {
             idle();
             Thread.sleep(20);
         }
+        // the window is shown as the window manager would, which Robolectric leaves undone (chronometers tick only then)
+        Object root = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
+        ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets background work and the posts it makes to the main thread run until the condition holds. */
+    static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     static void idle() {
@@ -264,12 +278,6 @@ public class ControlsTest {
 
     @Test
     public void captureWheelTakesSnapshot() throws Exception {
-        Thread dog = new Thread(() -> { try { Thread.sleep(90000); } catch (InterruptedException e) { return; }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.err.println("DUMP " + t.getKey().getName());
-                for (StackTraceElement s : t.getValue()) System.err.println("DUMP    " + s); }
-            System.exit(3); });
-        dog.setDaemon(true); dog.start();
         start(true);
         WheelMenuViewLayout wheel = activity.cameraCaptureFragment.wheelMenuViewLayout;
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ExampleCam");
@@ -285,25 +293,20 @@ public class ControlsTest {
 
         CameraCaptureFragment capture = activity.cameraCaptureFragment;
         click(wheel.imageButtonRecordHighLight);
-        for (int i = 0; i < 300 && !activity.surfaceFragment.isSurfaceReady(); i++) Thread.sleep(10);
-        idle();
-        System.err.println("REC muxer=" + preview().muxerEncoder + " files=" + java.util.Arrays.toString(dir.list()));
-        assertEquals(View.VISIBLE, capture.constraintLayoutRecording.getVisibility());
+        assertTrue(await(() -> capture.constraintLayoutRecording.getVisibility() == View.VISIBLE));
+        assertNotNull(preview().muxerEncoder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("00:00:02", capture.cameraRecordTimeView.chronometerRecord.getText().toString());
         click(capture.getView().findViewById(R.id.imageButton_stop_record));
-        for (int i = 0; i < 300 && activity.surfaceFragment.isSurfaceReady(); i++) Thread.sleep(10);
-        idle();
-        System.err.println("STOP files=" + java.util.Arrays.toString(dir.list()));
-        assertEquals(View.INVISIBLE, capture.constraintLayoutRecording.getVisibility());
+        assertTrue(await(() -> capture.constraintLayoutRecording.getVisibility() == View.INVISIBLE));
+        assertEquals("00:00:00", capture.cameraRecordTimeView.chronometerRecord.getText().toString());
+        assertEquals(1, dir.list((d, name) -> name.endsWith(".mp4")).length);
 
         click(wheel.findViewById(R.id.space_top));
         click(wheel.imageButtonTimelapseHighLight);
-        for (int i = 0; i < 300 && !activity.surfaceFragment.isSurfaceReady(); i++) Thread.sleep(10);
-        Thread.sleep(2300);
-        idle();
-        System.err.println("TL videoEncoder=" + preview().videoEncoder);
-        assertEquals(View.VISIBLE, capture.constraintLayoutTimelapseRecording.getVisibility());
-        assertEquals("1", capture.textViewShotCount.getText().toString());
+        assertTrue(await(() -> capture.constraintLayoutTimelapseRecording.getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> capture.textViewShotCount.getText().toString().equals("1")));
+        click(capture.getView().findViewById(R.id.imageButton_stop_record));
+        assertTrue(await(() -> !activity.surfaceFragment.isSurfaceReady()));
     }
 }

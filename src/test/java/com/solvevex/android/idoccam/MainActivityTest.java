@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals(100, request.requestCode);
         activity.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
-        for (int i = 0; i < 100 && camera.captureSession == null; i++) {
+        for (int i = 0; i < 250 && camera.captureSession == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

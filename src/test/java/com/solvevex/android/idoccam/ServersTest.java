@@ -124,6 +124,8 @@ public class ServersTest {
         assertEquals(0, info.getInt("Status"));
         assertEquals(activity.nsdRegistration.info.get("uuid"), info.getString("uuid"));
         assertTrue(info.get("h264_resolution_list") instanceof JSONArray);
+        // no query: not the previous command again on the kept-alive connection
+        assertEquals(5, new JSONObject(get("/", null)[2]).getInt("Status"));
         assertEquals(3, command("{\"zoom_level\":1}").getInt("Status"));
         assertEquals(5, command("{\"ev\":").getInt("Status"));
         assertEquals("401 NoSupport", get("/?" + Uri.encode("{\"do_capture\":1}"), null)[0] + " " + get("/?do_capture", null)[2]);
@@ -224,7 +226,11 @@ public class ServersTest {
         while (!(header = line(in)).isEmpty()) if (header.startsWith("Content-Type")) type = header;
         assertTrue(type, type.startsWith("Content-Type: multipart/x-mixed-replace; boundary="));
 
+        // the grabber takes the GL preview at the camera's preview size
+        mjpeg.startStreaming();
         JpegFrameGrabber grabber = mjpeg.frameGrabber;
+        assertTrue(grabber.capturing && activity.surfaceFragment.mGLTextureView.codecSurfaceAttached);
+        assertEquals(activity.surfaceFragment.cameraInfo.controller.getPreviewSize(), grabber.width + "x" + grabber.height);
         byte[] frame = {(byte) 0xff, (byte) 0xd8, 1, 2, (byte) 0xff, (byte) 0xd9};
         synchronized (grabber.jpegBuffer) {
             grabber.jpegBytes = frame;
@@ -240,6 +246,7 @@ public class ServersTest {
         socket.close();
 
         mjpeg.onDestroy();
+        assertFalse(grabber.capturing || activity.surfaceFragment.mGLTextureView.codecSurfaceAttached);
         new ServerSocket(mjpegPort).close();
     }
 }

@@ -5,7 +5,7 @@
  * registered user the payload names: offer -> callee, answer -> caller, candidate and remove-candidates -> receiver,
  * reject -> username. A message for a user who is not logged in is answered with status "1".
  * start(port, tls) listens on 127.0.0.1 (wss with a self-signed key made by the JDK's keytool); startLoopback()
- * starts both transports on the ports of the app's default URLs.
+ * starts both transports, sharing their users, on the ports of the app's default URLs (ws 8082, wss 8443).
  */
 package com.solvevex.android.idoccam.host;
 
@@ -33,12 +33,18 @@ import app.webrtc.SignalChannel;
 public class SignalRelay extends WebSocketServer {
     private static final char[] KEY_PASSWORD = "relay-key".toCharArray();
 
-    public final Map<String, WebSocket> users = new ConcurrentHashMap<>();
+    public final Map<String, WebSocket> users;
     private final Object started = new Object();
     private boolean running;
 
     public SignalRelay(int port) {
+        this(port, new ConcurrentHashMap<String, WebSocket>());
+    }
+
+    /** A relay sharing its registered users with another one, e.g. the other transport's. */
+    public SignalRelay(int port, Map<String, WebSocket> users) {
         super(new InetSocketAddress("127.0.0.1", port));
+        this.users = users;
         setReuseAddr(true);
     }
 
@@ -60,11 +66,10 @@ public class SignalRelay extends WebSocketServer {
         return this;
     }
 
-    /** The start command's relays: plain ws and wss on the ports of the app's default signalling URLs. */
+    /** The start command's relays: plain ws and wss, one set of users, on the ports of the app's default signalling URLs. */
     public static SignalRelay[] startLoopback() throws Exception {
-        return new SignalRelay[]{
-                start(new URI(SignalChannel.DEFAULT_WS_URL).getPort(), false),
-                start(new URI(SignalChannel.DEFAULT_WSS_URL).getPort(), true)};
+        SignalRelay plain = start(new URI(SignalChannel.DEFAULT_WS_URL).getPort(), false);
+        return new SignalRelay[]{plain, new SignalRelay(new URI(SignalChannel.DEFAULT_WSS_URL).getPort(), plain.users).listen(true)};
     }
 
     private static SSLContext selfSignedContext() throws Exception {

@@ -4,7 +4,8 @@
  * activity from the manifest and then, like the system, starts the activities the app starts and answers its
  * permission requests with the granted state. Optional view id names after the seconds are tapped, in order, once
  * each appears (the user's taps, e.g. "button_try_for_free"). It keeps the main looper running for the given seconds,
- * prints what started, stops the app and exits. It also starts the signalling relay (SignalRelay) on loopback.
+ * prints what started, stops the app and exits. It also starts the signalling relay (SignalRelay) on loopback, lists a
+ * speech recognizer (SpeechRecognitionHost) and runs WebRTC on the shadows of its native part.
  * Usage: java ... com.solvevex.android.idoccam.host.StartRunner SECONDS [view_id ...]
  */
 package com.solvevex.android.idoccam.host;
@@ -20,6 +21,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.solvevex.android.idoccam.MainActivity;
+import com.solvevex.android.idoccam.host.webrtc.ShadowDataChannel;
+import com.solvevex.android.idoccam.host.webrtc.ShadowMediaStreamTrack;
+import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnection;
+import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnectionFactory;
+import com.solvevex.android.idoccam.host.webrtc.ShadowRtpSender;
 import com.solvevex.android.idoccam.iDocCamServer.MjpegServer.MJpegServerService;
 
 import net.majorkernelpanic.streaming.rtsp.RtspServer;
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -60,6 +67,8 @@ public class StartRunner {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(instrumentedPackages = "org.webrtc", shadows = {ShadowPeerConnectionFactory.class, ShadowPeerConnectionFactory.ShadowBuilder.class,
+            ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class})
     public static class Host {
         final Set<String> printed = new LinkedHashSet<>();
 
@@ -76,6 +85,7 @@ public class StartRunner {
             Application app = RuntimeEnvironment.getApplication();
             ShadowApplication shadowApp = shadowOf(app);
             shadowApp.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            SpeechRecognitionHost.register(app);
             Map<String, ServiceController<? extends Service>> services = new HashMap<>();
             bindable(shadowApp, services, Robolectric.buildService(RtspServer.class));
             bindable(shadowApp, services, Robolectric.buildService(MJpegServerService.class));

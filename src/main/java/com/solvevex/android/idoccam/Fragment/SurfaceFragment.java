@@ -264,6 +264,8 @@ public class SurfaceFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(path)));
                 textureView.context.sendBroadcast(intent);
+                // A later stop must not drain this released encoder again.
+                textureView.muxerEncoder = null;
             }
             VideoEncoder videoEncoder = textureView.videoEncoder;
             if (videoEncoder != null) {
@@ -288,6 +290,7 @@ public class SurfaceFragment extends Fragment {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(path)));
                 textureView.context.sendBroadcast(intent);
+                textureView.videoEncoder = null;
             }
             textureView.surfaceReady = false;
             textureView.encodeVideoFrame = false;

@@ -24,10 +24,6 @@ public class ShadowPeerConnectionFactory {
     /** Any non-zero value: the Java wrappers only check that their native handle is set. */
     static final long HANDLE = 1;
 
-    /** The shadows to name in @Config(shadows = ...). */
-    public static final Class<?>[] SHADOWS = {ShadowPeerConnectionFactory.class, ShadowPeerConnectionFactory.ShadowBuilder.class,
-            ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class};
-
     @Implementation
     protected static void initialize(PeerConnectionFactory.InitializationOptions options) {
     }

@@ -207,7 +207,10 @@ public class WebRTCManager {
   public final CameraSettingsHandler.StatusListener settingsCallback = new CameraSettingsHandler.StatusListener() {
     @Override
     public void sendStatus() {
-      WebRTCManager.sendStatus(WebRTCManager.this);
+      // Only during a call: onStop drops the client and the responder
+      if (peerClient != null) {
+        WebRTCManager.sendStatus(WebRTCManager.this);
+      }
     }
   };
 

@@ -277,7 +277,7 @@ public class ControlsTest {
     }
 
     @Test
-    public void captureWheelTakesSnapshot() throws Exception {
+    public void captureWheelSnapshotRecordAndTimeLapse() throws Exception {
         start(true);
         WheelMenuViewLayout wheel = activity.cameraCaptureFragment.wheelMenuViewLayout;
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ExampleCam");
@@ -308,5 +308,6 @@ public class ControlsTest {
         assertTrue(await(() -> capture.textViewShotCount.getText().toString().equals("1")));
         click(capture.getView().findViewById(R.id.imageButton_stop_record));
         assertTrue(await(() -> !activity.surfaceFragment.isSurfaceReady()));
+        assertEquals(2, dir.list((d, name) -> name.endsWith(".mp4")).length);
     }
 }

@@ -91,7 +91,7 @@ public class BubblePopupView extends RelativeLayout {
             x += (anchor.getWidth() - width) / 2;
             y = side == Side.Top ? y - height : y + anchor.getHeight();
         }
-        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams params = (LayoutParams) contentView.getLayoutParams();
         params.leftMargin = Math.max(0, Math.min(x, root.getWidth() - width));
         params.topMargin = Math.max(0, Math.min(y, root.getHeight() - height));
         contentView.setLayoutParams(params);
@@ -99,9 +99,7 @@ public class BubblePopupView extends RelativeLayout {
 
     /** Opens full size inside the control panel, with the bubble centred. */
     public void show2(CameraControlPanelPopoverView panel) {
-        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT);
-        contentView.setLayoutParams(params);
+        ((LayoutParams) contentView.getLayoutParams()).addRule(CENTER_IN_PARENT);
         panel.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

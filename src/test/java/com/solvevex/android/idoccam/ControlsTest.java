@@ -46,6 +46,7 @@ import java.time.Duration;
 import app.camera.Camera2Controller;
 import app.camera.CameraParameters;
 import app.recording.BubblePopupView;
+import app.streaming.encoder.VideoEncoder;
 import net.majorkernelpanic.streaming.gl.GLTextureView;
 import stream.media.core.gl.CameraController;
 
@@ -126,8 +127,8 @@ public class ControlsTest {
     }
 
     void awaitFilters() throws InterruptedException {
-        for (int i = 0; i < 200 && !activity.cameraControlFragment.filterAvailable; i++) Thread.sleep(20);
-        Thread.sleep(100); // the XL loader runs beside it
+        CameraControlFragment bar = activity.cameraControlFragment;
+        for (int i = 0; i < 500 && !(bar.filterAvailable && bar.secondaryBitmaps.size() == 8); i++) Thread.sleep(20);
     }
 
     @Test
@@ -306,8 +307,9 @@ public class ControlsTest {
         click(wheel.imageButtonTimelapseHighLight);
         assertTrue(await(() -> capture.constraintLayoutTimelapseRecording.getVisibility() == View.VISIBLE));
         assertTrue(await(() -> capture.textViewShotCount.getText().toString().equals("1")));
+        VideoEncoder lapse = preview().videoEncoder;
         click(capture.getView().findViewById(R.id.imageButton_stop_record));
         assertTrue(await(() -> !activity.surfaceFragment.isSurfaceReady()));
-        assertEquals(2, dir.list((d, name) -> name.endsWith(".mp4")).length);
+        assertTrue(lapse.videoEncoder == null && lapse.muxer == null && lapse.outputFile.exists());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.Button;
 import com.solvevex.android.idoccam.MainActivity;
 import com.solvevex.android.idoccam.R;
 import com.solvevex.android.idoccam.host.SignalRelay;
-import com.solvevex.android.idoccam.host.SimulatedCameras;
 import com.solvevex.android.idoccam.host.webrtc.ShadowDataChannel;
 import com.solvevex.android.idoccam.host.webrtc.ShadowMediaStreamTrack;
 import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnection;
@@ -55,9 +54,6 @@ public class CallScreenTest {
         plain = WebRtcTest.recording(relayed, false);
         tls = SignalRelay.start(0, true);
         Application app = RuntimeEnvironment.getApplication();
-        SimulatedCameras.install(app);
-        SimulatedCameras.clearRegistry();
-        app.onCreate();
         app.getSharedPreferences(SignalChannel.PREFERENCES_NAME, 0).edit()
                 .putString(SignalChannel.WS_URL, "ws://127.0.0.1:" + plain.getPort())
                 .putString(SignalChannel.WSS_URL, "wss://127.0.0.1:" + tls.getPort()).commit();

@@ -25,7 +25,6 @@ import android.view.View;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvevex.android.idoccam.Dialog.EULADialog;
 import com.solvevex.android.idoccam.FCM.FCMService;
-import com.solvevex.android.idoccam.host.SimulatedCameras;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -176,9 +175,6 @@ public class AccountsTest {
 
     @Test
     public void mainScreenUpgradeButtonAndLogo() {
-        SimulatedCameras.install(app());
-        SimulatedCameras.clearRegistry();
-        ((iDocCamApp) app()).onCreate();
         app().getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", false).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

@@ -26,7 +26,6 @@ import com.solvevex.android.idoccam.PopoverViewXL.CameraZoomXLPopoverView;
 import com.solvevex.android.idoccam.UIcustome.FreeNoteView;
 import com.solvevex.android.idoccam.UIcustome.WheelMenuViewLayout;
 import com.solvevex.android.idoccam.host.ShadowSurfaceEncoder;
-import com.solvevex.android.idoccam.host.SimulatedCameras;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +63,9 @@ public class ControlsTest {
     MainActivity activity;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
+        Clicks.enable();
         Application app = RuntimeEnvironment.getApplication();
-        SimulatedCameras.install(app);
-        SimulatedCameras.clearRegistry();
-        app.onCreate();
         app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

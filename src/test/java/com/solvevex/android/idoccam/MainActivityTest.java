@@ -44,7 +44,8 @@ public class MainActivityTest {
     ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Clicks.enable();
         app = RuntimeEnvironment.getApplication();
         // no servers: these jobs are about the screen
         app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", false).commit();

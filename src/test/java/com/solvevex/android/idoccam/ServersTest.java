@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
-import com.solvevex.android.idoccam.host.SimulatedCameras;
 import com.solvevex.android.idoccam.iDocCamServer.MjpegServer.MJpegServerService;
 
 import org.json.JSONArray;
@@ -69,9 +68,6 @@ public class ServersTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SimulatedCameras.install(app);
-        SimulatedCameras.clearRegistry();
-        app.onCreate();
         app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", true).putBoolean("world", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // the services on free ports; bindService hands their binders to MainActivity as the system does

@@ -9,7 +9,6 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 
 import com.solvevex.android.idoccam.PopoverView.SpeechRecognizerPopoverView;
-import com.solvevex.android.idoccam.host.SimulatedCameras;
 import com.solvevex.android.idoccam.host.SpeechRecognitionHost;
 
 import org.junit.After;
@@ -47,11 +46,9 @@ public class VoiceControlTest {
     ShadowSpeechRecognizer recognizer;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
+        Clicks.enable();
         Application app = RuntimeEnvironment.getApplication();
-        SimulatedCameras.install(app);
-        SimulatedCameras.clearRegistry();
-        app.onCreate();
         app.getSharedPreferences("iDocCam_Connect_Access", 0).edit().putBoolean("locally", false).putBoolean("world", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         SpeechRecognitionHost.register(app);

@@ -166,10 +166,6 @@ public class NsdAdvertiser {
         String[] resolutionArray = {"1920x1080", "1600x1200", "1280x720", "1024x768", "960x720", "720x480", "640x360"};
         List<String> NSDResolution = new ArrayList<>(Arrays.asList(resolutionArray));
         resolutionList.retainAll(NSDResolution);
-        // A camera with none of the listed sizes offers its own.
-        if (resolutionList.isEmpty()) {
-            resolutionList.addAll(camera.getSupportedSizes());
-        }
 
         String maxResolution = resolutionList.get(resolutionList.size() - 1);
         String[] sizes = maxResolution.split("x");
@@ -206,7 +202,7 @@ public class NsdAdvertiser {
         mask += 0; //no more large-size frame
         mask += 0; // disable xu control
         mask += multiple ? 1 << 11 : 0; // show camera info popover
-        mask += camera.hasMultipleCameras() ? 1 << 12 : 0;// disable multi light with single camera
+        mask += !camera.hasMultipleCameras() ? 1 << 12 : 0;// disable multi light with single camera
         int flags = mask;
         return String.valueOf(flags);
     }

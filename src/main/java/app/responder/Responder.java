@@ -106,10 +106,6 @@ public class Responder {
   @SuppressLint("DefaultLocale")
   public final void applyCameraParam(JSONObject result, String name, Object value) throws JSONException {
     MainActivity activity = this.activity;
-    // Before MainActivity hands itself in (e.g. an early WebRTC command) no key has a view to update.
-    if (activity == null) {
-      return;
-    }
     MJpegServerService mJpegServerService = activity.mjpegServerService;
     SurfaceFragment surfaceFragment = activity.surfaceFragment;
     CameraControlFragment controlFragment = activity.cameraControlFragment;

@@ -800,14 +800,11 @@ public class Camera2Controller extends CameraControl {
     @Override
     public float getFocalLength(ParameterKey key) {
         float[] focalLengths = cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
-        if (focalLengths == null || focalLengths.length == 0)
-            return 0;
-
-        // minimum and maximum pick among the available lengths; otherwise the first one, which the
-        // field of view is computed from.
+        // maximum picks the longest available length; otherwise the first one, which the field of
+        // view is computed from.
         float result = focalLengths[0];
         for (float focalLength : focalLengths) {
-            if (key == ParameterKey.maximum ? focalLength > result : key == ParameterKey.minimum && focalLength < result)
+            if (key == ParameterKey.maximum && focalLength > result)
                 result = focalLength;
         }
         return result;

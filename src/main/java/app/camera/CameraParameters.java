@@ -51,7 +51,7 @@ public interface CameraParameters {
 
     float getFieldOfView();
 
-    /** The focal length in mm; minimum and maximum pick among the lens's available ones. */
+    /** The focal length in mm; maximum picks the longest of the lens's available ones. */
     float getFocalLength(ParameterKey key);
 
     /** "WxH", or "" before a size is chosen. */

@@ -18,10 +18,6 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback {
 
     @Override
     public void onConfigured(CameraCaptureSession session) {
-        // The camera may have been closed while the session was being configured.
-        if (controller.cameraDevice == null)
-            return;
-
         controller.captureSession = session;
         controller.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
         controller.applyRepeatingRequest();

@@ -14,9 +14,9 @@ import com.solvevex.android.idoccam.PopoverView.CameraControlPanelPopoverView;
  */
 public class BubblePopupView extends RelativeLayout {
 
-    public enum Direction {Left, Right, Up, Down}
+    public enum Direction {Left, Right}
 
-    public enum Side {Left, Right, Top, Bottom}
+    public enum Side {Left, Right}
 
     public interface DismissListener {
         void onDismiss(BubblePopupView popupView);
@@ -65,8 +65,7 @@ public class BubblePopupView extends RelativeLayout {
     }
 
     public void show(View anchor, Direction direction) {
-        showAt(anchor, direction == Direction.Left ? Side.Left : direction == Direction.Right ? Side.Right
-                : direction == Direction.Up ? Side.Top : Side.Bottom);
+        showAt(anchor, direction == Direction.Left ? Side.Left : Side.Right);
     }
 
     public void showAt(View anchor, Side side) {
@@ -82,15 +81,8 @@ public class BubblePopupView extends RelativeLayout {
                 MeasureSpec.makeMeasureSpec(root.getHeight(), MeasureSpec.AT_MOST));
         int width = contentView.getMeasuredWidth();
         int height = contentView.getMeasuredHeight();
-        int x = anchorLocation[0] - rootLocation[0];
-        int y = anchorLocation[1] - rootLocation[1];
-        if (side == Side.Left || side == Side.Right) {
-            x = side == Side.Left ? x - width : x + anchor.getWidth();
-            y += (anchor.getHeight() - height) / 2;
-        } else {
-            x += (anchor.getWidth() - width) / 2;
-            y = side == Side.Top ? y - height : y + anchor.getHeight();
-        }
+        int x = anchorLocation[0] - rootLocation[0] + (side == Side.Left ? -width : anchor.getWidth());
+        int y = anchorLocation[1] - rootLocation[1] + (anchor.getHeight() - height) / 2;
         LayoutParams params = (LayoutParams) contentView.getLayoutParams();
         params.leftMargin = Math.max(0, Math.min(x, root.getWidth() - width));
         params.topMargin = Math.max(0, Math.min(y, root.getHeight() - height));

@@ -26,7 +26,6 @@ public class CameraRegistryTest {
         iDocCamApp app = (iDocCamApp) RuntimeEnvironment.getApplication();
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         SimulatedCameras.add(manager, "4", CameraMetadata.LENS_FACING_BACK, 6f, new SizeF(10f, 7.5f), 5f, false);
-        SimulatedCameras.clearRegistry();
 
         app.onCreate();
 

@@ -72,8 +72,7 @@ public class ControlsTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-        iDocCamApp.setRunning(true);
+        controller.pause().stop().destroy();
     }
 
     /** Starts the main screen, the free edition unless paid, with the camera granted and its session open. */

@@ -73,7 +73,6 @@ public class VoiceControlTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        iDocCamApp.setRunning(true);
     }
 
     void idle(long ms) {

@@ -154,7 +154,7 @@ public class CameraRotateXLPopoverView extends BubblePopupView {
     }
 
     /**
-     * Has no methods; the click handler casts it to CameraRotateListener.
+     * The click handler casts it to CameraRotateListener.
      */
     public interface RotateCallback {
         void applyRotation(int angle);

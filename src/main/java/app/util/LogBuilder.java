@@ -12,7 +12,7 @@ public class LogBuilder {
     public static String join(String... parts) {
         StringBuilder builder = new StringBuilder();
         for (String part : parts) {
-            if (part != null && !part.isEmpty()) {
+            if (!part.isEmpty()) {
                 if (builder.length() > 0) builder.append(' ');
                 builder.append(part);
             }

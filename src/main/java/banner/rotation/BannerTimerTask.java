@@ -22,7 +22,7 @@ public class BannerTimerTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (iDocCamApp.isRunning() && !activity.isFinishing()) {
+                if (iDocCamApp.isRunning()) {
                     new CustomAlertDialog(activity).show();
                 }
             }

@@ -23,7 +23,6 @@ public class RemoteDisplayController implements DisplayManager.DisplayListener {
     }
 
     public void showPresentation(Display display) {
-        hidePresentation();
         presentation = new ScreenPresentation(activity, display, activity.surfaceFragment.mGLTextureView);
         presentation.show();
     }

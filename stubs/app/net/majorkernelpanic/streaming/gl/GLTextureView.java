@@ -45,7 +45,7 @@ public class GLTextureView extends TextureView implements Runnable, SurfaceTextu
     public SurfaceTexture cameraTexture;
     public Size previewSize;
     public Thread renderThread;
-    public boolean running, frozen, frameListening, frameAvailable;
+    public boolean running, frozen, frameAvailable;
     public boolean surfaceReady, recordVideo, encodeVideoFrame, askPermission, freeFlag;
     public long recordStartTime;
     public EglSurface recordSurface, codecSurface, remoteSurface;
@@ -64,7 +64,6 @@ public class GLTextureView extends TextureView implements Runnable, SurfaceTextu
         this.context = context;
         cameraTexture = new SurfaceTexture(0);
         cameraTexture.setOnFrameAvailableListener(this);
-        frameListening = true;
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
@@ -202,7 +201,6 @@ public class GLTextureView extends TextureView implements Runnable, SurfaceTextu
         synchronized (lock) {
             frozen = freeze;
             cameraTexture.setOnFrameAvailableListener(freeze ? null : this);
-            frameListening = !freeze;
             lock.notifyAll();
         }
         if (freeze) {

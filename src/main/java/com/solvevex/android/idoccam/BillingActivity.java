@@ -14,7 +14,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -74,7 +73,7 @@ public class BillingActivity extends BaseActivity implements BillingProcessor.IB
     public void onBillingInitialized() {
         boolean subscribed = billingProcessor.loadOwnedPurchasesFromGoogle()
                 && (billingProcessor.isSubscribed(MONTH_ID) || billingProcessor.isSubscribed(YEAR_ID));
-        if (subscribed && !FirebaseApp.getApps(this).isEmpty()) {
+        if (subscribed) {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                     new TokenCallback(new ServerApi(), this, this));
         }
@@ -93,14 +92,6 @@ public class BillingActivity extends BaseActivity implements BillingProcessor.IB
 
     @Override
     public void onPurchaseHistoryRestored() {
-    }
-
-    @Override
-    public void onDestroy() {
-        if (billingProcessor != null) {
-            billingProcessor.release();
-        }
-        super.onDestroy();
     }
 
     /**

@@ -501,8 +501,6 @@ public class MainActivity extends BaseActivity {
             // without waiting for it.
             PeerConnectionClient.executor.execute(new ClosePeerConnectionTask(webRtcClient));
             webRTCManager.peerClient = null;
-            // No call any more: resolution changes must not reach the dropped client
-            webRTCManager.ready = false;
         }
         WebSocketSignaling webSocketSignaling = webRTCManager.signaling;
         if (webSocketSignaling != null) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import app.ui.BaseActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.solvevex.android.idoccam.Dialog.EULADialog;
 
@@ -27,7 +26,6 @@ public class SOLVEVEXAboutActivity extends BaseActivity {
     public ImageView imageViewIdoccampro;
     public TextView textViewIdoccam;
     public TextView textViewPromo;
-    public Unbinder unbinder;
 
     public static final String WEBSITE_URL = "https://www.example.com/";
     public static final String TWITTER_URL = "https://twitter.com/";
@@ -38,7 +36,7 @@ public class SOLVEVEXAboutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solvevex_about);
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
 
         // the badge shows the paid edition only
         imageViewIdoccampro.setVisibility(iDocCamApp.isRunning() ? View.INVISIBLE : View.VISIBLE);
@@ -46,12 +44,6 @@ public class SOLVEVEXAboutActivity extends BaseActivity {
         Date endDate = ((iDocCamApp) iDocCamApp.appContext).getPromotionEndDate();
         textViewPromo.setText(endDate == null ? ""
                 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(endDate));
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        unbinder.unbind();
     }
 
     public void onViewClicked(View view) {

@@ -40,16 +40,6 @@ public class CallRequestDialog implements Runnable {
       }
     });
     builder.setCancelable(true);
-    // Back or a tap outside declines, so the waiting signalling thread goes on
-    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-      @Override
-      public void onCancel(DialogInterface dialog) {
-        synchronized (manager.lock) {
-          manager.callAccepted = false;
-          manager.lock.notifyAll();
-        }
-      }
-    });
     AlertDialog dialog = builder.create();
     dialog.show();
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false); // Set "All CAPS" to false

@@ -145,10 +145,6 @@ public class PeerConnectionClient {
 
     /** Runs on the executor: builds the peer connection, its data channel and the video track. */
     public void createPeerConnection() {
-        if (factory == null || isError) {
-            Log.e("PCRTCClient", "Peerconnection factory is not created");
-            return;
-        }
         Log.d("PCRTCClient", "Create peer connection.");
         queuedCandidates = new ArrayList<>();
         sdpConstraints = new MediaConstraints();
@@ -165,16 +161,14 @@ public class PeerConnectionClient {
         peerConnection = factory.createPeerConnection(rtcConfig, pcObserver);
 
         CaptureConfig capture = sessionConfig.captureConfig;
-        if (capture != null) {
-            DataChannel.Init init = new DataChannel.Init();
-            init.ordered = capture.ordered;
-            init.negotiated = capture.negotiated;
-            init.maxRetransmits = capture.maxRetransmits;
-            init.maxRetransmitTimeMs = capture.maxRetransmitTimeMs;
-            init.id = capture.id;
-            init.protocol = capture.protocol;
-            dataChannel = peerConnection.createDataChannel("iDocCam data", init);
-        }
+        DataChannel.Init init = new DataChannel.Init();
+        init.ordered = capture.ordered;
+        init.negotiated = capture.negotiated;
+        init.maxRetransmits = capture.maxRetransmits;
+        init.maxRetransmitTimeMs = capture.maxRetransmitTimeMs;
+        init.id = capture.id;
+        init.protocol = capture.protocol;
+        dataChannel = peerConnection.createDataChannel("iDocCam data", init);
 
         List<String> mediaStreamLabels = Arrays.asList("ARDAMS");
         if (isVideoEnabled()) {
@@ -212,7 +206,7 @@ public class PeerConnectionClient {
         if ("VP9".equals(codec)) {
             return "VP9";
         }
-        if (codec != null && codec.startsWith("H264")) {
+        if (codec.startsWith("H264")) {
             return "H264";
         }
         return "VP8";
@@ -246,9 +240,6 @@ public class PeerConnectionClient {
             return sdp;
         }
         List<String> header = Arrays.asList(lines[mLineIndex].split(" "));
-        if (header.size() <= 3) {
-            return sdp;
-        }
         List<String> mLine = new ArrayList<>(header.subList(0, 3));
         mLine.addAll(codecTypes);
         for (String payloadType : header.subList(3, header.size())) {
@@ -286,26 +277,12 @@ public class PeerConnectionClient {
     /** The call's settings. */
     public static class SessionConfig {
         public final boolean videoCallEnabled;
-        public final boolean loopback;
-        public final boolean tracing;
         public final int videoWidth;
         public final int videoHeight;
         public final int videoFps;
         public final int videoMaxBitrate;
         public final String videoCodec;
-        public final boolean videoCodecHwAcceleration;
-        public final boolean videoFlexfecEnabled;
-        public final int audioStartBitrate;
         public final String audioCodec;
-        public final boolean noAudioProcessing;
-        public final boolean aecDump;
-        public final boolean saveInputAudioToFile;
-        public final boolean useOpenSLES;
-        public final boolean disableBuiltInAEC;
-        public final boolean disableBuiltInAGC;
-        public final boolean disableBuiltInNS;
-        public final boolean disableWebRtcAGCAndHPF;
-        public final boolean enableRtcEventLog;
         public final CaptureConfig captureConfig;
         public final DataChannelObserver dataChannelObserver;
 
@@ -316,26 +293,12 @@ public class PeerConnectionClient {
                              boolean disableWebRtcAGCAndHPF, boolean enableRtcEventLog, CaptureConfig captureConfig,
                              DataChannelObserver dataChannelObserver) {
             this.videoCallEnabled = videoCallEnabled;
-            this.loopback = loopback;
-            this.tracing = tracing;
             this.videoWidth = videoWidth;
             this.videoHeight = videoHeight;
             this.videoFps = videoFps;
             this.videoMaxBitrate = videoMaxBitrate;
             this.videoCodec = videoCodec;
-            this.videoCodecHwAcceleration = videoCodecHwAcceleration;
-            this.videoFlexfecEnabled = videoFlexfecEnabled;
-            this.audioStartBitrate = audioStartBitrate;
             this.audioCodec = audioCodec;
-            this.noAudioProcessing = noAudioProcessing;
-            this.aecDump = aecDump;
-            this.saveInputAudioToFile = saveInputAudioToFile;
-            this.useOpenSLES = useOpenSLES;
-            this.disableBuiltInAEC = disableBuiltInAEC;
-            this.disableBuiltInAGC = disableBuiltInAGC;
-            this.disableBuiltInNS = disableBuiltInNS;
-            this.disableWebRtcAGCAndHPF = disableWebRtcAGCAndHPF;
-            this.enableRtcEventLog = enableRtcEventLog;
             this.captureConfig = captureConfig;
             this.dataChannelObserver = dataChannelObserver;
         }

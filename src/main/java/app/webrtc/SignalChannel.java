@@ -56,12 +56,8 @@ public class SignalChannel {
     }
 
     public void send(String message) {
-        if (webSocket != null && webSocket.isOpen()) {
-            Log.d("WSChannelRTCClient", "C->WSS: " + message);
-            webSocket.send(message);
-        } else {
-            Log.e("WSChannelRTCClient", "WebSocket send in state " + state);
-        }
+        Log.d("WSChannelRTCClient", "C->WSS: " + message);
+        webSocket.send(message);
     }
 
     public void login(String username, String password) {

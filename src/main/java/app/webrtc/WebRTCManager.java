@@ -98,9 +98,7 @@ public class WebRTCManager {
     @Override
     public void onRemoteIceCandidate(IceCandidate candidate) {
       Log.d(TAG, "onRemoteIceCandidate");
-      if (peerClient != null) {
-        peerClient.addRemoteIceCandidate(candidate);
-      }
+      peerClient.addRemoteIceCandidate(candidate);
     }
   }
 
@@ -109,7 +107,7 @@ public class WebRTCManager {
     public void onRemoteDescription(SessionDescription sdp) {
       Log.d(TAG, "onRemoteDescription");
       // Report settings changes to the viewer over the data channel
-      if (responder != null && responder.cameraManager != null) {
+      if (responder.cameraManager != null) {
         responder.cameraManager.statusListener = settingsCallback;
       }
       peerClient.setRemoteDescription(sdp);
@@ -207,10 +205,7 @@ public class WebRTCManager {
   public final CameraSettingsHandler.StatusListener settingsCallback = new CameraSettingsHandler.StatusListener() {
     @Override
     public void sendStatus() {
-      // Only during a call: onStop drops the client and the responder
-      if (peerClient != null) {
-        WebRTCManager.sendStatus(WebRTCManager.this);
-      }
+      WebRTCManager.sendStatus(WebRTCManager.this);
     }
   };
 

@@ -129,14 +129,14 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
         });
     }
 
-    /**
-     * Codes 1 to 4 get fixed texts; any other code is sent with an empty message. socket must be
-     * set before this is called. JSON errors are only printed.
-     */
     public void sendAnswer(SessionDescription sdp) {
         this.handler.post(new SendAnswerTask(this, sdp));
     }
 
+    /**
+     * Codes 1 to 4 get fixed texts; any other code is sent with an empty message. socket must be
+     * set before this is called. JSON errors are only printed.
+     */
     public void sendReject(int what) {
         String msg = "";
         try {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.solvevex.android.idoccam.Clicks;
 import com.solvevex.android.idoccam.MainActivity;
 import com.solvevex.android.idoccam.R;
 import com.solvevex.android.idoccam.host.SignalRelay;
@@ -51,6 +52,7 @@ public class CallScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        Clicks.enable();
         plain = WebRtcTest.recording(relayed, false);
         tls = SignalRelay.start(0, true);
         Application app = RuntimeEnvironment.getApplication();
@@ -83,14 +85,6 @@ public class CallScreenTest {
     }
 
     @Test
-    public void serverButtonSwitchesToPlainTransport() throws Exception {
-        Button button = activity.findViewById(R.id.button_change_server);
-        button.performClick();
-        loggedIn(plain);
-        assertEquals("8082", button.getText().toString());
-    }
-
-    @Test
     public void askPolicyDialogDeclinesWith4AndAccepts() throws Exception {
         WebRtcTest.pair(0);
         activity.findViewById(R.id.button_change_server).performClick();
@@ -119,9 +113,11 @@ public class CallScreenTest {
     }
 
     @Test
-    public void stoppingLogsOutAndCloses() throws Exception {
-        activity.findViewById(R.id.button_change_server).performClick();
+    public void serverButtonSwitchesToPlainTransportAndStoppingLogsOut() throws Exception {
+        Button button = activity.findViewById(R.id.button_change_server);
+        button.performClick();
         loggedIn(plain);
+        assertEquals("8082", button.getText().toString());
         relayed.clear();
         controller.pause().stop();
         assertEquals("logout", new JSONObject(relayed.poll(10, TimeUnit.SECONDS)).getString("type"));

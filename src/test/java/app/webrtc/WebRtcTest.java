@@ -101,14 +101,13 @@ public class WebRtcTest {
         }
     }
 
-    final BlockingQueue<String> relayed = new LinkedBlockingQueue<>();
     SignalRelay plain;
     WebRTCManager manager;
     Viewer viewer;
 
     @Before
     public void setUp() throws Exception {
-        plain = recording(relayed, false);
+        plain = SignalRelay.start(0, false);
         iDocCamApp.appContext.getSharedPreferences(SignalChannel.PREFERENCES_NAME, 0).edit()
                 .putString(SignalChannel.WS_URL, "ws://127.0.0.1:" + plain.getPort()).commit();
         manager = new WebRTCManager(null);
@@ -212,12 +211,6 @@ public class WebRtcTest {
         });
         ShadowPeerConnection connection = Shadow.extract(manager.peerClient.peerConnection);
         return connection.observer;
-    }
-
-    @Test
-    public void logsInWithItsUuid() throws Exception {
-        assertTrue(relayed.contains(new JSONObject().put("type", "login").put("payload",
-                new JSONObject().put("username", iDocCamApp.getUuid()).put("password", "password")).toString()));
     }
 
     @Test

@@ -1,22 +1,14 @@
 package app.streaming.audio;
 
 /**
- * Sampling rate and bitrate of the audio stream.
+ * The audio quality a SessionBuilder carries; the app's sessions have no audio stream to apply it to.
  */
 public class AudioQuality {
 
-    public static final AudioQuality DEFAULT = new AudioQuality(8000, 32000);
-
-    public int samplingRate;
-    public int bitRate;
-
-    public AudioQuality(int samplingRate, int bitRate) {
-        this.samplingRate = samplingRate;
-        this.bitRate = bitRate;
-    }
+    public static final AudioQuality DEFAULT = new AudioQuality();
 
     @Override
     public AudioQuality clone() {
-        return new AudioQuality(samplingRate, bitRate);
+        return new AudioQuality();
     }
 }

@@ -82,13 +82,9 @@ public class RtspServer extends Service {
     public void onDestroy() {
         running = false;
         try {
-            if (serverSocket != null) {
-                serverSocket.close();
-            }
+            serverSocket.close();
             // the port is free once the listener has left accept()
-            if (listener != null) {
-                listener.join();
-            }
+            listener.join();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -57,6 +57,7 @@ public class RtspServerTest {
                 .edit().putString("rtsp_port", "0").commit();
         AudioSource stream = new AudioSource();
         stream.surfaceView = new GLTextureView(RuntimeEnvironment.getApplication(), null);
+        stream.settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         SessionBuilder.getInstance().audioSource = stream;
         RtspServer server = Robolectric.buildService(RtspServer.class).create().get();
         Socket socket = new Socket("127.0.0.1", server.port);

@@ -6,7 +6,6 @@ package com.solvevex.android.idoccam.host.webrtc;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -31,11 +30,6 @@ public class ShadowDataChannel {
     protected void registerObserver(DataChannel.Observer observer) {
         this.observer = observer;
         observer.onStateChange();
-    }
-
-    @Implementation
-    protected void unregisterObserver() {
-        observer = null;
     }
 
     @Implementation

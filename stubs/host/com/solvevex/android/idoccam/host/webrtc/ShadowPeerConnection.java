@@ -26,27 +26,20 @@ import org.webrtc.SessionDescription;
 @Implements(value = PeerConnection.class, isInAndroidSdk = false)
 public class ShadowPeerConnection {
     public PeerConnection.Observer observer;
-    public PeerConnection.RTCConfiguration configuration;
     public SessionDescription localDescription, remoteDescription;
     public final List<IceCandidate> remoteCandidates = new ArrayList<>();
     public final List<RtpSender> senders = new ArrayList<>();
-    public final List<DataChannel> dataChannels = new ArrayList<>();
     public boolean connected, disposed;
 
     @Implementation
     protected DataChannel createDataChannel(String label, DataChannel.Init init) {
         DataChannel channel = new DataChannel(ShadowPeerConnectionFactory.HANDLE);
         ((ShadowDataChannel) Shadow.extract(channel)).label = label;
-        dataChannels.add(channel);
         return channel;
     }
 
     @Implementation
     protected void createAnswer(SdpObserver sdpObserver, MediaConstraints constraints) {
-        if (remoteDescription == null || remoteDescription.type != SessionDescription.Type.OFFER) {
-            sdpObserver.onCreateFailure("CreateAnswer can't be called before SetRemoteDescription with an offer.");
-            return;
-        }
         String ufrag = UUID.randomUUID().toString().substring(0, 4);
         String pwd = UUID.randomUUID().toString().replace("-", "");
         StringBuilder answer = new StringBuilder();
@@ -98,11 +91,6 @@ public class ShadowPeerConnection {
     }
 
     @Implementation
-    protected SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
-    @Implementation
     protected boolean addIceCandidate(IceCandidate candidate) {
         remoteCandidates.add(candidate);
         connectIfReady();
@@ -138,7 +126,6 @@ public class ShadowPeerConnection {
         if (remoteDescription.description.contains("m=application")) {
             DataChannel channel = new DataChannel(ShadowPeerConnectionFactory.HANDLE);
             ((ShadowDataChannel) Shadow.extract(channel)).label = "viewer";
-            dataChannels.add(channel);
             observer.onDataChannel(channel);
         }
     }

@@ -39,7 +39,6 @@ public class ShadowPeerConnectionFactory {
         PeerConnection peerConnection = ReflectionHelpers.callConstructor(PeerConnection.class, ClassParameter.from(long.class, HANDLE));
         ShadowPeerConnection shadow = Shadow.extract(peerConnection);
         shadow.observer = observer;
-        shadow.configuration = rtcConfig;
         return peerConnection;
     }
 

@@ -55,8 +55,4 @@ public class ShadowRtpSender {
         this.parameters = parameters;
         return true;
     }
-
-    @Implementation
-    protected void dispose() {
-    }
 }

@@ -18,10 +18,6 @@ import app.web.capture.FrameSink;
 import app.web.capture.JpegFrameGrabber;
 import app.web.capture.MjpegAcceptor;
 
-import net.majorkernelpanic.streaming.gl.GLTextureView;
-
-import stream.media.core.gl.EglSurface;
-
 /**
  * Bound service of the MJPEG server: the acceptor serves the grabber's frames on port, and
  * startStreaming feeds the grabber from the GL preview of cameraController's size.
@@ -59,31 +55,17 @@ public class MJpegServerService extends Service implements FrameSink {
         grabber.handler = new Handler(grabber.handlerThread.getLooper());
         grabber.imageReader = ImageReader.newInstance(grabber.width, grabber.height, PixelFormat.RGBA_8888, 2);
         grabber.imageReader.setOnImageAvailableListener(grabber, grabber.handler);
-        GLTextureView view = ((MainActivity) context).surfaceFragment.mGLTextureView;
-        synchronized (view.lock) {
-            if (view.codecSurface != null) {
-                view.codecSurface.release();
-            }
-            view.codecSurface = new EglSurface(grabber.imageReader.getSurface(), view.eglCore);
-            view.codecSurfaceAttached = true;
-        }
+        ((MainActivity) context).surfaceFragment.mGLTextureView.addMediaCodecSurface(grabber.imageReader.getSurface());
         grabber.capturing = true;
     }
 
     public void stopStreaming() {
         JpegFrameGrabber grabber = frameGrabber;
-        if (grabber == null || !grabber.capturing) {
+        if (!grabber.capturing) {
             return;
         }
         grabber.capturing = false;
-        GLTextureView view = ((MainActivity) context).surfaceFragment.mGLTextureView;
-        synchronized (view.lock) {
-            if (view.codecSurface != null) {
-                view.codecSurface.release();
-                view.codecSurface = null;
-                view.codecSurfaceAttached = false;
-            }
-        }
+        ((MainActivity) context).surfaceFragment.mGLTextureView.removeMediaCodecSurface();
         grabber.handlerThread.quitSafely();
         grabber.imageReader.close();
         grabber.imageReader = null;
@@ -97,9 +79,7 @@ public class MJpegServerService extends Service implements FrameSink {
     @Override
     public void onDestroy() {
         release();
-        if (streamer != null) {
-            streamer.stop();
-        }
+        streamer.stop();
         super.onDestroy();
     }
 }

@@ -2,6 +2,8 @@ package app.web.capture;
 
 import android.util.Log;
 
+import com.solvevex.android.idoccam.iDocCamServer.MjpegServer.MJpegServerService;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -11,7 +13,8 @@ import java.util.List;
 
 /**
  * Accepts clients on serverSocket and streams the grabber's JPEG frames to each one as
- * multipart/x-mixed-replace, one writer thread per client.
+ * multipart/x-mixed-replace, one writer thread per client. The service (sink) hears when the first
+ * client arrives and when the last one leaves.
  */
 public class MjpegAcceptor implements Runnable {
     public static final String BOUNDARY = "iDocCamFrame";
@@ -34,6 +37,9 @@ public class MjpegAcceptor implements Runnable {
                 final Socket client = serverSocket.accept();
                 synchronized (clients) {
                     clients.add(client);
+                    if (clients.size() == 1) {
+                        ((MJpegServerService) sink).onViewersChanged(true);
+                    }
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -78,6 +84,9 @@ public class MjpegAcceptor implements Runnable {
         }
         synchronized (clients) {
             clients.remove(client);
+            if (clients.isEmpty()) {
+                ((MJpegServerService) sink).onViewersChanged(false);
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import app.streaming.MediaStream;
 import app.streaming.SessionBuilder;
+import app.streaming.SessionStartedNotifier;
 import app.streaming.StreamingSession;
 
 import java.io.BufferedReader;
@@ -220,7 +221,8 @@ public class RtspServer extends Service {
             }
         }
 
-        /** The encoder may give nothing (as on a JVM): the session then stays open without media. */
+        /** The encoder may give nothing (as on a JVM): the session then stays open without media. Once the
+         * stream runs, the session's start notice goes out as the library's session start posts it. */
         public void startStream() {
             if (session.videoStream == null) {
                 return;
@@ -229,6 +231,7 @@ public class RtspServer extends Service {
             try {
                 session.videoStream.start();
                 session.postConfigured();
+                session.mainHandler.post(new SessionStartedNotifier(session));
             } catch (Exception e) {
                 Log.e(TAG, "H.264 stream not started: " + e);
             }

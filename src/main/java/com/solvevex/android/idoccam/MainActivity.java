@@ -44,6 +44,7 @@ import app.ui.BaseActivity;
 import app.ui.EmptyClickListener;
 import app.ui.MjpegServiceConnection;
 import app.ui.RtspServiceConnection;
+import app.ui.RtspSessionCallback;
 import banner.rotation.BannerController;
 import banner.rotation.BannerTimerTask;
 import app.recording.BubblePopupView;
@@ -412,6 +413,7 @@ public class MainActivity extends BaseActivity {
                     session.context = getApplicationContext();
                     session.audioEncoder = 0;
                     session.videoEncoder = 1;
+                    session.callback = new RtspSessionCallback(this);
                     // Each service is both bound and started. Android stops such a service only
                     // after it is both stopped and unbound, which is why stopServers does both.
                     rtspConnection = new RtspServiceConnection(this);

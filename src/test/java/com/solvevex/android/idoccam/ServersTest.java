@@ -16,7 +16,9 @@ import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.view.View;
 
+import com.solvevex.android.idoccam.Fragment.CameraCaptureFragment;
 import com.solvevex.android.idoccam.iDocCamServer.MjpegServer.MJpegServerService;
 
 import org.json.JSONArray;
@@ -211,8 +213,15 @@ public class ServersTest {
         return line.toString();
     }
 
+    /** Idles the main looper until the stream mode is the given one. */
+    void awaitMode(int mode) throws Exception {
+        for (int i = 0; i < 250 && iDocCamApp.getMode() != mode; i++) Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mode, iDocCamApp.getMode());
+    }
+
     @Test
-    public void mjpegClientGetsGrabberFramesAndStopFreesPort() throws Exception {
+    public void mjpegViewerSetsModeGetsGrabberFramesAndActionKeyAndLeavingEndsMode() throws Exception {
         int mjpegPort = mjpeg.streamer.serverSocket.getLocalPort();
         Socket socket = new Socket("127.0.0.1", mjpegPort);
         socket.getOutputStream().write("GET /?action=stream HTTP/1.1\r\n\r\n".getBytes());
@@ -222,8 +231,11 @@ public class ServersTest {
         while (!(header = line(in)).isEmpty()) if (header.startsWith("Content-Type")) type = header;
         assertTrue(type, type.startsWith("Content-Type: multipart/x-mixed-replace; boundary="));
 
-        // the grabber takes the GL preview at the camera's preview size
-        mjpeg.startStreaming();
+        // the first viewer: mode 2, the action button instead of the wheel, the grabber on the GL preview
+        awaitMode(2);
+        CameraCaptureFragment capture = activity.cameraCaptureFragment;
+        assertEquals(View.VISIBLE, capture.imageButtonAction.getVisibility());
+        assertEquals(View.INVISIBLE, capture.wheelMenuViewLayout.getVisibility());
         JpegFrameGrabber grabber = mjpeg.frameGrabber;
         assertTrue(grabber.capturing && activity.surfaceFragment.mGLTextureView.codecSurfaceAttached);
         assertEquals(activity.surfaceFragment.cameraInfo.controller.getPreviewSize(), grabber.width + "x" + grabber.height);
@@ -239,10 +251,45 @@ public class ServersTest {
         byte[] body = new byte[frame.length];
         in.readFully(body);
         assertArrayEquals(frame, body);
+
+        // the action button is the viewer's hardware key, read once by its next status request
+        Clicks.enable();
+        capture.imageButtonAction.performClick();
+        assertTrue(command("{\"key_status\":1}").getString("key_status").startsWith("0200"));
+        assertTrue(command("{\"key_status\":1}").getString("key_status").startsWith("0000"));
+
+        // the last viewer leaves: the next frame finds it gone, mode 0 and the wheel again
         socket.close();
+        awaitMode(0);
+        assertEquals(View.VISIBLE, capture.wheelMenuViewLayout.getVisibility());
+        assertEquals(View.GONE, capture.imageButtonAction.getVisibility());
+        assertFalse(grabber.capturing || activity.surfaceFragment.mGLTextureView.codecSurfaceAttached);
 
         mjpeg.onDestroy();
-        assertFalse(grabber.capturing || activity.surfaceFragment.mGLTextureView.codecSurfaceAttached);
         new ServerSocket(mjpegPort).close();
+    }
+
+    @Test
+    public void rtspPlaySetsH264ModeAndTeardownEndsIt() throws Exception {
+        Socket socket = new Socket("127.0.0.1", rtsp.port);
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        String base = "rtsp://127.0.0.1:" + rtsp.port + "/";
+        String[] requests = {"OPTIONS " + base, "DESCRIBE " + base, "SETUP " + base + "trackID=0", "PLAY " + base};
+        for (int cseq = 1; cseq <= requests.length; cseq++) {
+            socket.getOutputStream().write((requests[cseq - 1] + " RTSP/1.0\r\nCSeq: " + cseq
+                    + "\r\nTransport: RTP/AVP/TCP;unicast;interleaved=0-1\r\n\r\n").getBytes());
+            assertEquals(requests[cseq - 1], "RTSP/1.0 200 OK", line(in));
+            int length = 0;
+            for (String header; !(header = line(in)).isEmpty(); ) if (header.startsWith("Content-Length: ")) length = Integer.parseInt(header.substring(16));
+            in.skipBytes(length);
+        }
+        awaitMode(1);
+        assertEquals(View.VISIBLE, activity.cameraCaptureFragment.imageButtonAction.getVisibility());
+        assertEquals(View.INVISIBLE, activity.cameraCaptureFragment.wheelMenuViewLayout.getVisibility());
+
+        socket.getOutputStream().write(("TEARDOWN " + base + " RTSP/1.0\r\nCSeq: 5\r\n\r\n").getBytes());
+        awaitMode(0);
+        assertEquals(View.VISIBLE, activity.cameraCaptureFragment.wheelMenuViewLayout.getVisibility());
+        socket.close();
     }
 }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.solvevex.android.idoccam.MainActivity;
+import com.solvevex.android.idoccam.iDocCamApp;
 import com.solvevex.android.idoccam.host.webrtc.ShadowDataChannel;
 import com.solvevex.android.idoccam.host.webrtc.ShadowMediaStreamTrack;
 import com.solvevex.android.idoccam.host.webrtc.ShadowPeerConnection;
@@ -71,6 +72,7 @@ public class StartRunner {
             ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class})
     public static class Host {
         final Set<String> printed = new LinkedHashSet<>();
+        int mode;
 
         void print(String line) {
             if (printed.add(line)) System.out.println("[host] " + line);
@@ -162,6 +164,9 @@ public class StartRunner {
         }
 
         void report(MainActivity activity) {
+            if (iDocCamApp.getMode() != mode) {
+                System.out.println("[host] stream mode " + (mode = iDocCamApp.getMode()));
+            }
             if (activity.surfaceFragment.cameraInfo != null) {
                 print("camera " + activity.surfaceFragment.cameraInfo.index + " opened on the preview");
             }

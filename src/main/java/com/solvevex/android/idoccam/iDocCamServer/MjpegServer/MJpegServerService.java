@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Size;
 
 import com.solvevex.android.idoccam.MainActivity;
+import com.solvevex.android.idoccam.iDocCamApp;
 
 import app.camera.Camera2Controller;
 import app.web.capture.FrameSink;
@@ -69,6 +70,18 @@ public class MJpegServerService extends Service implements FrameSink {
         grabber.handlerThread.quitSafely();
         grabber.imageReader.close();
         grabber.imageReader = null;
+    }
+
+    /** The first viewer puts the app in MJPEG mode (2) and starts streaming; the last one leaving ends both. */
+    public void onViewersChanged(boolean watched) {
+        if (watched) {
+            iDocCamApp.setMode(2);
+            startStreaming();
+        } else {
+            stopStreaming();
+            iDocCamApp.setMode(0);
+        }
+        ((MainActivity) context).onStreamModeChanged();
     }
 
     public void release() {

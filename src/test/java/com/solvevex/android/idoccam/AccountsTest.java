@@ -21,7 +21,8 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
-
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvevex.android.idoccam.Dialog.EULADialog;
 import com.solvevex.android.idoccam.FCM.FCMService;
@@ -133,7 +134,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void purchaseWithBadSignatureStaysFree() {
+    public void purchaseWithBadSignatureStaysFreeAndVerifiedPurchaseTurnsPaid() {
         // a store that answers the bind intent, so that the billing library is created
         ResolveInfo store = new ResolveInfo();
         store.serviceInfo = new ServiceInfo();
@@ -146,14 +147,21 @@ public class AccountsTest {
         click(activity.infoFragment.buttonSubscribeNow);
         click(activity.planFragment.radioMonthPlan.buttonConfirm);
 
+        String data = "{\"productId\":\"" + MONTH + "\",\"purchaseToken\":\"t\",\"autoRenewing\":true}";
+        String signature = Base64.encodeToString(new byte[256], Base64.NO_WRAP);
         Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
-                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + MONTH + "\",\"autoRenewing\":true}")
-                .putExtra("INAPP_DATA_SIGNATURE", Base64.encodeToString(new byte[256], Base64.NO_WRAP));
+                .putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE", signature);
         activity.onActivityResult(32459, Activity.RESULT_OK, result);
         assertEquals("onBillingError : 102", ShadowToast.getTextOfLatestToast());
         assertTrue(iDocCamApp.isRunning());
         assertFalse(activity.billingProcessor.isSubscribed(MONTH));
         assertNull(started(activity));
+
+        // what the library calls once a purchase's signature is verified
+        activity.onProductPurchased(MONTH, new TransactionDetails(new PurchaseInfo(data, signature)));
+        assertFalse(iDocCamApp.isRunning());
+        assertEquals(MainActivity.class.getName(), started(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

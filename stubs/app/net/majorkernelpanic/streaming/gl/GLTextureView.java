@@ -209,7 +209,12 @@ public class GLTextureView extends TextureView implements Runnable, SurfaceTextu
                 public void run() {
                     while (frozen && running) {
                         onFrameAvailable(cameraTexture);
-                        SystemClock.sleep(41);
+                        // real time, as a device's sleep (under Robolectric SystemClock.sleep advances the simulated clock)
+                        try {
+                            Thread.sleep(41);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                     }
                 }
             }).start();

@@ -7,8 +7,10 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.solvevex.android.idoccam.Fragment.CameraCaptureFragment;
 import com.solvevex.android.idoccam.Fragment.CameraControlFragment;
@@ -137,8 +139,12 @@ public class ControlsTest {
         assertNotNull(focus.getParent());
         click(focus.imagebuttonAfs);
         assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, request(CaptureRequest.CONTROL_AF_MODE));
-        focus.seekBarManualFocus.setProgress(100); // "focus" 250: manual focus engages
-        assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, request(CaptureRequest.CONTROL_AF_MODE));
+        SeekBar slider = focus.seekBarManualFocus;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() / 4f, 1, 0));
+        assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, request(CaptureRequest.CONTROL_AF_MODE)); // manual focus engages
+        assertTrue(await(() -> camera().getFocusMode() == CameraParameters.FocusMode.enable)); // the camera's next frame
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, slider.getWidth() * 3 / 4f, 1, 0));
+        assertEquals(0.2f + 9.8f / 300 * slider.getProgress(), (Float) request(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-4);
 
         click(bar.imageButtonExposure);
         CameraExposurePopoverView exposure = (CameraExposurePopoverView) bar.currentPopover;

@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvevex.android.idoccam.Dialog.CustomAlertDialog;
 import com.solvevex.android.idoccam.RemoteDisplay.ScreenPresentation;
+import com.solvevex.android.idoccam.ToolKit.ZoomView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +136,31 @@ public class MainActivityTest {
         new BannerTimerTask(activity.periodicTasks).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof CustomAlertDialog);
+    }
+
+    @Test
+    public void pinchShowsZoomOverviewOfVisiblePart() {
+        MainActivity activity = start(null);
+        View preview = activity.surfaceFragment.mGLTextureView;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        float[] spans = {200, 200, 300, 591}; // the last move widens the fingers 1.97 times
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = preview.getWidth() / 2f - spans[i] / 2;
+            at[1].x = preview.getWidth() / 2f + spans[i] / 2;
+            at[0].y = at[1].y = preview.getHeight() / 2f;
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        ZoomView overview = activity.surfaceFragment.zoomView;
+        float zoom = activity.surfaceFragment.getMatrixController().zoom;
+        assertEquals(1.97f, zoom, 1e-3);
+        assertEquals(View.VISIBLE, overview.getVisibility());
+        assertTrue(!overview.displayRect.isEmpty() && overview.contentRect.contains(overview.displayRect));
+        assertEquals(overview.contentRect.width() / zoom, overview.displayRect.width(), 1e-3);
+        assertEquals(overview.contentRect.height() / zoom, overview.displayRect.height(), 1e-3);
     }
 
     @Test

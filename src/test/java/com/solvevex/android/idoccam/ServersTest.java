@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNsdManager;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -44,7 +46,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import app.camera.Camera2Controller;
+import app.camera.CameraParameters;
 import app.responder.Responder;
 import app.web.capture.JpegFrameGrabber;
 import net.majorkernelpanic.streaming.rtsp.RtspServer;
@@ -102,6 +107,7 @@ public class ServersTest {
     /** GET on 127.0.0.1: {code, content type, body as Latin-1}. */
     String[] get(String path, String account) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setReadTimeout(10000); // a capture that never answers fails rather than hangs
         if (account != null) c.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(account.getBytes(), Base64.NO_WRAP));
         int code = c.getResponseCode();
         InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
@@ -135,6 +141,22 @@ public class ServersTest {
         assertEquals(0, command("{\"ev\":10}").getInt("Status"));
         Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
         assertEquals((Integer) 2, camera.currentRequest.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        assertEquals(0, command("{\"focus_auto\":0}").getInt("Status")); // manual focus
+        for (int i = 0; i < 100 && camera.getFocusMode() != CameraParameters.FocusMode.enable; i++) Thread.sleep(10);
+        assertEquals(0, command("{\"focus\":300}").getInt("Status"));
+        assertEquals(0.2f + 9.8f / 300 * 150, camera.currentRequest.get(CaptureRequest.LENS_FOCUS_DISTANCE), 1e-4);
+    }
+
+    @Test
+    public void paidCaptureAnswersJpegOfCaptureSize() throws Exception {
+        iDocCamApp.setRunning(false);
+        Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
+        for (int shot = 0; shot < 2; shot++) {
+            String[] reply = get("/?" + Uri.encode("{\"do_capture\":1}"), null);
+            assertEquals("image/jpeg", reply[1]);
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(reply[2].getBytes("ISO-8859-1")));
+            assertEquals(camera.getSupportedSizes().get(0), picture.getWidth() + "x" + picture.getHeight());
+        }
     }
 
     /** Sends request_pair on a client thread, answers the pair dialog with the button, returns the reply. */

@@ -130,12 +130,15 @@ public class VoiceControlTest {
     }
 
     @Test
-    public void freezeFreezesAndUnfreezeUnfreezes() {
+    public void freezeFreezesAndUnfreezeUnfreezes() throws Exception {
         View frozen = activity.findViewById(R.id.imageView_freeze_light);
         say("unfreeze");
         assertTrue(frozen.getVisibility() != View.VISIBLE);
         say("freeze");
         assertEquals(View.VISIBLE, frozen.getVisibility());
+        Thread.sleep(100); // the frozen preview runs meanwhile; the answer stays for its two seconds
+        idle(0);
+        assertEquals("Vistacam , freeze", result());
         say("freeze");
         assertEquals(View.VISIBLE, frozen.getVisibility());
         say("unfreeze");

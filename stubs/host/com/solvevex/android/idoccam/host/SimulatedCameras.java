@@ -2,7 +2,7 @@
  * Stand-in for the device's cameras: registers with Robolectric's ShadowCameraManager a back, a front,
  * a telephoto and an ultra-wide camera, each with the characteristics Camera2Controller reads
  * (stream sizes, focal lengths, sensor size, focus/exposure/white-balance modes, zoom, facing).
- * Used by the tests and by the start runner. No frames or capture results are produced.
+ * Used by the tests and by the start runner. Capture results and still pictures come from CaptureSessionShadow.
  */
 package com.solvevex.android.idoccam.host;
 

@@ -473,6 +473,14 @@ public class SurfaceFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // As the presentation's overview: the preview's matrix controller and size, once it is laid out
+        mGLTextureView.post(new Runnable() {
+            @Override
+            public void run() {
+                zoomView.setMatrixController(getMatrixController());
+                zoomView.setContentSize(mGLTextureView.getWidth(), mGLTextureView.getHeight());
+            }
+        });
 
 
 

@@ -138,10 +138,14 @@ public class StartRunner {
             }
             for (int i = activities.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> controller = activities.get(i);
-                if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+                if (!controller.get().isDestroyed()) controller.pause().stop();
             }
+            // as the system does, the services stopped in onStop end before the activities are destroyed
             for (ServiceController<? extends Service> controller : services.values()) {
                 controller.destroy();
+            }
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (!activities.get(i).get().isDestroyed()) activities.get(i).destroy();
             }
             shadowOf(Looper.getMainLooper()).idle();
             for (SignalRelay relay : relays) relay.stop();

@@ -20,13 +20,13 @@ public class RtspSessionCallback implements StreamingSession.SessionCallback {
 
     @Override
     public void onSessionStarted() {
-        iDocCamApp.setMode(1);
+        iDocCamApp.setMode(iDocCamApp.H264_VISUALIZER);
         activity.onStreamModeChanged();
     }
 
     @Override
     public void onSessionStopped() {
-        iDocCamApp.setMode(0);
+        iDocCamApp.setMode(iDocCamApp.NONE_MODE);
         activity.onStreamModeChanged();
     }
 

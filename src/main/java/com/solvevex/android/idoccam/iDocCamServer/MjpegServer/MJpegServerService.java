@@ -75,11 +75,11 @@ public class MJpegServerService extends Service implements FrameSink {
     /** The first viewer puts the app in MJPEG mode (2) and starts streaming; the last one leaving ends both. */
     public void onViewersChanged(boolean watched) {
         if (watched) {
-            iDocCamApp.setMode(2);
+            iDocCamApp.setMode(iDocCamApp.MJPEG_VISUALIZER);
             startStreaming();
         } else {
             stopStreaming();
-            iDocCamApp.setMode(0);
+            iDocCamApp.setMode(iDocCamApp.NONE_MODE);
         }
         ((MainActivity) context).onStreamModeChanged();
     }

@@ -84,7 +84,8 @@ public class MjpegAcceptor implements Runnable {
         }
         synchronized (clients) {
             clients.remove(client);
-            if (clients.isEmpty()) {
+            // a viewer dropped by the server's own stop is not a viewer leaving
+            if (clients.isEmpty() && !stopped) {
                 ((MJpegServerService) sink).onViewersChanged(false);
             }
         }

@@ -25,7 +25,9 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +46,7 @@ public class RtspServer extends Service {
     public ServerSocket serverSocket;
     public volatile boolean running;
     public Thread listener;
+    public final List<Connection> connections = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -62,8 +65,11 @@ public class RtspServer extends Service {
             public void run() {
                 while (running) {
                     try {
-                        final Socket client = serverSocket.accept();
-                        new Thread(new Connection(client), "RtspConnection").start();
+                        Connection connection = new Connection(serverSocket.accept());
+                        synchronized (connections) {
+                            connections.add(connection);
+                        }
+                        new Thread(connection, "RtspConnection").start();
                     } catch (IOException e) {
                         Log.d(TAG, "accept ended: " + e.getMessage());
                     }
@@ -78,7 +84,8 @@ public class RtspServer extends Service {
         return binder;
     }
 
-    /** Closing the socket ends the accept loop and frees the port. */
+    /** Closing the socket ends the accept loop and frees the port; each client's session is stopped and its
+     * connection closed. The app that stopped the server hears no more of those sessions: their callback is cleared. */
     @Override
     public void onDestroy() {
         running = false;
@@ -88,6 +95,14 @@ public class RtspServer extends Service {
             listener.join();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
+        }
+        synchronized (connections) {
+            for (Connection connection : connections) {
+                if (connection.session != null) {
+                    connection.session.callback = null;
+                }
+                connection.close();
+            }
         }
         super.onDestroy();
     }
@@ -298,7 +313,7 @@ public class RtspServer extends Service {
         }
 
         /** Ends the session: stops the stream, frees the RTP socket and the connection. */
-        public void close() {
+        public synchronized void close() {
             if (session != null) {
                 // The builder's stream is shared: only the client it sends to stops it.
                 if (session.videoStream != null && session.videoStream.nalListener == this) {

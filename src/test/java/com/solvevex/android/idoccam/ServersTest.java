@@ -98,11 +98,20 @@ public class ServersTest {
         port = activity.webServer.getListeningPort();
     }
 
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
+    /** Leaves the app in a device's order: paused, then stopped and destroyed, then the services that onStop stopped
+     * and unbound (with no onServiceDisconnected) are destroyed; what they posted then runs. */
+    void leave() {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        controller.pause();
+        controller.stop().destroy();
         rtsp.onDestroy();
         mjpeg.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        if (!activity.isDestroyed()) leave();
         iDocCamApp.setRunning(true);
     }
 
@@ -291,8 +300,8 @@ public class ServersTest {
         new ServerSocket(mjpegPort).close();
     }
 
-    @Test
-    public void rtspPlaySetsH264ModeAndTeardownEndsIt() throws Exception {
+    /** A viewer on the RTSP port, from OPTIONS to PLAY over an interleaved transport; the app is then in mode 1. */
+    Socket play() throws Exception {
         Socket socket = new Socket("127.0.0.1", rtsp.port);
         DataInputStream in = new DataInputStream(socket.getInputStream());
         String base = "rtsp://127.0.0.1:" + rtsp.port + "/";
@@ -306,6 +315,13 @@ public class ServersTest {
             in.skipBytes(length);
         }
         awaitMode(1);
+        return socket;
+    }
+
+    @Test
+    public void rtspPlaySetsH264ModeAndTeardownEndsIt() throws Exception {
+        Socket socket = play();
+        String base = "rtsp://127.0.0.1:" + rtsp.port + "/";
         assertEquals(View.VISIBLE, activity.cameraCaptureFragment.imageButtonAction.getVisibility());
         assertEquals(View.INVISIBLE, activity.cameraCaptureFragment.wheelMenuViewLayout.getVisibility());
 
@@ -313,5 +329,37 @@ public class ServersTest {
         awaitMode(0);
         assertEquals(View.VISIBLE, activity.cameraCaptureFragment.wheelMenuViewLayout.getVisibility());
         socket.close();
+    }
+
+    /** The server closed the viewer's connection, and its port is free. */
+    static void assertClosedAndFree(Socket viewer, int port) throws Exception {
+        viewer.setSoTimeout(5000);
+        InputStream in = viewer.getInputStream();
+        while (in.read() != -1) {
+            // a frame or packet sent before the close
+        }
+        new ServerSocket(port).close();
+    }
+
+    @Test
+    public void leavingWhileMjpegViewerWatchesClosesItAndFreesPort() throws Exception {
+        int mjpegPort = mjpeg.streamer.serverSocket.getLocalPort();
+        Socket viewer = new Socket("127.0.0.1", mjpegPort);
+        awaitMode(2);
+        leave();
+        assertClosedAndFree(viewer, mjpegPort);
+        // the dropped viewer's writer ends within its one-second wait; nothing it posts runs on the destroyed activity
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingWhileRtspViewerPlaysClosesItAndFreesPort() throws Exception {
+        Socket viewer = play();
+        leave();
+        assertClosedAndFree(viewer, rtsp.port);
+        viewer.close();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

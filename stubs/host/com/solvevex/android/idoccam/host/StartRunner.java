@@ -87,8 +87,11 @@ public class StartRunner {
             Application app = RuntimeEnvironment.getApplication();
             ShadowApplication shadowApp = shadowOf(app);
             shadowApp.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            // as on a device, unbinding does not call onServiceDisconnected
+            shadowApp.setUnbindServiceCallsOnServiceDisconnected(false);
             SpeechRecognitionHost.register(app);
             Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+            List<ServiceController<? extends Service>> started = new ArrayList<>();
             bindable(shadowApp, services, Robolectric.buildService(RtspServer.class));
             bindable(shadowApp, services, Robolectric.buildService(MJpegServerService.class));
 
@@ -124,7 +127,10 @@ public class StartRunner {
                 while ((service = shadowApp.getNextStartedService()) != null) {
                     ServiceController<? extends Service> controller = service.getComponent() == null ? null
                             : services.get(service.getComponent().getClassName());
-                    if (controller != null) controller.create().startCommand(0, 1);
+                    if (controller != null) {
+                        controller.create().startCommand(0, 1);
+                        started.add(controller);
+                    }
                 }
                 if (!taps.isEmpty()) {
                     int id = app.getResources().getIdentifier(taps.get(0), "id", app.getPackageName());
@@ -136,16 +142,16 @@ public class StartRunner {
                 }
                 if (top instanceof MainActivity) report((MainActivity) top);
             }
+            // in a device's order: the activities are paused, then stopped and destroyed; the services that the app
+            // started, and that onStop stopped and unbound, end after that
             for (int i = activities.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> controller = activities.get(i);
-                if (!controller.get().isDestroyed()) controller.pause().stop();
+                if (!activities.get(i).get().isDestroyed()) activities.get(i).pause();
             }
-            // as the system does, the services stopped in onStop end before the activities are destroyed
-            for (ServiceController<? extends Service> controller : services.values()) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (!activities.get(i).get().isDestroyed()) activities.get(i).stop().destroy();
+            }
+            for (ServiceController<? extends Service> controller : started) {
                 controller.destroy();
-            }
-            for (int i = activities.size() - 1; i >= 0; i--) {
-                if (!activities.get(i).get().isDestroyed()) activities.get(i).destroy();
             }
             shadowOf(Looper.getMainLooper()).idle();
             for (SignalRelay relay : relays) relay.stop();

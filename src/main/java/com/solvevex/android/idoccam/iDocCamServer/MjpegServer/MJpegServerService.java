@@ -18,6 +18,7 @@ import app.camera.Camera2Controller;
 import app.web.capture.FrameSink;
 import app.web.capture.JpegFrameGrabber;
 import app.web.capture.MjpegAcceptor;
+import net.majorkernelpanic.streaming.gl.GLTextureView;
 
 /**
  * Bound service of the MJPEG server: the acceptor serves the grabber's frames on port, and
@@ -38,6 +39,8 @@ public class MJpegServerService extends Service implements FrameSink {
     public FrameSink sink = this;
     public int port = 8080;
     public Camera2Controller cameraController;
+    /** The preview streaming renders into: released from it even after the activity's views are unbound. */
+    public GLTextureView view;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -56,7 +59,8 @@ public class MJpegServerService extends Service implements FrameSink {
         grabber.handler = new Handler(grabber.handlerThread.getLooper());
         grabber.imageReader = ImageReader.newInstance(grabber.width, grabber.height, PixelFormat.RGBA_8888, 2);
         grabber.imageReader.setOnImageAvailableListener(grabber, grabber.handler);
-        ((MainActivity) context).surfaceFragment.mGLTextureView.addMediaCodecSurface(grabber.imageReader.getSurface());
+        view = ((MainActivity) context).surfaceFragment.mGLTextureView;
+        view.addMediaCodecSurface(grabber.imageReader.getSurface());
         grabber.capturing = true;
     }
 
@@ -66,7 +70,7 @@ public class MJpegServerService extends Service implements FrameSink {
             return;
         }
         grabber.capturing = false;
-        ((MainActivity) context).surfaceFragment.mGLTextureView.removeMediaCodecSurface();
+        view.removeMediaCodecSurface();
         grabber.handlerThread.quitSafely();
         grabber.imageReader.close();
         grabber.imageReader = null;

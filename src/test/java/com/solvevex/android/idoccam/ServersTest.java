@@ -244,10 +244,14 @@ public class ServersTest {
         return line.toString();
     }
 
-    /** Idles the main looper until the stream mode is the given one. */
+    /** Idles the main looper until the stream mode is the given one and the main screen has followed it: its action
+     * button shows in modes 1 and 2. */
     void awaitMode(int mode) throws Exception {
-        for (int i = 0; i < 250 && iDocCamApp.getMode() != mode; i++) Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        View action = activity.cameraCaptureFragment.imageButtonAction;
+        for (int i = 0; i < 250 && (iDocCamApp.getMode() != mode || (action.getVisibility() == View.VISIBLE) == (mode == 0)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(mode, iDocCamApp.getMode());
     }
 

@@ -14,14 +14,17 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.security.KeyStore;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
@@ -127,11 +130,11 @@ public class SignalRelay extends WebSocketServer {
             switch (type) {
                 case "login":
                     users.put(payload.getString("username"), conn);
-                    conn.send(response("login", "0"));
+                    deliver(conn, response("login", "0"));
                     return;
                 case "logout":
                     users.remove(payload.getString("username"), conn);
-                    conn.send(response("logout", "0"));
+                    deliver(conn, response("logout", "0"));
                     return;
                 case "offer":
                     target = payload.getString("callee");
@@ -147,17 +150,36 @@ public class SignalRelay extends WebSocketServer {
                     target = payload.getString("username");
                     break;
                 default:
-                    conn.send(response(type, "1"));
+                    deliver(conn, response(type, "1"));
                     return;
             }
             WebSocket peer = users.get(target);
             if (peer != null && peer.isOpen()) {
-                peer.send(message);
+                deliver(peer, message);
             } else {
-                conn.send(response(type, "1"));
+                deliver(conn, response(type, "1"));
             }
         } catch (JSONException e) {
-            conn.send(response("unknown", "1"));
+            deliver(conn, response("unknown", "1"));
+        }
+    }
+
+    /**
+     * Sends text to conn. The library's selector thread can drop the write demand of a send that races its write of
+     * the connection's earlier data (it finds the queue empty, then sets the interest back to reading): the demand is
+     * repeated until the queue is written.
+     */
+    private void deliver(WebSocket conn, String text) {
+        conn.send(text);
+        BlockingQueue<ByteBuffer> queue = ((WebSocketImpl) conn).outQueue;
+        while (!queue.isEmpty() && conn.isOpen()) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            onWriteDemand(conn);
         }
     }
 

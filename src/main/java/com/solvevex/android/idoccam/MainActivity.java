@@ -170,8 +170,11 @@ public class MainActivity extends BaseActivity {
         if (controlPanelPopover != null) {
             controlPanelPopover.updateRecordingState();
         }
-        imageButtonGoogleMic.setEnabled(!isRecording);
-        imageButtonGoogleMic.setAlpha(isRecording ? 0.5f : 1.0f);
+        // As on a mode change, the mic is enabled only in modes 0 and 3 with a recognizer.
+        int mode = iDocCamApp.getMode();
+        boolean micEnabled = !isRecording && googleMicAvailable && (mode == 0 || mode == 3);
+        imageButtonGoogleMic.setEnabled(micEnabled);
+        imageButtonGoogleMic.setAlpha(micEnabled ? 1.0f : 0.5f);
         CameraCaptureFragment captureFragment = this.cameraCaptureFragment;
         // A detached capture fragment returns null here, and the UI update is skipped.
         MainActivity activity = (MainActivity) captureFragment.getActivity();

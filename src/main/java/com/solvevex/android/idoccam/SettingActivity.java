@@ -71,6 +71,10 @@ public class SettingActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // A recreated activity gets its old fragments back; the new copies replace them.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            transaction.remove(restored);
+        }
         transaction.add(R.id.frameLayout, this.connectionSettingFragment, "Connection");
         // The security fragment is tagged "Setting", not "Security". Any lookup by tag has to use
         // that string.

@@ -243,6 +243,7 @@ public class AccountsTest {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         service.onMessageReceived(push("2"));
+        service.onMessageReceived(push("beta")); // no number: dropped
         assertEquals(0, shadowOf(manager).size());
 
         service.onMessageReceived(push("1"));

@@ -313,5 +313,14 @@ public class ControlsTest {
         click(capture.getView().findViewById(R.id.imageButton_stop_record));
         assertTrue(await(() -> !activity.surfaceFragment.isSurfaceReady()));
         assertTrue(lapse.videoEncoder == null && lapse.muxer == null && lapse.outputFile.exists());
+
+        // no folder to record into: nothing shows as recording
+        for (File file : dir.listFiles()) file.delete();
+        assertTrue(dir.delete() && dir.createNewFile());
+        click(wheel.findViewById(R.id.space_bottom));
+        click(wheel.imageButtonRecordHighLight);
+        Thread.sleep(500);
+        idle();
+        assertFalse(activity.surfaceFragment.isSurfaceReady() || capture.constraintLayoutRecording.getVisibility() == View.VISIBLE);
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +100,8 @@ public class SettingsTest {
 
     @Test
     public void eachTabShowsItsFragmentAndXCloses() {
-        SettingActivity a = open();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity a = controller.get();
         View root = a.getWindow().getDecorView();
         assertFalse(a.connectionSettingFragment.isHidden());
         assertTrue(a.securitySettingFragment.isHidden());
@@ -113,7 +115,12 @@ public class SettingsTest {
         click(root, R.id.button_connect_setting);
         assertFalse(a.connectionSettingFragment.isHidden());
         assertTrue(a.autoScreenOffFragment.isHidden());
-        click(root, R.id.imageButton_X);
+        // recreated (rotated) on another tab: one copy of each tab, the first one shown
+        click(root, R.id.button_security_setting);
+        a = controller.recreate().get();
+        assertEquals(3, a.getSupportFragmentManager().getFragments().size());
+        assertTrue(!a.connectionSettingFragment.isHidden() && a.securitySettingFragment.isHidden());
+        click(a.getWindow().getDecorView(), R.id.imageButton_X);
         assertTrue(a.isFinishing());
     }
 

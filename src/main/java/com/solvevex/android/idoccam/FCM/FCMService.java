@@ -52,8 +52,8 @@ public class FCMService extends FirebaseMessagingService {
         Calendar calendar= Calendar.getInstance();
         calendar.setTimeInMillis(remoteMessage.getSentTime());
         Date date= calendar.getTime();
-        // Stays false unless the JSON body names app 1 or 2; a missing key, another number or
-        // malformed JSON drops the message.
+        // Stays false unless the JSON body names app 1 or 2; a missing key, another number, a
+        // value that is no number or malformed JSON drops the message.
         boolean isAllow= false;
         Log.d(tag, "SentTime:" + date);
         Map map = remoteMessage.getData();
@@ -77,7 +77,7 @@ public class FCMService extends FirebaseMessagingService {
                             isAllow=getApplication().getPackageName().contains("ots");
                             break;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

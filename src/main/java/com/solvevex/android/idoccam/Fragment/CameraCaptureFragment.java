@@ -96,6 +96,12 @@ public class CameraCaptureFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         cameraRecordTimeView.setIdleStyle();
         CameraRegistry registry = CameraRegistry.instance;
@@ -240,7 +246,8 @@ public class CameraCaptureFragment extends Fragment {
                     return;
 
                 Button button = (Button) view;
-                // The toggled selection state is then used as the isSSL flag.
+                // The toggled selection state is handed on as the signalling object's `connected`
+                // flag, which ConnectToSignalServerTask passes to SignalChannel as `plain`.
                 button.setSelected(!button.isSelected());
                 boolean isSSL = button.isSelected();
 

@@ -206,12 +206,12 @@ public class CameraControlFragment extends Fragment {
         // The indicator's visibility is the only record of the LED state. Visible means on, so
         // this click sends 0 (off).
         boolean visible = (imageViewLedLight.getVisibility() == View.VISIBLE);
-        imageViewLedLight.setVisibility(
-                (visible) ? View.INVISIBLE : View.VISIBLE);
 
         CameraSettingsHandler cs = camera;
         if (cs.applySetting("led", (visible) ? 0 : 1)) {
-          // The status value is recorded only when applySetting reports success.
+          // The indicator and the status value change only when applySetting reports success.
+          imageViewLedLight.setVisibility(
+                  (visible) ? View.INVISIBLE : View.VISIBLE);
           camera.setStatusValue("led", (visible) ? 0 : 1);
         }
         return;

@@ -146,7 +146,9 @@ public class SurfaceFragment extends Fragment {
                 }
                 textureView.recordSurface = recordSurface;
             } catch (Exception e) {
+                // Without an encoder nothing is recorded, so no flag, time display or timer starts.
                 e.printStackTrace();
+                return;
             }
             // Set under the lock so the record surface and flags change together. recordVideo and
             // encodeVideoFrame are raised only on the video path.
@@ -365,16 +367,16 @@ public class SurfaceFragment extends Fragment {
                 settings.cameraService = controller;
                 settings.statusHelper = new StatusBuilder(controller);
             }
-            // Compared before setPreviewSize overwrites it. Audio quality, texture and WebRTC are
-            // resized only when the resolution changes, and here WebRTC is resized in mode 4
-            // rather than on its ready flag.
-            boolean sameResolution = controller.getPreviewSize().equals(newResolution);
+            // Compared with the size the texture has from the old camera. Audio quality, texture
+            // and WebRTC are resized only when the resolution changes, and here WebRTC is resized
+            // in mode 4 rather than on its ready flag.
+            boolean sameResolution = Size.parseSize(newResolution).equals(mGLTextureView.getPreviewSize());
             controller.setPreviewSize(newResolution);
             if (!sameResolution) {
                 Size size = Size.parseSize(newResolution);
                 int w = size.getWidth(), h = size.getHeight();
                 VideoQuality.setDefaultResolution(w, h);
-                if (iDocCamApp.getMode() == 1) {
+                if (iDocCamApp.getMode() == 1 && cameraHelper != null) {
                     cameraHelper.stop();
                 }
                 if (iDocCamApp.getMode() == 4) {

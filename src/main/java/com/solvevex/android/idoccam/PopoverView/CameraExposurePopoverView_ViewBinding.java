@@ -35,12 +35,14 @@ public class CameraExposurePopoverView_ViewBinding implements Unbinder {
                 if (target.camera != null && p0.getId() == R.id.imageButton_exp_lock) {
                     ImageButton imageButtonExpLock = target.imageButtonExpLock;
                     // The button's selected state flips before the camera is asked, and the value
-                    // sent is 1 for selected and 0 otherwise.
+                    // sent is 1 for selected and 0 otherwise; a refused value flips it back.
                     imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());
                     if (target.camera.applySetting("ev_lock", target.imageButtonExpLock.isSelected() ? 1 : 0)) {
                         target.camera.setStatusValue("ev_lock", target.imageButtonExpLock.isSelected() ? 1 : 0);
                         // The "locked" label changes only when the camera accepted the value.
                         target.textViewLocked.setVisibility(target.imageButtonExpLock.isSelected() ? View.VISIBLE : View.INVISIBLE);
+                    } else {
+                        imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());
                     }
                 }
             }

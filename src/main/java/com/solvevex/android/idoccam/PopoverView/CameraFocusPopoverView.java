@@ -97,7 +97,7 @@ public class CameraFocusPopoverView extends BubblePopupView {
         // once is shown as AFC.
         if(param.getFocusMode() == CameraParameters.FocusMode.enable) {
             imagebuttonManualFocus.setSelected(true);
-            focusText =  context2.getString(R.string.MF);
+            focusText =  context2.getString(R.string.Focus) + " : " + context2.getString(R.string.MF);
         } else if(param.getAutoFocusMode()== CameraParameters.AutoFocusMode.once){
             imagebuttonAfs.setSelected(true);
             focusText =  context.getString(R.string.Focus) + " : " + context.getString(R.string.AFS);

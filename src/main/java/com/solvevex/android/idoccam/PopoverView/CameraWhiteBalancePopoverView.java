@@ -83,7 +83,7 @@ public class CameraWhiteBalancePopoverView extends BubblePopupView {
         textViewWhiteBalance.setText(text);
 
         int wbMin = cameraService.getColorTemperature(CameraParameters.ParameterKey.minimum);
-        cameraService.getColorTemperature(CameraParameters.ParameterKey.maximum);
+        seekBarWhiteBalance.setMax((cameraService.getColorTemperature(CameraParameters.ParameterKey.maximum) - wbMin) / 100);
         // Worked example: minimum 2800 and current 5000 give progress (5000 - 2800) / 100 = 22.
         // Integer division drops any remainder below 100 K.
         int wbCurrent = cameraService.getColorTemperature(current);

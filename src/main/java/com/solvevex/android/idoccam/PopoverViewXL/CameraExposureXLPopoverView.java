@@ -97,11 +97,13 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
                 break;
             case R.id.imageButton_exp_lock:
                 // The button is flipped first so its new state is the value sent. The locked label
-                // follows only when applySetting reports success.
+                // follows only when applySetting reports success; otherwise the button flips back.
                 imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());
                 boolean b = camera.applySetting("ev_lock", imageButtonExpLock.isSelected() ? 1 : 0);
                 if (b) {
                     textViewLocked.setVisibility(imageButtonExpLock.isSelected() ? VISIBLE : View.INVISIBLE);
+                } else {
+                    imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());
                 }
                 break;
         }

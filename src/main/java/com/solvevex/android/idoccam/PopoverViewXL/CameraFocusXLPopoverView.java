@@ -65,9 +65,9 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
             int MF_Min = camera.getFocusProgress(CameraParameters.ParameterKey.minimum);
             int MF_Max = camera.getFocusProgress(CameraParameters.ParameterKey.maximum);
             int current = camera.getFocusProgress(CameraParameters.ParameterKey.current);
-            // The max is MF_Max - MF_Min - 1, so with 0..100 the slider spans progress 0..99,
-            // covering focus 0 to 99.
-            seekBarManualFocus.setMax(MF_Max - MF_Min - 1);
+            // The max is MF_Max - MF_Min, so with 0..100 the slider spans progress 0..100,
+            // covering focus 0 to 100.
+            seekBarManualFocus.setMax(MF_Max - MF_Min);
             // Progress is the focus value offset by MF_Min, and the listener receives MF_Min to
             // map it back.
             seekBarManualFocus.setProgress(current - MF_Min);
@@ -82,7 +82,7 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
         // Nothing is deselected here, so any selection already on the buttons is kept.
         if (insManualFocus) {
             imagebuttonManualFocus.setSelected(true);
-            string = getResources().getString(R.string.MF);
+            string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.MF);
         } else {
             boolean isAfs = camera.getAutoFocusMode() == CameraParameters.AutoFocusMode.once;
             if (isAfs) {

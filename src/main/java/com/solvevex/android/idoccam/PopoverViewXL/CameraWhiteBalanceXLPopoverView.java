@@ -62,6 +62,7 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
         // Setup kelvin degrees for white balance
         int kelvinStart = cameraPrams.getColorTemperature(ParameterKey.minimum);
         int kelvinEnd = cameraPrams.getColorTemperature(ParameterKey.maximum);
+        seekBarWhiteBalance.setMax((kelvinEnd - kelvinStart) / 100);
 
         int currKelvin = cameraPrams.getColorTemperature(InquireSetType);
         // Progress counts 100 K steps from the minimum. For example, minimum 2800 and current 5050

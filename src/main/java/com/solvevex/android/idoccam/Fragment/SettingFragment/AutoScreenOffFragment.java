@@ -131,5 +131,6 @@ public class AutoScreenOffFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

@@ -213,11 +213,12 @@ public class Camera2Controller extends CameraControl {
 
             Log.d(TAG,"onDisconnected");
 
-            // The device is closed and the permit is returned so a waiting open or close does not
-            // block.
+            // The device is closed. When this comes instead of onOpened, the permit openCamera took
+            // is returned so a waiting open or close does not block.
             camera.close();
+            if (cameraDevice == null)
+                cameraLock.release();
             cameraDevice = null;
-            cameraLock.release();
         }
 
         @Override
@@ -225,8 +226,9 @@ public class Camera2Controller extends CameraControl {
             Log.d(TAG,"onError");
 
             camera.close();
+            if (cameraDevice == null)
+                cameraLock.release();
             cameraDevice = null;
-            cameraLock.release();
         }
     };
 
@@ -388,8 +390,6 @@ public class Camera2Controller extends CameraControl {
                 requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
                 captureSession.capture(requestBuilder.build(), captureCallback, backgroundHandler);
                 Log.d(TAG,"AF_TRIGGER_START");
-            } else {
-                cameraLock.release();
             }
         }
         catch (CameraAccessException e) {
@@ -526,24 +526,29 @@ public class Camera2Controller extends CameraControl {
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
 
+        // Set while this call holds the permit; once openCamera returns, deviceStateCallback
+        // releases it.
+        boolean locked = false;
         try {
 
             //lock camera opening
             if (!cameraLock.tryAcquire( 2500, TimeUnit.MILLISECONDS)) {
                 // Gives up after 2.5 s and reports failure with a RuntimeException.
-                cameraLock.release();
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
+            locked = true;
 
             // Opening is asynchronous. deviceStateCallback runs on the background thread.
             cameraManager.openCamera(mCameraId, deviceStateCallback, backgroundHandler);
+            locked = false;
 
         } catch (CameraAccessException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
         } finally {
-            cameraLock.release();
+            if (locked)
+                cameraLock.release();
         }
     }
 
@@ -712,8 +717,6 @@ public class Camera2Controller extends CameraControl {
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
-
-                    cameraLock.release();
                 }
             }
         };
@@ -744,8 +747,6 @@ public class Camera2Controller extends CameraControl {
 
                 // then we ask for a single request (not repeating!)
                 captureSession.capture(requestBuilder.build(), captureCallback, backgroundHandler);
-            } else {
-                cameraLock.release();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -1,8 +1,11 @@
 package app.camera.settings;
 
+import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
+import android.util.Size;
+import android.view.View;
 
 import com.solvevex.android.idoccam.iDocCamApp;
 
@@ -11,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.camera.Camera2Controller;
@@ -78,5 +82,16 @@ public class CameraSettingsHandlerTest {
         iDocCamApp.setRunning(false);
         assertEquals(0, put("ev", 10).getInt("Status"));
         assertEquals((Integer) 2, controller.currentRequest.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+    }
+
+    @Test
+    public void openAndTouchFocusLeaveOnePermit() throws Exception {
+        assertEquals(1, controller.cameraLock.availablePermits());
+        View view = new View(Robolectric.setupActivity(Activity.class));
+        view.layout(0, 0, 640, 480);
+        controller.previewSize = new Size(640, 480);
+        controller.touchToFocus(view, 320, 240);
+        shadowOf(controller.backgroundThread.getLooper()).idle();
+        assertEquals(1, controller.cameraLock.availablePermits());
     }
 }

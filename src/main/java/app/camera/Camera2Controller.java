@@ -795,12 +795,15 @@ public class Camera2Controller extends CameraControl {
 
     @Override
     public float getFieldOfView() {
-        return fieldOfView;
+        // 0 when the sensor size or focal lengths are not reported; such a camera is never wider.
+        return fieldOfView != null ? fieldOfView : 0;
     }
 
     @Override
     public float getFocalLength(ParameterKey key) {
         float[] focalLengths = cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
+        if (focalLengths == null)
+            return 0;
         // maximum picks the longest available length; otherwise the first one, which the field of
         // view is computed from.
         float result = focalLengths[0];
@@ -987,8 +990,9 @@ public class Camera2Controller extends CameraControl {
 
     @Override
     public float getZoomRatio(ParameterKey zoomRatio) {
+        // maxZoom stays null when the device reports no maximum digital zoom or sensor size.
         if(zoomRatio.ordinal()==2)
-            return maxZoom;
+            return maxZoom != null ? maxZoom : 1;
 
         return 1;
     }

@@ -183,11 +183,11 @@ public class CameraSettingsHandler {
                         List<String> dbResolutions = resolutionLists.get(id - 1);
                         int maxResolutions = dbResolutions.size();
 
-                        int resolution = 0;
+                        int resolution = -1;
 
                         // For codec the value is taken directly as a 1-based resolution number.
                         // For resolution the string is matched against the list; if nothing
-                        // matches, resolution stays 0, and 0 passes the check below.
+                        // matches, resolution stays -1 and is rejected below.
                         if ("codec".equals(key)) {
                             resolution = Integer.parseInt(value.toString());
                         } else {
@@ -201,7 +201,8 @@ public class CameraSettingsHandler {
                                 }
                             }
                         }
-                        // Accepts 0 through maxResolutions, e.g. 0..3 for a list of three.
+                        // Accepts 0 through maxResolutions, e.g. 0..3 for a list of three; codec
+                        // 0 leaves the resolution unchanged.
                         if (resolution > maxResolutions || resolution < 0) {
                             json.put("Status", 4);
                             break;

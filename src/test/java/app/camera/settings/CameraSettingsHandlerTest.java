@@ -94,4 +94,9 @@ public class CameraSettingsHandlerTest {
         shadowOf(controller.backgroundThread.getLooper()).idle();
         assertEquals(1, controller.cameraLock.availablePermits());
     }
+
+    @Test
+    public void statusReportsCameraPosition() {
+        assertEquals("2", new StatusBuilder(CameraRegistry.instance.entries.get(1).controller).statusValues.get(10));
+    }
 }

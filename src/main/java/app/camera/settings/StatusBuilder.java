@@ -280,7 +280,8 @@ public class StatusBuilder {
     }
 
     public String getPreviewFps() {
-        // Matches the entry whose parameters equal this camera; returns "1" when none matches.
+        // Returns the 1-based position of the entry whose controller is this camera, or "1" when
+        // none matches.
         List<CameraRegistry.CameraEntry> entries = CameraRegistry.instance.entries;
         for (int i = 0; i < entries.size(); i++ ) {
             CameraRegistry.CameraEntry entry = entries.get(i);

@@ -398,8 +398,8 @@ public class SurfaceFragment extends Fragment {
     }
 
     /**
-     * index is 1-based into the resolution list for the current preview fps, and lists are indexed
-     * by fps minus one, e.g. 30 fps uses entry 29.
+     * index is 1-based into the resolution list of the current camera, and lists are indexed by
+     * the camera's 1-based position minus one, e.g. position 2 uses entry 1.
      */
     public void switchResolution(int index) {
         if (cameraHelper == null)

@@ -86,6 +86,8 @@ public class CameraSettingsHandlerTest {
 
     @Test
     public void openAndTouchFocusLeaveOnePermit() throws Exception {
+        // the session's first repeating request, on the background thread, holds the permit a while
+        shadowOf(controller.backgroundThread.getLooper()).idle();
         assertEquals(1, controller.cameraLock.availablePermits());
         View view = new View(Robolectric.setupActivity(Activity.class));
         view.layout(0, 0, 640, 480);

@@ -81,7 +81,7 @@ public class HttpRequestHandler extends NanoHTTPD {
 
                     byte[] data = Base64.decode(auth, Base64.NO_WRAP);
                     String decoded = new String(data, StandardCharsets.UTF_8);
-                    String[] credentials = decoded.split(":");
+                    String[] credentials = decoded.split(":", 2);
                     if (credentials.length >= 2)
                     {
                         String account = credentials[0];

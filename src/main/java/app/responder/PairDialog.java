@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import com.solvevex.android.idoccam.R;
 
+import java.util.regex.Matcher;
+
 /**
  * Dialog for user to verify authorized pairing
  */
@@ -18,7 +20,7 @@ public class PairDialog implements Runnable {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
         builder.setIcon(R.drawable.idoccam_icon100);
         builder.setTitle(R.string.Visualizer_pair);
-        builder.setMessage(owner.context.getString(R.string.pair_request).replaceFirst("deviceName", deviceName));
+        builder.setMessage(owner.context.getString(R.string.pair_request).replaceFirst("deviceName", Matcher.quoteReplacement(deviceName)));
         builder.setNegativeButton(R.string.Decline, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -144,7 +144,7 @@ public class Responder {
         }
         break;
       case SOLVEVEX_PREFERENCE_CODEC:
-        if (value.equals(0)) {
+        if (value.equals(0) || !result.get(STATUS).equals(SETTING_STATUS_OK)) {
           return;
         }
         if (iDocCamApp.isRunning()) {
@@ -191,6 +191,7 @@ public class Responder {
       return picJson;
     }
     capturing = true;
+    jpegData = null;
     byte[] rawData;
     boolean isBase64 = msg.contains("base64");
 
@@ -235,7 +236,8 @@ public class Responder {
     }
     synchronized (captureLock) {
       try {
-        captureLock.wait();
+        // The image may have come already; when no capture was made, none comes.
+        if (jpegData == null) captureLock.wait(CAPTURE_TIMEOUT_MS);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
@@ -243,7 +245,7 @@ public class Responder {
     capturing = false;
     rawData = jpegData;
     try {
-      picJson.put("type", "image/jpeg");
+      picJson.put("type", rawData != null ? "image/jpeg" : "text/plain");
       picJson.put("content", rawData);
       picJson.put("base64", isBase64);
     } catch (JSONException e) {
@@ -270,6 +272,8 @@ public class Responder {
     }
   };
   public final Object captureLock = new Object();
+  /** How long takePicture waits for the still image. */
+  public static final long CAPTURE_TIMEOUT_MS = 5000;
 
   public final JSONObject handlePairing(String msg) throws JSONException {
     JSONObject json = new JSONObject(msg);

@@ -94,6 +94,12 @@ public final class StreamUtils {
         } catch (IOException e) {
             // A read error discards anything already read and returns null, never partial text.
             return null;
+        } finally {
+            // Closing the reader closes the resource stream under it.
+            try {
+                bufferedReader.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return body.toString();

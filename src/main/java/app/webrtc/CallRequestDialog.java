@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import com.solvevex.android.idoccam.R;
 
+import java.util.regex.Matcher;
+
 public class CallRequestDialog implements Runnable {
 
   public final WebRTCManager manager;
@@ -20,7 +22,7 @@ public class CallRequestDialog implements Runnable {
     AlertDialog.Builder builder = new AlertDialog.Builder(manager.context);
     builder.setIcon(R.drawable.idoccam_icon100);
     builder.setTitle(manager.context.getString(R.string.call_request_title));
-    builder.setMessage(manager.context.getString(R.string.call_request).replaceFirst("caller", callerName));
+    builder.setMessage(manager.context.getString(R.string.call_request).replaceFirst("caller", Matcher.quoteReplacement(callerName)));
     builder.setNegativeButton(R.string.Decline, new AlertDialog.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {

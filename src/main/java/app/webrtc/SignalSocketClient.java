@@ -51,7 +51,7 @@ public class SignalSocketClient extends WebSocketClient {
             public void run() {
                 SignalChannel channel = SignalSocketClient.this.channel;
                 String message = error.getMessage();
-                Log.e("WSChannelRTCClient", message);
+                Log.e("WSChannelRTCClient", String.valueOf(message));
                 channel.mainHandler.post(new ErrorNotifier(channel, message));
             }
         });

@@ -264,7 +264,7 @@ public class WebRTCManager {
 
   public final boolean checkCredentials(String requestedInfo) {
     String decoded = new String(Base64.decode(requestedInfo, Base64.NO_WRAP), StandardCharsets.UTF_8);
-    String[] credentials = decoded.split(":");
+    String[] credentials = decoded.split(":", 2);
     if (credentials.length < 2) {
       return false;
     }

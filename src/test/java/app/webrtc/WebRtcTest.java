@@ -174,7 +174,7 @@ public class WebRtcTest {
 
     static void pair(int responseType) {
         ArrayList<iDocCamApp.PairedDevice> devices = new ArrayList<>();
-        devices.add(new iDocCamApp.PairedDevice(VIEWER, "Viewer", "Android", "iDocCam"));
+        devices.add(new iDocCamApp.PairedDevice(VIEWER, "Viewer $1", "Android", "iDocCam")); // a title shown as typed
         iDocCamApp.savePairedDevices(devices);
         iDocCamApp.appContext.getSharedPreferences("iDocCam_Pair_Response_type", Context.MODE_PRIVATE).edit()
                 .putInt("Response_Type", responseType).commit();

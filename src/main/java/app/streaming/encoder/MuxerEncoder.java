@@ -44,7 +44,7 @@ public class MuxerEncoder {
     public final Object lock = new Object();
 
     public int videoTrackIndex;
-    public boolean muxerStarted;
+    public volatile boolean muxerStarted;
 
     public MuxerEncoder(int width, int height, File out, long startTimeNs) throws Exception {
         this.startTimeNs = startTimeNs;
@@ -66,7 +66,8 @@ public class MuxerEncoder {
             try {
                 videoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             } catch (Exception e2) {
-                // If the fallback also fails, the failure is wrapped and the constructor throws.
+                // If the fallback also fails, the encoder is released and the constructor throws.
+                videoEncoder.release();
                 throw new Exception(e2);
             }
         }
@@ -116,12 +117,15 @@ public class MuxerEncoder {
                             ByteBuffer inputBuffer = audioEncoder.getInputBuffer(bufferIndex);
                             inputBuffer.clear();
                             // Reads at most bufferSize bytes of PCM straight into the codec input.
-                            // A negative result is an error code and nothing is queued.
+                            // A negative result is an error code and no PCM is queued.
                             int bufferSize = audioRecord.read(inputBuffer, MuxerEncoder.this.bufferSize);
                             if (bufferSize >= 0) {
                                 // When a stop is requested, this last input buffer carries the
                                 // end-of-stream flag, and the codec echoes it on output.
                                 audioEncoder.queueInputBuffer(bufferIndex, 0, bufferSize, presentationTimeUs, endRequested ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                            } else {
+                                // The buffer goes back empty, still carrying an end-of-stream flag.
+                                audioEncoder.queueInputBuffer(bufferIndex, 0, 0, presentationTimeUs, endRequested ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                             }
                         }
 
@@ -170,21 +174,27 @@ public class MuxerEncoder {
                     }
                 } while (!finished);
                 audioRecord.stop();
+                audioRecord.release();
             }
         });
         // Set before the thread starts, so the first pass already encodes.
         recording = true;
         audioThread.start();
-        // Blocks until the audio encoder has produced its output format. This guarantees the audio
-        // track exists before drainEncoder can start the muxer. Interrupts are ignored, and the
-        // loop also absorbs spurious wakeups.
+        // Blocks until the audio encoder has produced its output format, or its thread has ended.
+        // This guarantees the audio track exists before drainEncoder can start the muxer.
+        // Interrupts are ignored, and the loop also absorbs spurious wakeups.
         synchronized (lock) {
-            while (!trackAdded) {
+            while (!trackAdded && audioThread.isAlive()) {
                 try {
-                    lock.wait();
+                    lock.wait(100);
                 } catch (InterruptedException e) {
                 }
             }
+        }
+        // An audio thread that ended without the track (a failed recorder or encoder) ends the
+        // recording before it starts.
+        if (!trackAdded) {
+            throw new Exception("The audio encoder gave no output format");
         }
         // -1 until the video output format arrives in drainEncoder.
         videoTrackIndex = -1;
@@ -290,8 +300,8 @@ public class MuxerEncoder {
     }
 
     /**
-     * Stops the encoders before the muxer. MediaMuxer.stop throws IllegalStateException if
-     * drainEncoder never started the muxer.
+     * Stops the encoders before the muxer. The muxer is stopped only if drainEncoder started it,
+     * since MediaMuxer.stop throws IllegalStateException otherwise.
      */
     public void release() {
         if (audioEncoder != null) {
@@ -305,7 +315,8 @@ public class MuxerEncoder {
             videoEncoder = null;
         }
         if (muxer != null) {
-            muxer.stop();
+            if (muxerStarted)
+                muxer.stop();
             muxer.release();
             muxer = null;
         }

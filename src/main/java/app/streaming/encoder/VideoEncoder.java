@@ -28,8 +28,8 @@ public class VideoEncoder {
     public long frameTimeUs;
 
     /**
-     * Failures are only printed. The object is still built, and videoEncoder, inputSurface or
-     * muxer may be null.
+     * A failure is printed and thrown on as an IllegalStateException, so no encoder with null
+     * parts is handed out.
      */
     public VideoEncoder(int width, int height, File out) {
         this.outputFile = out;
@@ -41,6 +41,7 @@ public class VideoEncoder {
             muxer = new MediaMuxer(outputFile.toString(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

@@ -149,6 +149,7 @@ public class ServersTest {
 
         // the paid edition applies camera keys
         iDocCamApp.setRunning(false);
+        assertEquals(4, command("{\"codec\":9}").getInt("Status"));
         assertEquals(0, command("{\"ev\":10}").getInt("Status"));
         Camera2Controller camera = activity.surfaceFragment.cameraInfo.controller;
         assertEquals((Integer) 2, camera.currentRequest.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
@@ -168,6 +169,10 @@ public class ServersTest {
             BufferedImage picture = ImageIO.read(new ByteArrayInputStream(reply[2].getBytes("ISO-8859-1")));
             assertEquals(camera.getSupportedSizes().get(0), picture.getWidth() + "x" + picture.getHeight());
         }
+        // the camera disconnected: the capture answers rather than waits
+        camera.deviceStateCallback.onDisconnected(camera.cameraDevice);
+        String[] reply = get("/?" + Uri.encode("{\"do_capture\":1}"), null);
+        assertEquals("200 text/plain", reply[0] + " " + reply[1]);
     }
 
     /** Sends request_pair on a client thread, answers the pair dialog with the button, returns the reply. */
@@ -210,7 +215,7 @@ public class ServersTest {
         assertEquals(0, command(ack.toString()).getInt("Status"));
         assertEquals("Mac u1", iDocCamApp.getPairedDevices().get(0).title);
 
-        assertEquals(6, pair("u2", DialogInterface.BUTTON_NEGATIVE).getInt("Status"));
+        assertEquals(6, pair("u$2", DialogInterface.BUTTON_NEGATIVE).getInt("Status"));
 
         ArrayList<iDocCamApp.PairedDevice> five = new ArrayList<>();
         for (int i = 0; i < 5; i++) five.add(new iDocCamApp.PairedDevice("d" + i, "D" + i, "macOS", "Viewer"));

@@ -116,7 +116,7 @@ public class Camera2Controller extends CameraControl {
 
             //获取当前camera配置
             cameraCharacteristics = manager.getCameraCharacteristics(cameraId);
-            Integer temp = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            Integer orientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
 
             SizeF sensorSize = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
             float[] focalLength = cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
@@ -141,8 +141,8 @@ public class Camera2Controller extends CameraControl {
                 }
 
 
-                if (temp != null)
-                    sensorOrientation = temp;
+                if (orientation != null)
+                    sensorOrientation = orientation;
 
                 Log.d(TAG,"SensorOrientation : "+sensorOrientation);
 
@@ -455,8 +455,8 @@ public class Camera2Controller extends CameraControl {
             red = 255f;
         } else {
 
-            red = (float) (temp - 60);
-            red = (float) (329.698727446 * (Math.pow((double) red, -0.1332047592)));
+            red = temp - 60;
+            red = (float) (329.698727446 * (Math.pow(red, -0.1332047592)));
             if (red < 0) {
                 red = 0;
             }
@@ -466,7 +466,7 @@ public class Camera2Controller extends CameraControl {
         }
 
         if (temp <= 66) {
-            green = (float) (temp);
+            green = temp;
             green = (float) (99.4708025861 * Math.log(green) - 161.1195681661);
             if (green < 0) {
                 green = 0;
@@ -476,8 +476,8 @@ public class Camera2Controller extends CameraControl {
             }
         } else {
 
-            green = (float) (temp - 60);
-            green = (float) (288.1221695283 * (Math.pow((double) green, -0.0755148492)));
+            green = temp - 60;
+            green = (float) (288.1221695283 * (Math.pow(green, -0.0755148492)));
             if (green < 0) {
                 green = 0;
             }
@@ -494,7 +494,7 @@ public class Camera2Controller extends CameraControl {
         } else if (temp <= 19) {
             blue = 0;
         } else {
-            blue = (float) (temp - 10);
+            blue = temp - 10;
             blue = (float) (138.5177312231 * Math.log(blue) - 305.0447927307);
             if (blue < 0) {
                 blue = 0;
@@ -630,8 +630,8 @@ public class Camera2Controller extends CameraControl {
         float scale;
         // The scale is picked from whichever axis the view fills, compared by height/width ratio.
         // Example: view 1080x1920 with preview 1920x1080 gives scale 1080/1920 = 0.5625.
-        if ((float) textureRectF.height() / textureRectF.width() >=
-                (float) previewSizeRectF.height() / previewSizeRectF.width())
+        if (textureRectF.height() / textureRectF.width() >=
+                previewSizeRectF.height() / previewSizeRectF.width())
             // 纵向填充
             scale = 1 / (textureRectF.height() / previewSizeRectF.height());
         else
@@ -652,7 +652,7 @@ public class Camera2Controller extends CameraControl {
         matrix.setConcat(matrix,scaleMatrix);
 
         // 翻转坐标x,y
-        if (displayRotation == 3) {
+        if (displayRotation == Surface.ROTATION_270) {
             // Surface.ROTATION_270: the touch point is rotated 180 degrees within the view.
             x = textureRectF.width() - x;
             y = textureRectF.height() - y;
@@ -849,9 +849,9 @@ public class Camera2Controller extends CameraControl {
         if (supportedSizes.size() != 0)
             return supportedSizes;
 
-        StreamConfigurationMap characteristics = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-        if (characteristics != null) {
-            for (Size size : characteristics.getOutputSizes(SurfaceTexture.class)) {
+        StreamConfigurationMap configurationMap = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        if (configurationMap != null) {
+            for (Size size : configurationMap.getOutputSizes(SurfaceTexture.class)) {
                 String sizeString = size.getWidth() + "x" + size.getHeight();
                 // Sizes narrower than 640 pixels are never offered.
                 if (size.getWidth() >= 640)
@@ -869,8 +869,7 @@ public class Camera2Controller extends CameraControl {
                     int lHeight = Integer.parseInt(lSizes[1]);
                     int rHeight = Integer.parseInt(rSizes[1]);
                     // Descending by area: 1920x1080 (2073600) sorts before 1280x720 (921600).
-                    int ratioInverted = (rWidth * rHeight) - (lWidth * lHeight);
-                    return ratioInverted;
+                    return (rWidth * rHeight) - (lWidth * lHeight);
                 }
             });
         }
@@ -924,11 +923,11 @@ public class Camera2Controller extends CameraControl {
         if (afModes == null)
             return false;
 
-        List<Integer> intArray = Arrays.stream(afModes).boxed().collect(Collectors.toList());
+        List<Integer> afList = Arrays.stream(afModes).boxed().collect(Collectors.toList());
 
         // Both modes are required because setAutoFocusMode switches between exactly these two.
-        return intArray.contains(CameraMetadata.CONTROL_AF_MODE_AUTO)
-                && intArray.contains(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+        return afList.contains(CameraMetadata.CONTROL_AF_MODE_AUTO)
+                && afList.contains(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
 
     }
     @Override
@@ -991,7 +990,7 @@ public class Camera2Controller extends CameraControl {
     @Override
     public float getZoomRatio(ParameterKey zoomRatio) {
         // maxZoom stays null when the device reports no maximum digital zoom or sensor size.
-        if(zoomRatio.ordinal()==2)
+        if(zoomRatio == ParameterKey.maximum)
             return maxZoom != null ? maxZoom : 1;
 
         return 1;
@@ -1099,12 +1098,12 @@ public class Camera2Controller extends CameraControl {
         if (lastCaptureResult == null)
             return mode;
 
-        Boolean isAuto = lastCaptureResult.get(CaptureResult.CONTROL_AE_LOCK);
-        if (isAuto == null)
+        Boolean locked = lastCaptureResult.get(CaptureResult.CONTROL_AE_LOCK);
+        if (locked == null)
             return AutoExposureMode.unknown;
 
         // A locked exposure reports manual; unlocked reports auto.
-        return isAuto ? AutoExposureMode.manual : mode;
+        return locked ? AutoExposureMode.manual : mode;
     }
 
 

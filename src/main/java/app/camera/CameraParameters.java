@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface CameraParameters {
 
-    /** Which value of a ranged parameter is asked for. maximum must stay at ordinal 2. */
+    /** Which value of a ranged parameter is asked for. */
     enum ParameterKey {current, minimum, maximum, defaults}
 
     /** enable means manual focus is engaged (autofocus off). */

@@ -4,7 +4,6 @@ import android.util.Range;
 
 import com.solvevex.android.idoccam.iDocCamApp;
 
-import app.camera.CameraControl;
 import app.camera.CameraParameters;
 import app.camera.CameraParameters.AutoExposureMode;
 import app.camera.CameraParameters.AutoFocusMode;
@@ -136,7 +135,6 @@ public class CameraSettingsHandler {
                 }
 
                 camPosition = Integer.parseInt(value.toString());
-                CameraControl cameraControl = (CameraControl) cameraService;
                 if (key.equals("switch_cam")) {
                     if (camPosition != 1) {
                         json.put("Status", 4);
@@ -144,7 +142,7 @@ public class CameraSettingsHandler {
                     }
                     // switch_cam only accepts 1; the reported position is 1 when the current lens
                     // faces front and 2 otherwise.
-                    camPosition = cameraControl.getLensFacing().equals(app.camera.CameraControl.LensFacing.front) ? 1 : 2;
+                    camPosition = cameraService.getLensFacing().equals(CameraParameters.LensFacing.front) ? 1 : 2;
                 } else  {
                     if (!cameraPositionRange.contains(camPosition)) {
                         json.put("Status", 4);
@@ -152,12 +150,12 @@ public class CameraSettingsHandler {
                     }
                 }
 
-                String currentResolution = cameraControl.getPreviewSize();
+                String currentResolution = cameraService.getPreviewSize();
                 // Positions are 1-based, so position 1 reads resolutionLists index 0.
-                List<String> settings = resolutionLists.get(camPosition - 1);
-                if (!settings.contains(currentResolution)) {
+                List<String> resolutions = resolutionLists.get(camPosition - 1);
+                if (!resolutions.contains(currentResolution)) {
                     // fall back to the last resolution listed for this camera
-                    currentResolution = settings.get(settings.size() - 1);
+                    currentResolution = resolutions.get(resolutions.size() - 1);
                 }
 
                 // Only the response is filled in here; this method does not change the camera or
@@ -178,10 +176,10 @@ public class CameraSettingsHandler {
 
                     // Entry 10 is the slot setValueAt writes for cam_position; it picks the
                     // 1-based resolution list.
-                    int id = Integer.parseInt(statusList.get(10));
-                    if (resolutionLists.size() >= id) {
-                        List<String> dbResolutions = resolutionLists.get(id - 1);
-                        int maxResolutions = dbResolutions.size();
+                    int camPosition = Integer.parseInt(statusList.get(10));
+                    if (resolutionLists.size() >= camPosition) {
+                        List<String> resolutions = resolutionLists.get(camPosition - 1);
+                        int maxResolutions = resolutions.size();
 
                         int resolution = -1;
 
@@ -195,7 +193,7 @@ public class CameraSettingsHandler {
                             // matches a list entry.
                             value = value.toString().replace("\"", "");
                             for (int i = 0; i < maxResolutions; i++) {
-                                if (dbResolutions.get(i).equals(value)) {
+                                if (resolutions.get(i).equals(value)) {
                                     resolution = (i + 1);
                                     break;
                                 }
@@ -237,8 +235,7 @@ public class CameraSettingsHandler {
                     // as JSON arrays.
                     if (k.contains("resolution_list")) {
                         JSONArray array = new JSONArray();
-                        List<String> l = splitToList(properties.get(k));
-                        for (String s : l) {
+                        for (String s : splitToList(properties.get(k))) {
                             array.put(s);
                         }
                         v = array;
@@ -256,8 +253,7 @@ public class CameraSettingsHandler {
                     break;
                 }
                 // update() refreshes the focusing flag from the camera before building the string.
-                String focus_status = statusHelper.update();
-                json.put(key, focus_status);
+                json.put(key, statusHelper.update());
                 json.put("Status", 0);
                 if(hardwareKeyPending)
                 {

@@ -83,11 +83,11 @@ public class StatusBuilder {
         evIndex = camera.getExposureCompensation(ParameterKey.current) - s03min + 1;
 
         // convert to hex
-        String s0 = String.format(Locale.getDefault(), "%07d",
+        String evBits = String.format(Locale.getDefault(), "%07d",
                         Integer.valueOf(Integer.toBinaryString(evIndex)));
-        String s0a = exposureLock + s0.substring(0, 3);
-        String s0b = s0.substring(3, 7);
-        s03 = Integer.toHexString(Integer.parseInt(s0a, 2)) + Integer.toHexString(Integer.parseInt(s0b, 2));
+        String highBits = exposureLock + evBits.substring(0, 3);
+        String lowBits = evBits.substring(3, 7);
+        s03 = Integer.toHexString(Integer.parseInt(highBits, 2)) + Integer.toHexString(Integer.parseInt(lowBits, 2));
         currentStatus.add(s03);
 
         // 04H camera_output_format
@@ -121,7 +121,7 @@ public class StatusBuilder {
         currentStatus.add(s09);
 
         // 0AH cam_position
-        currentStatus.add(getPreviewFps());
+        currentStatus.add(getCameraPosition());
 
         // The order of the adds above fixes the indexes used by setValueAt and by putProperty's
         // read of entry 10.
@@ -161,45 +161,45 @@ public class StatusBuilder {
      * @param value The value for the property.
      */
     public void setValueAt(String key, Object value) {
-        String s07;
+        String entry;
         switch (key) {
             case ("focus_continue"): {
                 // Setting continuous focus also sets the focus-disabled bit 0x08.
                 continuousBits = "1".equals(value.toString()) ? 0x04 : 0x00;
                 afBits = 0x08;
-                s07 = Integer.toHexString(afBits + continuousBits + focusingBits);
-                s07 = s07 + padHex(Integer.toHexString(focusPosition), 3);
-                statusValues.set(1, s07);
+                entry = Integer.toHexString(afBits + continuousBits + focusingBits);
+                entry = entry + padHex(Integer.toHexString(focusPosition), 3);
+                statusValues.set(1, entry);
                 break;
             }
             case ("focus"): {
                 focusPosition = Integer.parseInt(value.toString());
                 afBits = 0x00; // manual focus command: always set focus_auto to off
-                s07 = Integer.toHexString(afBits + continuousBits + focusingBits);
-                s07 = s07 + padHex(Integer.toHexString(focusPosition), 3);
-                statusValues.set(1, s07);
+                entry = Integer.toHexString(afBits + continuousBits + focusingBits);
+                entry = entry + padHex(Integer.toHexString(focusPosition), 3);
+                statusValues.set(1, entry);
                 break;
             }
             case ("wb_auto"): {
                 wbAutoBits = "1".equals(value.toString()) ? 0x8000 : 0x0000;
-                s07 = Integer.toHexString(wbAutoBits + wbValue);
-                s07 = padHex(s07, 4);
-                statusValues.set(6, s07);
+                entry = Integer.toHexString(wbAutoBits + wbValue);
+                entry = padHex(entry, 4);
+                statusValues.set(6, entry);
                 break;
             }
             case ("wb"): {
                 wbValue = Integer.parseInt(value.toString());
-                s07 = Integer.toHexString(wbAutoBits + wbValue);
-                s07 = padHex(s07, 4);
-                statusValues.set(6, s07);
+                entry = Integer.toHexString(wbAutoBits + wbValue);
+                entry = padHex(entry, 4);
+                statusValues.set(6, entry);
                 break;
             }
             case ("focus_auto"): {
                 // Any value other than "0" sets 0x08.
                 afBits = "0".equals(value.toString()) ? 0x00 : 0x08;
-                s07 = Integer.toHexString(afBits + continuousBits + focusingBits);
-                s07 = s07 + padHex(Integer.toHexString(focusPosition), 3);
-                statusValues.set(1, s07);
+                entry = Integer.toHexString(afBits + continuousBits + focusingBits);
+                entry = entry + padHex(Integer.toHexString(focusPosition), 3);
+                statusValues.set(1, entry);
                 break;
             }
             case ("hardware_key_status"): {
@@ -211,12 +211,12 @@ public class StatusBuilder {
                 // Expects the 1-based index that applySetting accepts, not the raw compensation.
                 evIndex = Integer.parseInt(value.toString());
 
-                s07 = String.format(Locale.getDefault(), "%07d",
+                entry = String.format(Locale.getDefault(), "%07d",
                         Integer.valueOf(Integer.toBinaryString(evIndex)));
-                String s07a = exposureLock + s07.substring(0, 3);
-                String s07b = s07.substring(3, 7);
-                s07 = Integer.toHexString(Integer.parseInt(s07a, 2)) + Integer.toHexString(Integer.parseInt(s07b, 2));
-                statusValues.set(3, s07);
+                String highBits = exposureLock + entry.substring(0, 3);
+                String lowBits = entry.substring(3, 7);
+                entry = Integer.toHexString(Integer.parseInt(highBits, 2)) + Integer.toHexString(Integer.parseInt(lowBits, 2));
+                statusValues.set(3, entry);
                 break;
             }
             case ("ev_lock"): {
@@ -224,12 +224,12 @@ public class StatusBuilder {
                 // digit.
                 exposureLock = value.toString();
 
-                s07 = String.format(Locale.getDefault(), "%07d",
+                entry = String.format(Locale.getDefault(), "%07d",
                         Integer.valueOf(Integer.toBinaryString(evIndex)));
-                String s07a = exposureLock + s07.substring(0, 3);
-                String s07b = s07.substring(3, 7);
-                s07 = Integer.toHexString(Integer.parseInt(s07a, 2)) + Integer.toHexString(Integer.parseInt(s07b, 2));
-                statusValues.set(3, s07);
+                String highBits = exposureLock + entry.substring(0, 3);
+                String lowBits = entry.substring(3, 7);
+                entry = Integer.toHexString(Integer.parseInt(highBits, 2)) + Integer.toHexString(Integer.parseInt(lowBits, 2));
+                statusValues.set(3, entry);
                 break;
             }
             case ("zoom"): {
@@ -279,7 +279,7 @@ public class StatusBuilder {
         return sb.toString();
     }
 
-    public String getPreviewFps() {
+    public String getCameraPosition() {
         // Returns the 1-based position of the entry whose controller is this camera, or "1" when
         // none matches.
         List<CameraRegistry.CameraEntry> entries = CameraRegistry.instance.entries;

@@ -404,7 +404,7 @@ public class SurfaceFragment extends Fragment {
     public void switchResolution(int index) {
         if (cameraHelper == null)
             return;
-        int fps = Integer.parseInt(settings.statusHelper.getPreviewFps());
+        int fps = Integer.parseInt(settings.statusHelper.getCameraPosition());
         List<String> infoItem = settings.resolutionLists.get(fps - 1);
         String resolution = infoItem != null ? infoItem.get(index - 1) : null;
         String[] parts = resolution.split("x");

@@ -34,7 +34,7 @@ public class CameraSelectHandler implements CameraSelectPopoverView.CameraSelect
       // match.
       if (jsonObj.get("Status").equals(0)) {
         // mode 2 streams the camera through the MJPEG server
-        if (iDocCamApp.getMode() == 2) {
+        if (iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER) {
           mainActivity.mjpegServerService.stopStreaming();
         }
         String camera = jsonObj.get("cam_position").toString();
@@ -42,12 +42,12 @@ public class CameraSelectHandler implements CameraSelectPopoverView.CameraSelect
         Pair cameraInfo = new Pair<>(camera, resolution);
         mainActivity.surfaceFragment.switchCamera(cameraInfo);
       }
-    } catch (JSONException e1) {
-      e1.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
     // This runs even when the switch was skipped or threw, and it picks up whatever controller
     // cameraInfo holds now.
-    if (iDocCamApp.getMode() == 2) {
+    if (iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER) {
       mainActivity.mjpegServerService.cameraController = mainActivity.surfaceFragment.cameraInfo.controller;
       mainActivity.mjpegServerService.startStreaming();
     }

@@ -3,7 +3,7 @@ package app.tools;
 import java.util.TimerTask;
 
 import app.camera2.CameraPanelContext;
-import app.camera2.PanelPositionRunnable;
+import app.camera2.PanelShotCountRunnable;
 
 import net.majorkernelpanic.streaming.gl.GLTextureView;
 
@@ -31,6 +31,6 @@ public class CountdownTask extends TimerTask {
         synchronized (textureView.lock) {
             textureView.encodeVideoFrame = true;
         }
-        panelContext.activity.runOnUiThread(new PanelPositionRunnable(panelContext, countdown.ticks));
+        panelContext.activity.runOnUiThread(new PanelShotCountRunnable(panelContext, countdown.ticks));
     }
 }

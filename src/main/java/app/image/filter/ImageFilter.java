@@ -153,14 +153,13 @@ public class ImageFilter {
             int g = Color.green(pix[index]);
             int b = Color.blue(pix[index]);
 
-            // In cases 5 to 8, 0.114 weights red and 0.299 weights blue, whatever the variable
-            // names say.
-            int tempBlue = (int) (0.114 * r);
-            int tempGreen = (int) (0.587 * g);
+            // In cases 5 to 8, 0.114 weights red and 0.299 weights blue.
+            int weightedRed = (int) (0.114 * r);
+            int weightedGreen = (int) (0.587 * g);
             // The +31 can push the sum past 255. For white, 29+149+76+31 = 285, which is then
             // clamped.
-            int tempRed = (int) (0.299 * b) + 31;
-            int tempGrayScale = tempBlue + tempGreen + tempRed;
+            int weightedBlue = (int) (0.299 * b) + 31;
+            int tempGrayScale = weightedRed + weightedGreen + weightedBlue;
             if (tempGrayScale > 255) {
               tempGrayScale = 255;
             }
@@ -189,11 +188,11 @@ public class ImageFilter {
             int g = Color.green(pix[index]);
             int b = Color.blue(pix[index]);
 
-            int tempBlue = (int) (0.114 * r);
-            int tempGreen = (int) (0.587 * g);
+            int weightedRed = (int) (0.114 * r);
+            int weightedGreen = (int) (0.587 * g);
             // Blue stays fixed at 255; only red and green follow the inverted sum.
-            int tempRed = (int) (0.299 * b) - 26;
-            int tempGrayScale = tempBlue + tempGreen + tempRed;
+            int weightedBlue = (int) (0.299 * b) - 26;
+            int tempGrayScale = weightedRed + weightedGreen + weightedBlue;
             if (tempGrayScale > 255) {
               tempGrayScale = 255;
             }
@@ -224,10 +223,10 @@ public class ImageFilter {
             int g = Color.green(pix[index]);
             int b = Color.blue(pix[index]);
 
-            int tempBlue = (int) (0.114 * r);
-            int tempGreen = (int) (0.587 * g);
-            int tempRed = (int) (0.299 * b) + 5;
-            int tempGrayScale = tempBlue + tempGreen + tempRed;
+            int weightedRed = (int) (0.114 * r);
+            int weightedGreen = (int) (0.587 * g);
+            int weightedBlue = (int) (0.299 * b) + 5;
+            int tempGrayScale = weightedRed + weightedGreen + weightedBlue;
             if (tempGrayScale > 255) {
               tempGrayScale = 255;
             }
@@ -257,10 +256,10 @@ public class ImageFilter {
             int g = Color.green(pix[index]);
             int b = Color.blue(pix[index]);
 
-            int tempBlue = (int) (0.114 * r);
-            int tempGreen = (int) (0.587 * g);
-            int tempRed = (int) (0.299 * b);
-            int tempGrayScale = tempBlue + tempGreen + tempRed;
+            int weightedRed = (int) (0.114 * r);
+            int weightedGreen = (int) (0.587 * g);
+            int weightedBlue = (int) (0.299 * b);
+            int tempGrayScale = weightedRed + weightedGreen + weightedBlue;
             if (tempGrayScale > 255) {
               tempGrayScale = 255;
             }

@@ -62,28 +62,28 @@ public class NsdAdvertiser {
         }
         if (frontCamera != null) {
             addCameraCapabilities(++cameraCount, frontCamera);
-            String ecx = "";
+            String suffix = "";
             if (cameraCount > 1) {
-                ecx = "_" + cameraCount;
+                suffix = "_" + cameraCount;
             }
-            info.put("cam_type" + ecx, "Front");
+            info.put("cam_type" + suffix, "Front");
         }
         if (telephotoCamera != null) {
             addCameraCapabilities(++cameraCount, telephotoCamera);
-            String ecx = "";
+            String suffix = "";
             if (cameraCount > 1) {
-                ecx = "_" + cameraCount;
+                suffix = "_" + cameraCount;
             }
-            info.put("cam_type" + ecx, "Telephoto");
+            info.put("cam_type" + suffix, "Telephoto");
 
         }
         if (ultraWideCamera != null) {
             addCameraCapabilities(++cameraCount, ultraWideCamera);
-            String ecx = "";
+            String suffix = "";
             if (cameraCount > 1) {
-                ecx = "_" + cameraCount;
+                suffix = "_" + cameraCount;
             }
-            info.put("cam_type" + ecx, "Ultra Wide");
+            info.put("cam_type" + suffix, "Ultra Wide");
 
         }
         info.put("camera_count", String.valueOf(cameraCount));
@@ -105,9 +105,9 @@ public class NsdAdvertiser {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int fw_version = Integer.parseInt(versionCode);
-        fw_version += 30;
-        info.put("fw_version", String.valueOf(fw_version));
+        int fwVersion = Integer.parseInt(versionCode);
+        fwVersion += 30;
+        info.put("fw_version", String.valueOf(fwVersion));
 
         String versionName = "";
         context = iDocCamApp.appContext;
@@ -126,19 +126,19 @@ public class NsdAdvertiser {
     }
 
     public final void addCameraCapabilities(int index, CameraControl camera) {
-        String ecx = "";
+        String suffix = "";
         if (index > 1) {
-            ecx = "_" + index;
+            suffix = "_" + index;
         }
 
         // white balance
         int minimumWB = camera.getColorTemperature(CameraParameters.ParameterKey.minimum);
         int maximumWB = camera.getColorTemperature(CameraParameters.ParameterKey.maximum);
-        info.put("wb_range" + ecx, minimumWB + ";" + maximumWB);
+        info.put("wb_range" + suffix, minimumWB + ";" + maximumWB);
         // Focus
         int minimumFocus = camera.getFocusProgress(CameraParameters.ParameterKey.minimum);
         int maximumFocus = camera.getFocusProgress(CameraParameters.ParameterKey.maximum);
-        info.put("focus_range" + ecx, minimumFocus + ";" + maximumFocus);
+        info.put("focus_range" + suffix, minimumFocus + ";" + maximumFocus);
         // exposure, clamped to -7..7 and shifted to start at 1
         int minEV = camera.getExposureCompensation(CameraParameters.ParameterKey.minimum);
         if (minEV <= -7)
@@ -151,41 +151,41 @@ public class NsdAdvertiser {
         int offset = 1 - minEV;
         minEV = offset + minEV;
         maxEV = offset + maxEV;
-        info.put("ev_range" + ecx, minEV + ";" + maxEV);
+        info.put("ev_range" + suffix, minEV + ";" + maxEV);
 
         // capabilities
         String remoteCapabilitiesStr = capabilitiesBitmask(camera, false);
         String capabilitiesStr = capabilitiesBitmask(camera, true);
-        info.put("capabilities" + ecx, capabilitiesStr);
-        remoteCapabilities.put("remote_capabilities" + ecx, remoteCapabilitiesStr);
-        capabilities.put("remote_capabilities" + ecx, capabilitiesStr);
+        info.put("capabilities" + suffix, capabilitiesStr);
+        remoteCapabilities.put("remote_capabilities" + suffix, remoteCapabilitiesStr);
+        capabilities.put("remote_capabilities" + suffix, capabilitiesStr);
 
         // resolution list
         ArrayList<String> resolutionList = new ArrayList<>(camera.getSupportedSizes());
         Log.d("NSDService", resolutionList.toString());
         String[] resolutionArray = {"1920x1080", "1600x1200", "1280x720", "1024x768", "960x720", "720x480", "640x360"};
-        List<String> NSDResolution = new ArrayList<>(Arrays.asList(resolutionArray));
-        resolutionList.retainAll(NSDResolution);
+        List<String> nsdResolutions = new ArrayList<>(Arrays.asList(resolutionArray));
+        resolutionList.retainAll(nsdResolutions);
 
-        String maxResolution = resolutionList.get(resolutionList.size() - 1);
-        String[] sizes = maxResolution.split("x");
+        String defaultResolution = resolutionList.get(resolutionList.size() - 1);
+        String[] sizes = defaultResolution.split("x");
 
         if (index == 1) {
             VideoQuality.setDefaultResolution(Integer.parseInt(sizes[0]), Integer.parseInt(sizes[1]));
-            camera.setPreviewSize(maxResolution);
+            camera.setPreviewSize(defaultResolution);
             Log.d("NSDService", "setDefaultVideoQuality:  " + sizes[0] + "x" + sizes[1]);
         }
-        StringBuilder mResolution = new StringBuilder();
+        StringBuilder resolutions = new StringBuilder();
         for (int i = 0; i < resolutionList.size(); i++) {
-            mResolution.append(resolutionList.get(i));
+            resolutions.append(resolutionList.get(i));
             if (i != resolutionList.size() - 1)
-                mResolution.append(",");
+                resolutions.append(",");
         }
-        info.put("h264_resolution_list" + ecx, mResolution.toString());
-        info.put("mjpeg_resolution_list" + ecx, mResolution.toString());
+        info.put("h264_resolution_list" + suffix, resolutions.toString());
+        info.put("mjpeg_resolution_list" + suffix, resolutions.toString());
 
-        info.put("light_range" + ecx, "0" + ";" + "0");
-        info.put("zoom_range" + ecx, "0" + ";" + "0");
+        info.put("light_range" + suffix, "0" + ";" + "0");
+        info.put("zoom_range" + suffix, "0" + ";" + "0");
     }
 
     public final String capabilitiesBitmask(CameraParameters camera, boolean multiple) {
@@ -203,7 +203,6 @@ public class NsdAdvertiser {
         mask += 0; // disable xu control
         mask += multiple ? 1 << 11 : 0; // show camera info popover
         mask += !camera.hasMultipleCameras() ? 1 << 12 : 0;// disable multi light with single camera
-        int flags = mask;
-        return String.valueOf(flags);
+        return String.valueOf(mask);
     }
 }

@@ -22,8 +22,8 @@ public class NsdRegistrationListener implements NsdManager.RegistrationListener 
     }
 
     @Override
-    public void onServiceRegistered(NsdServiceInfo NsdServiceInfo) {
-        Log.d("NSDService", "onServiceRegistered: " + NsdServiceInfo);
+    public void onServiceRegistered(NsdServiceInfo serviceInfo) {
+        Log.d("NSDService", "onServiceRegistered: " + serviceInfo);
         service.registered = true;
     }
 

@@ -252,15 +252,15 @@ public class Camera2Controller extends CameraControl {
 
         // 该值为屈光度，单位 Diopters (1/meters)，例如0.5意味着焦点距离2米
 
-        float max_focus = hyperFocalDistance;
+        float maxFocus = hyperFocalDistance;
         // Both distances are in diopters, so the minimum focus distance is the larger value and
         // the near end of the range.
-        float min_focus = minFocusDistance;
+        float minFocus = minFocusDistance;
 
         // Maps progress 150..450 linearly onto diopters, starting at the hyperfocal distance.
         // Example: hyperfocal 0.2, minimum 10 gives 0.2 + 9.8 / 300 * (300 - 150) = 5.1 diopters,
         // about 0.2 m, at progress 300.
-        float focusDiopters = (max_focus+Math.abs(min_focus-max_focus)/ 300 * (progress - getFocusProgress(CameraParameters.ParameterKey.minimum)));
+        float focusDiopters = (maxFocus+Math.abs(minFocus-maxFocus)/ 300 * (progress - getFocusProgress(CameraParameters.ParameterKey.minimum)));
         requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDiopters);
 
         applyRepeatingRequest();

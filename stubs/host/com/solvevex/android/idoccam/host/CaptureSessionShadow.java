@@ -67,7 +67,7 @@ public class CaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
             complete(request, callback, handler);
         } else {
             final Surface picture = reader;
-            final Handler looper = handler != null ? handler : new Handler(Looper.myLooper());
+            final Handler resultHandler = handler != null ? handler : new Handler(Looper.myLooper());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -77,7 +77,7 @@ public class CaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
                         return;
                     }
                     picture.unlockCanvasAndPost(picture.lockCanvas(null));
-                    complete(request, callback, looper);
+                    complete(request, callback, resultHandler);
                 }
             }).start();
         }

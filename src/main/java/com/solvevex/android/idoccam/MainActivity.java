@@ -352,24 +352,24 @@ public class MainActivity extends BaseActivity {
                     }
 
                     AudioSource videoStream = new AudioSource();
-                    surfaceFragment.cameraHelper = videoStream;
+                    surfaceFragment.videoStream = videoStream;
                     GLTextureView streamTextureView = surfaceFragment.mGLTextureView;
                     // Assigned under the stream object's monitor, so code that synchronizes on the
                     // same object sees the view.
                     synchronized (videoStream) {
                         videoStream.surfaceView = streamTextureView;
                     }
-                    VideoStream stream = surfaceFragment.cameraHelper;
-                    stream.callback = surfaceFragment.cameraCallback;
+                    VideoStream stream = surfaceFragment.videoStream;
+                    stream.callback = surfaceFragment.streamCallback;
                     // An IOException here is only logged; the session wiring below still runs.
                     try {
                         stream.settings = PreferenceManager.getDefaultSharedPreferences(surfaceFragment.context);
-                        surfaceFragment.cameraHelper.prepare();
+                        surfaceFragment.videoStream.prepare();
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
                     SessionBuilder session = SessionBuilder.getInstance();
-                    session.surfaceView = (session.audioSource = surfaceFragment.cameraHelper).surfaceView;
+                    session.surfaceView = (session.audioSource = surfaceFragment.videoStream).surfaceView;
                 }
                 CameraSettingsHandler settings = this.surfaceFragment.settings;
                 settings.properties = nsdRegistration.info;
@@ -521,10 +521,10 @@ public class MainActivity extends BaseActivity {
         if (surfaceFragment.isSurfaceReady()) {
             surfaceFragment.stopRecording();
         }
-        if (surfaceFragment.cameraHelper != null) {
-            surfaceFragment.cameraHelper.stop();
-            surfaceFragment.cameraHelper.callback = null;
-            surfaceFragment.cameraHelper = null;
+        if (surfaceFragment.videoStream != null) {
+            surfaceFragment.videoStream.stop();
+            surfaceFragment.videoStream.callback = null;
+            surfaceFragment.videoStream = null;
         }
         if (surfaceFragment.mGLTextureView != null) {
             Log.d("GLTextureView", "stopGLThread");

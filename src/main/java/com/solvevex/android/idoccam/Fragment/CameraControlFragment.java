@@ -228,7 +228,7 @@ public class CameraControlFragment extends Fragment {
           return;
         }
         SurfaceFragment sf = activity2.surfaceFragment;
-        AudioSource stream = sf.cameraHelper;
+        AudioSource stream = sf.videoStream;
         byte mode = stream.mode;
         // Stop or resume frame delivery of the texture view
         if (mode == 2 || mode == 5) {

@@ -89,7 +89,7 @@ public class SurfaceFragment extends Fragment {
 
     public CameraRegistry.CameraEntry cameraInfo;
     public CameraManager cameraManager;
-    public AudioSource cameraHelper;
+    public AudioSource videoStream;
     public CameraSettingsHandler settings;
     public int cameraIndex=1;
 
@@ -312,20 +312,20 @@ public class SurfaceFragment extends Fragment {
 
     /**
      * key.first is the 1-based camera index and key.second is "WIDTHxHEIGHT", e.g. "1920x1080".
-     * For the same camera only the resolution changes, and only when cameraHelper is set.
+     * For the same camera only the resolution changes, and only when videoStream is set.
      */
     public void switchCamera(Pair<String, String> key) {
         int newCameraIndex = Integer.parseInt(key.first);
         String newResolution = key.second;
         if (newCameraIndex == cameraInfo.index) {
-            if (cameraHelper != null) {
+            if (videoStream != null) {
                 String[] parts = newResolution.split("x");
                 int w = Integer.parseInt(parts[0]);
                 int h = Integer.parseInt(parts[1]);
                 log(SurfaceFragment.this, "switchResolution :" + w + ":" + h);
                 VideoQuality.setDefaultResolution(w, h);
                 if (iDocCamApp.getMode() == 1) {
-                    cameraHelper.stop();
+                    videoStream.stop();
                 }
                 cameraInfo.controller.setPreviewSize(newResolution);
                 mGLTextureView.setTextureSize(w, h);
@@ -376,8 +376,8 @@ public class SurfaceFragment extends Fragment {
                 Size size = Size.parseSize(newResolution);
                 int w = size.getWidth(), h = size.getHeight();
                 VideoQuality.setDefaultResolution(w, h);
-                if (iDocCamApp.getMode() == 1 && cameraHelper != null) {
-                    cameraHelper.stop();
+                if (iDocCamApp.getMode() == 1 && videoStream != null) {
+                    videoStream.stop();
                 }
                 if (iDocCamApp.getMode() == 4) {
                      webRtc.setCameraParams(w, h,24);
@@ -402,7 +402,7 @@ public class SurfaceFragment extends Fragment {
      * the camera's 1-based position minus one, e.g. position 2 uses entry 1.
      */
     public void switchResolution(int index) {
-        if (cameraHelper == null)
+        if (videoStream == null)
             return;
         int fps = Integer.parseInt(settings.statusHelper.getPreviewFps());
         List<String> infoItem = settings.resolutionLists.get(fps - 1);
@@ -413,7 +413,7 @@ public class SurfaceFragment extends Fragment {
         log(SurfaceFragment.this, "switchResolution :" + w + ":" + h);
         VideoQuality.setDefaultResolution(w, h);
         if (iDocCamApp.getMode() == 1) {
-            cameraHelper.stop();
+            videoStream.stop();
         }
         cameraInfo.controller.setPreviewSize(resolution);
         mGLTextureView.setTextureSize(w, h);
@@ -500,7 +500,7 @@ public class SurfaceFragment extends Fragment {
 
     }
 
-    public AudioStream.Callback cameraCallback = new AudioStream.Callback() {
+    public AudioStream.Callback streamCallback = new AudioStream.Callback() {
     };
 
 }

@@ -74,7 +74,7 @@ public class SurfaceFragment extends Fragment {
 
     private static final String TAG = "SurfaceFragment";
 
-    public static void log(SurfaceFragment object, String msg) {
+    public static void log(String msg) {
         Log.d(TAG, msg);
     }
 
@@ -114,9 +114,9 @@ public class SurfaceFragment extends Fragment {
      * (request code 0) and records nothing.
      */
     public void startRecording(boolean doesVideo) {
-        int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int audioPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
-        if (cameraPermission == PackageManager.PERMISSION_GRANTED
+        if (storagePermission == PackageManager.PERMISSION_GRANTED
                 && audioPermission == PackageManager.PERMISSION_GRANTED) {
             Date date = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
@@ -215,7 +215,7 @@ public class SurfaceFragment extends Fragment {
             e.printStackTrace();
             return;
         }
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
     }
@@ -263,7 +263,7 @@ public class SurfaceFragment extends Fragment {
                 textureView.muxerEncoder.release();
                 String path = textureView.muxerEncoder.outputFile.getPath();
                 ((Activity) textureView.context).runOnUiThread(new VideoScanTask(textureView, path));
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(path)));
                 textureView.context.sendBroadcast(intent);
                 // A later stop must not drain this released encoder again.
@@ -274,22 +274,21 @@ public class SurfaceFragment extends Fragment {
                 // Final drain first, then codec stop, then muxer stop. Each field is nulled so a
                 // repeated stop skips it.
                 videoEncoder.drainEncoder(true);
-                VideoEncoder encoder = textureView.videoEncoder;
-                MediaCodec codec = encoder.videoEncoder;
+                MediaCodec codec = videoEncoder.videoEncoder;
                 if (codec != null) {
                     codec.stop();
-                    encoder.videoEncoder.release();
-                    encoder.videoEncoder = null;
+                    videoEncoder.videoEncoder.release();
+                    videoEncoder.videoEncoder = null;
                 }
-                MediaMuxer muxer = encoder.muxer;
+                MediaMuxer muxer = videoEncoder.muxer;
                 if (muxer != null) {
                     muxer.stop();
-                    encoder.muxer.release();
-                    encoder.muxer = null;
+                    videoEncoder.muxer.release();
+                    videoEncoder.muxer = null;
                 }
                 String path = textureView.videoEncoder.outputFile.getPath();
                 ((Activity) textureView.context).runOnUiThread(new VideoScanTask(textureView, path));
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(path)));
                 textureView.context.sendBroadcast(intent);
                 textureView.videoEncoder = null;
@@ -322,9 +321,9 @@ public class SurfaceFragment extends Fragment {
                 String[] parts = newResolution.split("x");
                 int w = Integer.parseInt(parts[0]);
                 int h = Integer.parseInt(parts[1]);
-                log(SurfaceFragment.this, "switchResolution :" + w + ":" + h);
+                log("switchResolution :" + w + ":" + h);
                 VideoQuality.setDefaultResolution(w, h);
-                if (iDocCamApp.getMode() == 1) {
+                if (iDocCamApp.getMode() == iDocCamApp.H264_VISUALIZER) {
                     videoStream.stop();
                 }
                 cameraInfo.controller.setPreviewSize(newResolution);
@@ -349,14 +348,13 @@ public class SurfaceFragment extends Fragment {
                 settings.setStatusValue("codec", newResolution);
             }
         } else {
-            log(this, "switchCamera :cameraIndex:" + newCameraIndex + "resolution :" + newResolution);
+            log("switchCamera :cameraIndex:" + newCameraIndex + "resolution :" + newResolution);
             cameraInfo.controller.closeCamera();
             // The registry list is 0-based, hence the minus one. If the entry is null, the old
             // camera is already closed and nothing is reopened.
             cameraInfo = CameraRegistry.instance.entries.get(newCameraIndex - 1);
             if (cameraInfo == null) {
-                String failedStr = context.getString(R.string.Camera_failed);
-                Toast.makeText(context, failedStr, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.Camera_failed), Toast.LENGTH_LONG).show();
                 return;
             }
             final WebRTCManager webRtc = ((MainActivity) context).webRtcManager;
@@ -376,12 +374,12 @@ public class SurfaceFragment extends Fragment {
                 Size size = Size.parseSize(newResolution);
                 int w = size.getWidth(), h = size.getHeight();
                 VideoQuality.setDefaultResolution(w, h);
-                if (iDocCamApp.getMode() == 1 && videoStream != null) {
+                if (iDocCamApp.getMode() == iDocCamApp.H264_VISUALIZER && videoStream != null) {
                     videoStream.stop();
                 }
-                if (iDocCamApp.getMode() == 4) {
+                if (iDocCamApp.getMode() == iDocCamApp.WEBRTC_MODE) {
                      webRtc.setCameraParams(w, h,24);
-                    log(this, "changeCaptureFormat:" + w + "x" + h);
+                    log("changeCaptureFormat:" + w + "x" + h);
                 }
                 mGLTextureView.setTextureSize(w, h);
             }
@@ -404,15 +402,15 @@ public class SurfaceFragment extends Fragment {
     public void switchResolution(int index) {
         if (videoStream == null)
             return;
-        int fps = Integer.parseInt(settings.statusHelper.getPreviewFps());
-        List<String> infoItem = settings.resolutionLists.get(fps - 1);
-        String resolution = infoItem != null ? infoItem.get(index - 1) : null;
+        int position = Integer.parseInt(settings.statusHelper.getPreviewFps());
+        List<String> resolutions = settings.resolutionLists.get(position - 1);
+        String resolution = resolutions != null ? resolutions.get(index - 1) : null;
         String[] parts = resolution.split("x");
         int w = Integer.parseInt(parts[0]);
         int h = Integer.parseInt(parts[1]);
-        log(SurfaceFragment.this, "switchResolution :" + w + ":" + h);
+        log("switchResolution :" + w + ":" + h);
         VideoQuality.setDefaultResolution(w, h);
-        if (iDocCamApp.getMode() == 1) {
+        if (iDocCamApp.getMode() == iDocCamApp.H264_VISUALIZER) {
             videoStream.stop();
         }
         cameraInfo.controller.setPreviewSize(resolution);

@@ -122,25 +122,25 @@ public class CameraControlFragment extends Fragment {
         Context context = getContext();
         if (context == null)
           return;
-        CameraFocusPopoverView cfpov = new CameraFocusPopoverView(context);
-        popover = cfpov;
-        cfpov.setCamera(camera);
+        CameraFocusPopoverView focusPopover = new CameraFocusPopoverView(context);
+        popover = focusPopover;
+        focusPopover.setCamera(camera);
         break;
       case R.id.imageButton_exposure:
         context = getContext();
         if (context == null)
           return;
-        CameraExposurePopoverView cepov = new CameraExposurePopoverView(context);
-        popover = cepov;
-        cepov.setCamera(camera);
+        CameraExposurePopoverView exposurePopover = new CameraExposurePopoverView(context);
+        popover = exposurePopover;
+        exposurePopover.setCamera(camera);
         break;
       case R.id.imageButton_wb:
         context = getContext();
         if (context == null)
           return;
-        CameraWhiteBalancePopoverView cwbpov = new CameraWhiteBalancePopoverView(context);
-        popover = cwbpov;
-        cwbpov.setCamera(camera);
+        CameraWhiteBalancePopoverView whiteBalancePopover = new CameraWhiteBalancePopoverView(context);
+        popover = whiteBalancePopover;
+        whiteBalancePopover.setCamera(camera);
         break;
       case R.id.imageButton_filter:
 
@@ -150,65 +150,64 @@ public class CameraControlFragment extends Fragment {
         {
           return;
         }
-        CameraFilterPopoverView cfpv = new CameraFilterPopoverView(context);
-        popover = cfpv;
+        CameraFilterPopoverView filterPopover = new CameraFilterPopoverView(context);
+        popover = filterPopover;
 
-        cfpv.setBitmaps(filterBitmaps);
+        filterPopover.setBitmaps(filterBitmaps);
 
-        MainActivity activity1 = (MainActivity) getActivity();
-        if (activity1 == null)
+        MainActivity parent = (MainActivity) getActivity();
+        if (parent == null)
           return;
 
         // The popover opens with the filter that the preview is currently using.
-        cfpv.setFilterInfo(activity1.surfaceFragment.mGLTextureView.getFilter());
+        filterPopover.setFilterInfo(parent.surfaceFragment.mGLTextureView.getFilter());
 
-        cfpv.setFilterCallback(new FilterListener());
+        filterPopover.setFilterCallback(new FilterListener());
         break;
       case R.id.imageButton_rotate:
         context = getContext();
         if (context == null)
           return;
-        CameraRotatePopoverView crpov = new CameraRotatePopoverView(context);
-        popover = crpov;
+        CameraRotatePopoverView rotatePopover = new CameraRotatePopoverView(context);
+        popover = rotatePopover;
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-          CameraController cc =
+          CameraController controller =
                   activity.surfaceFragment.getMatrixController();
           // The value is truncated to int. Only 0, 90, 180 and 270 select a button; any other
           // value leaves none selected.
-          int rotation = (int) cc.rotation;
-          boolean mirrorH = cc.mirrorHorizontal;
-          boolean mirrorV = cc.mirrorVertical;
+          int rotation = (int) controller.rotation;
+          boolean mirrorH = controller.mirrorHorizontal;
+          boolean mirrorV = controller.mirrorVertical;
 
           switch (rotation) {
             case 0:
-              crpov.imageButtonR0.setSelected(true);
+              rotatePopover.imageButtonR0.setSelected(true);
               break;
             case 90:
-              crpov.imageButtonR90.setSelected(true);
+              rotatePopover.imageButtonR90.setSelected(true);
               break;
             case 180:
-              crpov.imageButtonR180.setSelected(true);
+              rotatePopover.imageButtonR180.setSelected(true);
               break;
             case 270:
-              crpov.imageButtonR270.setSelected(true);
+              rotatePopover.imageButtonR270.setSelected(true);
               break;
           }
-          crpov.imageButtonMirrorH.setSelected(mirrorH);
-          crpov.imageButtonMirrorV.setSelected(mirrorV);
-          crpov.updateInfo();
+          rotatePopover.imageButtonMirrorH.setSelected(mirrorH);
+          rotatePopover.imageButtonMirrorV.setSelected(mirrorV);
+          rotatePopover.updateInfo();
 
         }
 
-        crpov.setRotateCallback(new RotateListener());
+        rotatePopover.setRotateCallback(new RotateListener());
         break;
       case R.id.imageButton_light:
         // The indicator's visibility is the only record of the LED state. Visible means on, so
         // this click sends 0 (off).
         boolean visible = (imageViewLedLight.getVisibility() == View.VISIBLE);
 
-        CameraSettingsHandler cs = camera;
-        if (cs.applySetting("led", (visible) ? 0 : 1)) {
+        if (camera.applySetting("led", (visible) ? 0 : 1)) {
           // The indicator and the status value change only when applySetting reports success.
           imageViewLedLight.setVisibility(
                   (visible) ? View.INVISIBLE : View.VISIBLE);
@@ -223,27 +222,27 @@ public class CameraControlFragment extends Fragment {
         imageViewFreezeLight.setVisibility(
                 (visible) ? View.INVISIBLE : View.VISIBLE);
 
-        MainActivity activity2 = (MainActivity) getActivity();
-        if (activity2 == null) {
+        MainActivity mainActivity = (MainActivity) getActivity();
+        if (mainActivity == null) {
           return;
         }
-        SurfaceFragment sf = activity2.surfaceFragment;
-        AudioSource stream = sf.videoStream;
-        byte mode = stream.mode;
+        SurfaceFragment surfaceFragment = mainActivity.surfaceFragment;
+        AudioSource videoStream = surfaceFragment.videoStream;
+        byte mode = videoStream.mode;
         // Stop or resume frame delivery of the texture view
         if (mode == 2 || mode == 5) {
-          GLTextureView textureView = stream.surfaceView;
+          GLTextureView textureView = videoStream.surfaceView;
           textureView.setFrozen(freeze);
         }
 
-        // The activity is looked up again through sf. The MJPEG server's frozen flag follows
-        // `freeze` whatever the stream mode is.
-        activity2 = (MainActivity) sf.getActivity();
-        if (activity2 == null)
+        // The activity is looked up again through surfaceFragment. The MJPEG server's frozen flag
+        // follows `freeze` whatever the stream mode is.
+        mainActivity = (MainActivity) surfaceFragment.getActivity();
+        if (mainActivity == null)
           return;
-        MJpegServerService m = activity2.mjpegServerService;
-        if (m != null) {
-          m.frameGrabber.paused = freeze;
+        MJpegServerService mjpegServer = mainActivity.mjpegServerService;
+        if (mjpegServer != null) {
+          mjpegServer.frameGrabber.paused = freeze;
         }
         return;
       default:
@@ -261,7 +260,7 @@ public class CameraControlFragment extends Fragment {
   public void clickButtonById(int id) {
     if (getView() == null)
       return;
-    ImageButton button = (ImageButton) getView().findViewById(id);
+    ImageButton button = getView().findViewById(id);
     if (button != null) {
       onViewClicked(button);
     }
@@ -324,9 +323,9 @@ public class CameraControlFragment extends Fragment {
         return;
 
       //真正旋轉的是這裡
-      CameraController cc =
+      CameraController controller =
               activity.surfaceFragment.mGLTextureView.getMatrixController();
-      cc.setRotation(rotation);
+      controller.setRotation(rotation);
     }
 
     @Override
@@ -335,10 +334,10 @@ public class CameraControlFragment extends Fragment {
       if (activity == null)
         return;
 
-      CameraController cc =
+      CameraController controller =
               activity.surfaceFragment.mGLTextureView.getMatrixController();
-      cc.mirrorHorizontal = mirror;
-      cc.updateMatrix();
+      controller.mirrorHorizontal = mirror;
+      controller.updateMatrix();
     }
 
     @Override
@@ -347,10 +346,10 @@ public class CameraControlFragment extends Fragment {
       if (activity == null)
         return;
 
-      CameraController cc =
+      CameraController controller =
               activity.surfaceFragment.mGLTextureView.getMatrixController();
-      cc.mirrorVertical = mirror;
-      cc.updateMatrix();
+      controller.mirrorVertical = mirror;
+      controller.updateMatrix();
     }
 
     public void setRotateVisible(boolean visible) {

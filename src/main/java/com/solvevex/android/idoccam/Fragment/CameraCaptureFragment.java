@@ -207,13 +207,13 @@ public class CameraCaptureFragment extends Fragment {
                     if (responseJson.get("Status").equals(0)) {
                         final int currentMode = iDocCamApp.getMode();
                         // mode 2 serves the preview through the MJPEG server
-                        if (currentMode == 2) {
+                        if (currentMode == iDocCamApp.MJPEG_VISUALIZER) {
                             activity.mjpegServerService.stopStreaming();
                         }
 
-                        String cam_pos = responseJson.get("cam_position").toString();
+                        String cameraPosition = responseJson.get("cam_position").toString();
                         String resolution = responseJson.get("resolution").toString();
-                        Pair<String, String> pair = new Pair<>(cam_pos, resolution);
+                        Pair<String, String> pair = new Pair<>(cameraPosition, resolution);
                         activity.surfaceFragment.switchCamera(pair);
                     }
                 } catch (JSONException e) {
@@ -221,7 +221,7 @@ public class CameraCaptureFragment extends Fragment {
                 }
                 // Runs whatever the switch outcome was, restarting the server stopped above with
                 // the current cameraId.
-                if (iDocCamApp.getMode() == 2) {
+                if (iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER) {
                     MJpegServerService mJpegServerService = activity.mjpegServerService;
                     mJpegServerService.cameraController = activity.surfaceFragment.cameraInfo.controller;
                     mJpegServerService.startStreaming();
@@ -283,14 +283,14 @@ public class CameraCaptureFragment extends Fragment {
                 CameraSettingsHandler settings = statusReporter;
                 if (settings != null) {
                     // io is 1 only in mode 4.
-                    int io = iDocCamApp.getMode() == 4 ? 1 : 0;
+                    int io = iDocCamApp.getMode() == iDocCamApp.WEBRTC_MODE ? 1 : 0;
                     int hardwareKeyNumber = 512;
                     // 512 becomes hex "200", which is parsed back as decimal 200 and formatted as
                     // "0200".
                     String numberStr = Integer.toHexString(hardwareKeyNumber);
                     String format = "%04d";
-                    String hexStr = String.format(Locale.getDefault(), format, Integer.valueOf(numberStr));
-                    settings.setStatusValue("hardware_key_status", hexStr);
+                    String keyStatus = String.format(Locale.getDefault(), format, Integer.valueOf(numberStr));
+                    settings.setStatusValue("hardware_key_status", keyStatus);
                     // In mode 4 the status is reset to "0000" at once; otherwise it stays "0200"
                     // with hardwareKeyPending set.
                     if (io == 0) {
@@ -311,7 +311,7 @@ public class CameraCaptureFragment extends Fragment {
     public void showCameraToast(Activity activity) {
         final ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
         View toastView = LayoutInflater.from(getContext()).inflate(R.layout.view_custom_toast, null);
-        ImageView cameraSwitch = toastView.findViewById(R.id.imageView_toast);
+        ImageView toastImage = toastView.findViewById(R.id.imageView_toast);
 
         final MainActivity mainActivity = (MainActivity) activity;
 
@@ -319,19 +319,19 @@ public class CameraCaptureFragment extends Fragment {
         final int location = mainActivity.surfaceFragment.cameraInfo.type.ordinal();
         switch (location) {
             case 0: {
-                cameraSwitch.setImageResource(R.drawable.cam_normal);
+                toastImage.setImageResource(R.drawable.cam_normal);
                 break;
             }
             case 1: {
-                cameraSwitch.setImageResource(R.drawable.cam_front);
+                toastImage.setImageResource(R.drawable.cam_front);
                 break;
             }
             case 2: {
-                cameraSwitch.setImageResource(R.drawable.cam_telephoto);
+                toastImage.setImageResource(R.drawable.cam_telephoto);
                 break;
             }
             case 3: {
-                cameraSwitch.setImageResource(R.drawable.cam_wide);
+                toastImage.setImageResource(R.drawable.cam_wide);
                 break;
             }
         }
@@ -353,10 +353,10 @@ public class CameraCaptureFragment extends Fragment {
         objectAnimator.setDuration(2000);
         objectAnimator.setInterpolator(new LinearInterpolator());
 
-        ObjectAnimator object = ObjectAnimator.ofFloat(imageButtonStopTts, "Alpha", 0.5f, 1f);
-        object.setDuration(100);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(imageButtonStopTts, "Alpha", 0.5f, 1f);
+        fadeAnimator.setDuration(100);
 
-        animatorSet.play(objectAnimator).with(object);
+        animatorSet.play(objectAnimator).with(fadeAnimator);
         animatorSet.start();
     }
 

@@ -84,11 +84,11 @@ public class WheelMenuViewLayout extends ConstraintLayout {
     // Inflated with a null root, so the layout's own size is dropped. It is fixed below at 310dp
     // square.
     wheelView = ViewGroup.inflate(context, R.layout.view_wheel_menu, null);
-    float heightInPixels =
-        310 * context.getResources().getDisplayMetrics().density; //converting dp to px
     float widthInPixels =
         310 * context.getResources().getDisplayMetrics().density; //converting dp to px
-    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) heightInPixels, (int) widthInPixels);
+    float heightInPixels =
+        310 * context.getResources().getDisplayMetrics().density; //converting dp to px
+    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) widthInPixels, (int) heightInPixels);
     wheelView.setLayoutParams(layoutParams);
     addView(wheelView);
     // Must run after addView: the bound ids live inside wheelView, and a missing one throws.
@@ -105,9 +105,6 @@ public class WheelMenuViewLayout extends ConstraintLayout {
         // getTouchDegree is counter-clockwise, while View rotation is clockwise. 180 minus it
         // turns the angle clockwise, in [-180, 180).
         lastTouchAngle = 180 - getTouchDegree(event);
-        float x, y;
-        x = event.getX();
-        y = event.getY();
         touchDownTime = System.nanoTime();
         Log.d(tag, "onDownDegree : " + lastTouchAngle);
       }
@@ -176,7 +173,7 @@ public class WheelMenuViewLayout extends ConstraintLayout {
     return super.dispatchTouchEvent(event);
   }
 
-  public void setFunctionMode(FunctionMode mode, long delay, boolean isClick) {
+  public void setFunctionMode(FunctionMode mode, long duration, boolean isClick) {
     float rotateFrom, rotateTo;
     // A click animates between the two modes' fixed angles. TimeLapse to Record goes -30 → 30
     // through 0.
@@ -202,7 +199,7 @@ public class WheelMenuViewLayout extends ConstraintLayout {
     // The overshoot passes the target and settles back. The update listener keeps the gradient
     // counter-rotated the whole way.
     objectAnimator.setInterpolator(new OvershootInterpolator());
-    objectAnimator.setDuration(delay);
+    objectAnimator.setDuration(duration);
     objectAnimator.addListener(animationListener);
     objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
@@ -310,9 +307,9 @@ public class WheelMenuViewLayout extends ConstraintLayout {
    * above gives 90, left gives 180, and below gives 270.
    */
   public final float getTouchDegree(MotionEvent event) {
-    double delta_x = (event.getX() - center.x);
-    double delta_y = (event.getY() - center.y);
-    float angle = (float) Math.toDegrees(Math.atan2(delta_y, delta_x));
+    double deltaX = (event.getX() - center.x);
+    double deltaY = (event.getY() - center.y);
+    float angle = (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
     if (angle < 0) {
       angle = -angle;
     } else {
@@ -328,9 +325,9 @@ public class WheelMenuViewLayout extends ConstraintLayout {
 
   public interface ModeListener {
 
-    void selectMode(FunctionMode FunctionMode);
+    void selectMode(FunctionMode mode);
 
-    void onModeChanged(FunctionMode FunctionMode);
+    void onModeChanged(FunctionMode mode);
   }
 
   public enum FunctionMode {

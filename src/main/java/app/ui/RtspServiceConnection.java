@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -33,21 +34,19 @@ public class RtspServiceConnection implements ServiceConnection {
     @SuppressWarnings("deprecation")
     public void onServiceConnected(final ComponentName name, final IBinder service) {
         Log.d(activity.tag, "RtspService connected");
-        final MainActivity activity = this.activity;
         final RtspServer server = activity.rtspServer = ((RtspServer.LocalBinder) service).getService();
-        final NsdAdvertiser nsdRegistration = activity.nsdRegistration;
+        final NsdAdvertiser advertiser = activity.nsdRegistration;
         // Without an advertiser nothing is registered, but the server reference above is still
         // stored.
-        if (nsdRegistration != null) {
+        if (advertiser != null) {
             final int webServerPort = activity.webServer.port;
             final int rtspPort = server.port;
             // The advertised service port is the web server's; clients learn the RTSP port only
             // from h264_port.
-            nsdRegistration.port = webServerPort;
-            nsdRegistration.info.put("h264_port", String.valueOf(rtspPort));
+            advertiser.port = webServerPort;
+            advertiser.info.put("h264_port", String.valueOf(rtspPort));
 
-            final NsdAdvertiser advertiser = activity.nsdRegistration;
-            if ((advertiser.nsdManager = (NsdManager) activity.getSystemService("servicediscovery")) == null) {
+            if ((advertiser.nsdManager = (NsdManager) activity.getSystemService(Context.NSD_SERVICE)) == null) {
                 Log.d("NSDService", "No NsdManager");
             } else {
                 final NsdServiceInfo info = new NsdServiceInfo();
@@ -55,7 +54,7 @@ public class RtspServiceConnection implements ServiceConnection {
                 info.setServiceName("iDocCam_" + Build.MODEL);
                 // The Wi-Fi address is a little-endian int. For example, 0x0100A8C0 formats as
                 // 192.168.0.1.
-                final int ipAddress = ((WifiManager) activity.getSystemService("wifi")).getConnectionInfo().getIpAddress();
+                final int ipAddress = ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
                 try {
                     final String ip = Formatter.formatIpAddress(ipAddress);
                     info.setHost(InetAddress.getByName(ip));

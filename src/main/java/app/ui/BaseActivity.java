@@ -17,11 +17,7 @@ import java.util.Locale;
  * Base for screens that force one of a fixed set of app locales and keep the window full-screen.
  */
 public class BaseActivity extends AppCompatActivity {
-    public static final int defaultFlags;
-
-    static {
-        defaultFlags = 0;
-    }
+    public static final int defaultFlags = 0;
 
     /**
      * Tests run in order with substring matching, so the first match wins. For example,
@@ -83,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // immersive sticky full-screen flags
         getWindow().getDecorView().setSystemUiVisibility(7943);
-        wrapLocale(BaseActivity.this);
+        wrapLocale(this);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class BubblePopupView extends RelativeLayout {
     }
 
     /** Opens full size inside the control panel, with the bubble centred. */
-    public void show2(CameraControlPanelPopoverView panel) {
+    public void showInPanel(CameraControlPanelPopoverView panel) {
         ((LayoutParams) contentView.getLayoutParams()).addRule(CENTER_IN_PARENT);
         panel.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

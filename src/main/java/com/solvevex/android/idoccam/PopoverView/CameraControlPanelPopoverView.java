@@ -215,7 +215,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
             case R.id.imageButton_zoom:
 
                 BubblePopupView zoomView = new CameraZoomXLPopoverView(mainActivity);
-                zoomView.show2(this);
+                zoomView.showInPanel(this);
                 // Remembered so that updateControlStates can dismiss it when the mode changes. It
                 // is not cleared after a dismiss, so it may refer to a popover that is already
                 // closed.
@@ -232,7 +232,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
                 filterView.setFilterInfo(mainActivity.surfaceFragment.mGLTextureView.getFilter());
 
                 filterView.setFilterCallback(new CameraFilterListener(this));
-                filterView.show2(this);
+                filterView.showInPanel(this);
                 currentPopover = filterView;
                 break;
 
@@ -269,7 +269,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
                 rotateView.updateInfoText();
 
                 rotateView.setRotateCallback(new CameraRotateListener(this));
-                rotateView.show2(this);
+                rotateView.showInPanel(this);
                 currentPopover = rotateView;
 
                 break;
@@ -284,7 +284,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
                 CameraFocusXLPopoverView focusPopover = new CameraFocusXLPopoverView(context);
                 focusPopover.setCamera(camera);
-                focusPopover.show2(this);
+                focusPopover.showInPanel(this);
                 currentPopover = focusPopover;
 
                 break;
@@ -292,14 +292,14 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
                 CameraExposureXLPopoverView exposureView = new CameraExposureXLPopoverView(context);
                 exposureView.setCamera(camera);
-                exposureView.show2(this);
+                exposureView.showInPanel(this);
                 currentPopover = exposureView;
 
                 break;
             case R.id.imageButton_wb:
                 CameraWhiteBalanceXLPopoverView wbPopover = new CameraWhiteBalanceXLPopoverView(context);
                 wbPopover.setCamera(camera);
-                wbPopover.show2(this);
+                wbPopover.showInPanel(this);
                 currentPopover = wbPopover;
                 break;
             case R.id.imageButton_switch_cam:

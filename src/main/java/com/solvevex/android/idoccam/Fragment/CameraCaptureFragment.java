@@ -205,9 +205,8 @@ public class CameraCaptureFragment extends Fragment {
                     // The camera switches only when putProperty left a Status of 0; a missing key
                     // throws JSONException and is caught below.
                     if (responseJson.get("Status").equals(0)) {
-                        final int currentMode = iDocCamApp.getMode();
                         // mode 2 serves the preview through the MJPEG server
-                        if (currentMode == iDocCamApp.MJPEG_VISUALIZER) {
+                        if (iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER) {
                             activity.mjpegServerService.stopStreaming();
                         }
 

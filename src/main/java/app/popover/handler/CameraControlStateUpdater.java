@@ -1,5 +1,7 @@
 package app.popover.handler;
 
+import android.view.View;
+
 import app.camera.CameraRegistry;
 
 import com.solvevex.android.idoccam.Fragment.CameraControlFragment;
@@ -35,10 +37,9 @@ public class CameraControlStateUpdater implements Runnable {
         this.popoverView.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so hidden indicators keep their
-                // layout space.
-                CameraControlStateUpdater.this.popoverView.imageViewFreezeLight.setVisibility(freezeLight ? 0 : 4);
-                CameraControlStateUpdater.this.popoverView.imageViewLedLight.setVisibility(ledLight ? 0 : 4);
+                // INVISIBLE, not GONE, so hidden indicators keep their layout space.
+                CameraControlStateUpdater.this.popoverView.imageViewFreezeLight.setVisibility(freezeLight ? View.VISIBLE : View.INVISIBLE);
+                CameraControlStateUpdater.this.popoverView.imageViewLedLight.setVisibility(ledLight ? View.VISIBLE : View.INVISIBLE);
                 // Unavailable controls stay on screen but are disabled and drawn at half opacity.
                 CameraControlStateUpdater.this.popoverView.imageButtonExposure.setEnabled(exposure);
                 CameraControlStateUpdater.this.popoverView.imageButtonExposure.setAlpha((exposure ? 1F : 0.5F));

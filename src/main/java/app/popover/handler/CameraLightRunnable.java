@@ -23,16 +23,15 @@ public class CameraLightRunnable  implements Runnable {
     @Override  
     public void run() {
         // Toggles the light button only when the requested action differs from the current state
-        switch(this.lightMode.ordinal()) {
-            // Matching relies on CameraAction declaration order. Reordering the enum changes which
-            // actions land here. Any other action does nothing.
-            case 14: {
+        switch(this.lightMode) {
+            // Any other action does nothing.
+            case LightOff: {
                 if(this.flag) {
                     this.fragment.clickButtonById(R.id.imageButton_light);
                 }
                 break;
             }
-            case 13: {
+            case LightOn: {
                 if(!this.flag) {
                     this.fragment.clickButtonById(R.id.imageButton_light);
                 }

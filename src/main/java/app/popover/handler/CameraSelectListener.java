@@ -41,7 +41,7 @@ public class CameraSelectListener implements CameraSelectPopoverView.CameraSelec
             // status leaves the current camera in place.
             if(result.get("Status").equals(0)) {
                 // In mode 2 the stream is stopped before the camera changes and restarted below.
-                if(iDocCamApp.getMode() == 2) {
+                if(iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER) {
                     mainActivity.mjpegServerService.stopStreaming();
                 }
                 Pair pair = new Pair(result.get("cam_position").toString(), result.get("resolution").toString());
@@ -53,7 +53,7 @@ public class CameraSelectListener implements CameraSelectPopoverView.CameraSelec
         }
         // This runs even when the switch was skipped or threw, so streaming resumes on whichever
         // camera is current.
-        if(iDocCamApp.getMode() == 2) {
+        if(iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER) {
             MJpegServerService serverService = mainActivity.mjpegServerService;
             serverService.cameraController = mainActivity.surfaceFragment.cameraInfo.controller;
             serverService.startStreaming();
@@ -63,22 +63,21 @@ public class CameraSelectListener implements CameraSelectPopoverView.CameraSelec
         ViewGroup decorView = (ViewGroup)mainActivity.getWindow().getDecorView();
         View toastView = LayoutInflater.from(controlPanel.getContext()).inflate(R.layout.view_custom_toast, null);
         ImageView toastImage = (ImageView)toastView.findViewById(R.id.imageView_toast);
-        // Depends on the declaration order of the facing enum. An ordinal outside 0–3 shows the
-        // toast with no image.
-        switch(mainActivity.surfaceFragment.cameraInfo.type.ordinal()) {
-            case 0: {
+        // A type without a case shows the toast with no image.
+        switch(mainActivity.surfaceFragment.cameraInfo.type) {
+            case normal: {
                 toastImage.setImageResource(R.drawable.cam_normal);
                 break;
             }
-            case 1: {
+            case front: {
                 toastImage.setImageResource(R.drawable.cam_front);
                 break;
             }
-            case 2: {
+            case telephoto: {
                 toastImage.setImageResource(R.drawable.cam_telephoto);
                 break;
             }
-            case 3: {
+            case ultraWide: {
                 toastImage.setImageResource(R.drawable.cam_wide);
             }
         }

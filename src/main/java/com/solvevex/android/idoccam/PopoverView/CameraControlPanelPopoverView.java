@@ -124,9 +124,9 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
         long baseTime = glTextureView.getBaseTime();
 
         // in modes 1, 2 and 4 the wheel menu is replaced by the action button
-        boolean isActionMode = iDocCamApp.getMode() == 1
-                || iDocCamApp.getMode() == 2
-                || iDocCamApp.getMode() == 4;
+        boolean isActionMode = iDocCamApp.getMode() == iDocCamApp.H264_VISUALIZER
+                || iDocCamApp.getMode() == iDocCamApp.MJPEG_VISUALIZER
+                || iDocCamApp.getMode() == iDocCamApp.WEBRTC_MODE;
 
         // In these modes the recording layouts and the timer are left exactly as they are;
         // updateControlStates handles the wheel and action button for these modes instead.
@@ -396,9 +396,9 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
         switch (mode) {
 
-            case 1:
-            case 2:
-            case 4:
+            case iDocCamApp.H264_VISUALIZER:
+            case iDocCamApp.MJPEG_VISUALIZER:
+            case iDocCamApp.WEBRTC_MODE:
 
                 // Modes 1, 2 and 4 close whatever popover is open. Mode 0 closes only a speech
                 // popover.
@@ -414,7 +414,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
                 break;
 
-            case 3:
+            case iDocCamApp.STANDALONE_MODE:
 
                 WheelMenuView.setVisibility(View.VISIBLE);
                 imageButtonAction.setVisibility(View.INVISIBLE);
@@ -423,7 +423,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
                 imageButtonGoogleMic.setAlpha(speechAvailable ? 1.0f : 0.5f);
 
                 break;
-            case 0:
+            case iDocCamApp.NONE_MODE:
 
                 WheelMenuView.setVisibility(View.VISIBLE);
                 imageButtonAction.setVisibility(View.INVISIBLE);
@@ -442,8 +442,8 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
         // Filter, zoom and rotate are usable only in modes 0 and 3, the same modes that show the
         // wheel menu.
-        boolean enable = mode == 0
-                || mode == 3;
+        boolean enable = mode == iDocCamApp.NONE_MODE
+                || mode == iDocCamApp.STANDALONE_MODE;
 
         imageButtonFilter.setEnabled(enable);
         imageButtonFilter.setAlpha(enable ? 1.0f : 0.5f);

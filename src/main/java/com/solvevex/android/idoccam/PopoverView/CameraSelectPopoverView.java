@@ -43,24 +43,24 @@ public class CameraSelectPopoverView extends BubblePopupView {
 
     /**
      * Only shows buttons and never hides them, so any button not matched here keeps the layout's
-     * visibility. Each shown button stores its camera id as its tag for onClick. Entries with a
-     * type ordinal above 3 are skipped. If two entries share a type, the later one's id wins.
+     * visibility. Each shown button stores its camera id as its tag for onClick. Entries of any
+     * other type are skipped. If two entries share a type, the later one's id wins.
      */
     public void setCameras(List<CameraRegistry.CameraEntry> cameras) {
         for (CameraRegistry.CameraEntry entry : cameras) {
             ImageButton button;
             // camera type order: back, front, telephoto, wide
-            switch (entry.type.ordinal()) {
-                case 0:
+            switch (entry.type) {
+                case normal:
                     button = imageButtonCamBack;
                     break;
-                case 1:
+                case front:
                     button = imageButtonCamFront;
                     break;
-                case 2:
+                case telephoto:
                     button = imageButtonCamTelephoto;
                     break;
-                case 3:
+                case ultraWide:
                     button = imageButtonCamWide;
                     break;
                 default:

@@ -58,7 +58,7 @@ public class PairedDevicePopoverView extends BubblePopupView {
         pairedDevices = iDocCamApp.getPairedDevices();
 
         // 0 = ask, 1 = automatic, 2 = never
-        int responseType = iDocCamApp.appContext.getSharedPreferences("iDocCam_Pair_Response_type", 0).getInt("Response_Type", 0);
+        int responseType = iDocCamApp.appContext.getSharedPreferences("iDocCam_Pair_Response_type", Context.MODE_PRIVATE).getInt("Response_Type", 0);
         // A missing preference reads as 0, which selects ask. A stored value outside 0–2 leaves
         // all three radios unselected.
         switch (responseType) {
@@ -73,7 +73,7 @@ public class PairedDevicePopoverView extends BubblePopupView {
                 break;
         }
 
-        recyclerViewPairedDevice.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerViewPairedDevice.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerViewPairedDevice.setAdapter(new RecyclerViewAdapter(getContext()));
     }
 

@@ -7,16 +7,16 @@ import com.solvevex.android.idoccam.PopoverView.SpeechRecognizerPopoverView;
 import com.solvevex.android.idoccam.R;
 
 /**
- * Presses the light button for one of two CameraAction values, depending on flag.
+ * Presses the light button for one of two CameraAction values, depending on lightOn.
  */
 public class CameraLightRunnable  implements Runnable {
     public final CameraAction lightMode;
-    public final boolean flag;
+    public final boolean lightOn;
     public final CameraControlFragment fragment;
 
-    public CameraLightRunnable(SpeechRecognizerPopoverView popoverView, CameraAction lightMode, boolean flag, CameraControlFragment fragment) {
+    public CameraLightRunnable(SpeechRecognizerPopoverView popoverView, CameraAction lightMode, boolean lightOn, CameraControlFragment fragment) {
         this.lightMode = lightMode;
-        this.flag = flag;
+        this.lightOn = lightOn;
         this.fragment = fragment;
     }
 
@@ -26,13 +26,13 @@ public class CameraLightRunnable  implements Runnable {
         switch(this.lightMode) {
             // Any other action does nothing.
             case LightOff: {
-                if(this.flag) {
+                if(this.lightOn) {
                     this.fragment.clickButtonById(R.id.imageButton_light);
                 }
                 break;
             }
             case LightOn: {
-                if(!this.flag) {
+                if(!this.lightOn) {
                     this.fragment.clickButtonById(R.id.imageButton_light);
                 }
             }

@@ -55,7 +55,7 @@ import app.camera2.ZoomTouchListener;
 import remote.display.RemoteDisplayController;
 import app.nsd.NsdAdvertiser;
 import app.popover.handler.CameraControlStateUpdater;
-import app.popover.handler.ExposureLayoutListener;
+import app.popover.handler.ControlPanelLayoutListener;
 import app.responder.HttpRequestHandler;
 import app.responder.Responder;
 import app.streaming.SessionBuilder;
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
                         parent.addView(cameraControlPanelPopoverView, lp);
                         RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(-1, -1);
                         cameraControlPanelPopoverView.contentView.setLayoutParams(contentLp);
-                        cameraControlPanelPopoverView.getViewTreeObserver().addOnGlobalLayoutListener(new ExposureLayoutListener(cameraControlPanelPopoverView, view));
+                        cameraControlPanelPopoverView.getViewTreeObserver().addOnGlobalLayoutListener(new ControlPanelLayoutListener(cameraControlPanelPopoverView, view));
                     }
                     this.controlPanelPopover.setOnDismissListener(new BubblePopupView.DismissListener() {
                         @Override

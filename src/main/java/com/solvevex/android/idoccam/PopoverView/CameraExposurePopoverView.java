@@ -47,8 +47,8 @@ public class CameraExposurePopoverView extends BubblePopupView {
         // MainActivity, and the overlay takes the GL view's size at this moment, which is 0×0 if
         // that view has not been laid out.
         if (iDocCamApp.isRunning()) {
-            TextureView mGLTextureView = ((MainActivity) getContext()).surfaceFragment.mGLTextureView;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mGLTextureView.getWidth(), mGLTextureView.getHeight());
+            TextureView textureView = ((MainActivity) getContext()).surfaceFragment.mGLTextureView;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(textureView.getWidth(), textureView.getHeight());
             ViewGroup containerLayout = (ViewGroup) getContainerLayout();
             FreeNoteView freeNoteView = new FreeNoteView(getContext());
             freeNoteView.setPopoverView(this);

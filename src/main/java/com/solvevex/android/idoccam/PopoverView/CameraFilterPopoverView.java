@@ -42,8 +42,8 @@ public class CameraFilterPopoverView extends BubblePopupView {
         setContentView(R.layout.popover_camera_filter);
         ButterKnife.bind(this, getContentView());
         if (iDocCamApp.isRunning()) {
-            TextureView mGLTextureView = ((MainActivity) context).surfaceFragment.mGLTextureView;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mGLTextureView.getWidth(), mGLTextureView.getHeight());
+            TextureView textureView = ((MainActivity) context).surfaceFragment.mGLTextureView;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(textureView.getWidth(), textureView.getHeight());
             ViewGroup containerLayout = (ViewGroup) getContainerLayout();
             FreeNoteView freeNoteView = new FreeNoteView(getContext());
             freeNoteView.setPopoverView(this);

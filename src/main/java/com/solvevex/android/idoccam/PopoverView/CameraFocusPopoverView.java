@@ -44,11 +44,9 @@ public class CameraFocusPopoverView extends BubblePopupView {
     @BindView(R.id.linearLayout_manual_focus)
     public LinearLayout linearLayoutManualFocus;
     public CameraSettingsHandler camera;
-    public Context context2;
 
     public CameraFocusPopoverView(Context context) {
         super(context);
-        context2 = context;
         setContentView(R.layout.popover_camera_focus_mode);
         ButterKnife.bind(this, getContentView());
 
@@ -97,7 +95,7 @@ public class CameraFocusPopoverView extends BubblePopupView {
         // once is shown as AFC.
         if(param.getFocusMode() == CameraParameters.FocusMode.enable) {
             imagebuttonManualFocus.setSelected(true);
-            focusText =  context2.getString(R.string.Focus) + " : " + context2.getString(R.string.MF);
+            focusText =  context.getString(R.string.Focus) + " : " + context.getString(R.string.MF);
         } else if(param.getAutoFocusMode()== CameraParameters.AutoFocusMode.once){
             imagebuttonAfs.setSelected(true);
             focusText =  context.getString(R.string.Focus) + " : " + context.getString(R.string.AFS);
@@ -150,9 +148,9 @@ public class CameraFocusPopoverView extends BubblePopupView {
                 clearFocusSelection();
                 // Converts seek bar progress back into the camera's range. For example, progress
                 // 30 with minimum 10 applies focus 40.
-                int minimum = seekBarManualFocus.getProgress();
-                minimum += camera.getCameraService().getFocusProgress(CameraParameters.ParameterKey.minimum);
-                if(camera.applySetting("focus", minimum)){
+                int focus = seekBarManualFocus.getProgress();
+                focus += camera.getCameraService().getFocusProgress(CameraParameters.ParameterKey.minimum);
+                if(camera.applySetting("focus", focus)){
                     imagebuttonManualFocus.setSelected(true);
                     focusText =  context.getString(R.string.Focus) + " : " + context.getString(R.string.MF);
                 } else {

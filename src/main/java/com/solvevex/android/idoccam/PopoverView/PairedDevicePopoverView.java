@@ -134,10 +134,10 @@ public class PairedDevicePopoverView extends BubblePopupView {
         builder.setPositiveButton(R.string.Confirm, new PairedDeviceRemoveListener(this, position));
         builder.setCancelable(true);
 
-        AlertDialog ad = builder.create();
-        ad.show();
-        ad.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
-        ad.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
     }
 
     /**

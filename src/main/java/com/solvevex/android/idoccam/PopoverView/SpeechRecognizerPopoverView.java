@@ -335,14 +335,14 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                 // containing any command string runs that command and returns.
                 match = match.toLowerCase();
 
-                for (CameraAction commendType : commands) {
+                for (CameraAction action : commands) {
                     // This is a substring test, so extra words around the phrase still match.
-                    if (match.contains(commendType.cmdString)) {
+                    if (match.contains(action.cmdString)) {
                         MainActivity activity = ((MainActivity) context);
                         if (activity != null) {
 
-                            Log.d(logTag, "commendType : " + commendType);
-                            switch (commendType) {
+                            Log.d(logTag, "action : " + action);
+                            switch (action) {
                                 case SnapShot:
                                     activity.cameraCaptureFragment.wheelMenuViewLayout.
                                             setFunctionMode(WheelMenuViewLayout.FunctionMode.Snapshot, 0,true);
@@ -366,7 +366,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // within 1..10. For example, 2.7 becomes 2, and ZoomIn gives
                                     // 3.
                                     int zoomLevel = (int) matrixController.zoom;
-                                    switch (commendType) {
+                                    switch (action) {
                                         case ZoomOut:
                                         case Minify:
                                             zoomLevel--;
@@ -397,7 +397,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // and counter-clockwise add; right and clockwise subtract. For
                                     // example, 270 + 90 gives 360, which is passed on as is.
                                     int rotate = (int) matrixController.rotation;
-                                    switch (commendType) {
+                                    switch (action) {
                                         case RotateCounterClockwise:
                                         case RotateLeft:
                                             rotate += 90;
@@ -414,12 +414,12 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     matrixController = ((MainActivity) context).surfaceFragment.getMatrixController();
                                     // Each flip toggles only its own axis, and updateMatrix
                                     // applies the change.
-                                    if (commendType == CameraAction.VerticalFlip) {
+                                    if (action == CameraAction.VerticalFlip) {
                                         boolean flipV = matrixController.mirrorVertical;
                                         flipV = !flipV;
                                         matrixController.mirrorVertical = flipV;
                                         matrixController.updateMatrix();
-                                    } else if (commendType == CameraAction.HorizontalFlip) {
+                                    } else if (action == CameraAction.HorizontalFlip) {
                                         boolean flipH = matrixController.mirrorHorizontal;
                                         flipH = !flipH;
                                         matrixController.mirrorHorizontal = flipH;
@@ -438,9 +438,9 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // Example: a minimum of -12 is clamped to -7. With current -2,
                                     // ev = -2 - (-7) + 1 = 6, and IncreaseExposure applies 7. No
                                     // bound is checked here.
-                                    if (commendType == CameraAction.IncreaseExposure) {
+                                    if (action == CameraAction.IncreaseExposure) {
                                         ev++;
-                                    } else if (commendType == CameraAction.DecreaseExposure) {
+                                    } else if (action == CameraAction.DecreaseExposure) {
                                         ev--;
                                     }
                                     cameraHandler.applySetting("ev", ev);
@@ -453,7 +453,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // the UI-thread runnable together with the command.
                                     boolean ledOn = cameraControl.isButtonVisible(R.id.imageView_led_light);
                                     activity.runOnUiThread(new CameraLightRunnable(
-                                            SpeechRecognizerPopoverView.this, commendType, ledOn, cameraControl));
+                                            SpeechRecognizerPopoverView.this, action, ledOn, cameraControl));
                                     break;
                                 case Focus:
                                     cameraHandler.applySetting("do_focus", 0);
@@ -466,8 +466,8 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // Freeze's phrase lies inside UnFreeze's, so the spoken text
                                     // decides which one is meant. The freeze toggle runs only when
                                     // the indicator differs from the requested state.
-                                    if (match.contains(CameraAction.UnFreeze.cmdString)) commendType = CameraAction.UnFreeze;
-                                    boolean showFreeze = isFreeze == (commendType == CameraAction.UnFreeze);
+                                    if (match.contains(CameraAction.UnFreeze.cmdString)) action = CameraAction.UnFreeze;
+                                    boolean showFreeze = isFreeze == (action == CameraAction.UnFreeze);
                                     if (showFreeze) {
                                         activity.runOnUiThread(
                                                 new FreezeButtonRunnable(SpeechRecognizerPopoverView.this, activity));
@@ -479,9 +479,9 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case StartRecording:
                                     ((MainActivity) context).cameraCaptureFragment.wheelMenuViewLayout.
                                             setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0,true);
-                                    CameraControlPanelPopoverView cameraControlPanel2 = ((MainActivity) context).controlPanelPopover;
-                                    if (cameraControlPanel2 != null) {
-                                        cameraControlPanel2.getWheelMenuView().
+                                    CameraControlPanelPopoverView controlPanel = ((MainActivity) context).controlPanelPopover;
+                                    if (controlPanel != null) {
+                                        controlPanel.getWheelMenuView().
                                                 setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0, true);
                                     }
                                     ((MainActivity) context).cameraCaptureFragment.triggerWheelFunction();
@@ -511,7 +511,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // 2, InvertedColor 3, GrayScale 4, YellowOnBlack 5,
                                     // WhiteOnBlue 6, YellowOnBlue 7, RedOnBlack 8.
                                     int filterType = 0;
-                                    switch (commendType) {
+                                    switch (action) {
                                         case NoFilter:
                                             filterType = 0;
                                             break;
@@ -544,7 +544,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     break;
                             }
                         }
-                        String result = "Vistacam , " + commendType.cmdString;
+                        String result = "Vistacam , " + action.cmdString;
                         textViewResult.setText(result);
                         textViewResult.setTextColor(context.getColor(R.color.success_blue));
 

@@ -36,19 +36,19 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
     public Context viewContext;
     public CameraSettingsHandler camera;
 
-    public CameraExposureXLPopoverView(Context c) {
-        super(c);
-        viewContext = c;
+    public CameraExposureXLPopoverView(Context context) {
+        super(context);
+        viewContext = context;
         setContentView(R.layout.popover_camera_exposure_xl);
         ButterKnife.bind(this, getContentView());
     }
 
     public void setCamera(CameraSettingsHandler handler) {
         camera = handler;
-        CameraParameters camera = handler.getCameraService();
+        CameraParameters cameraParams = handler.getCameraService();
 
-        int evMin = camera.getExposureCompensation(CameraParameters.ParameterKey.minimum);
-        int evMax = camera.getExposureCompensation(CameraParameters.ParameterKey.maximum);
+        int evMin = cameraParams.getExposureCompensation(CameraParameters.ParameterKey.minimum);
+        int evMax = cameraParams.getExposureCompensation(CameraParameters.ParameterKey.maximum);
         int evOffset = 0;
 
         // The range is clamped to at most -7..+7, so the slider never has more than 14 steps. For
@@ -58,24 +58,24 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
         if (evMax >= 7)
             evMax = 7;
 
-        int current = camera.getExposureCompensation(CameraParameters.ParameterKey.current);
+        int current = cameraParams.getExposureCompensation(CameraParameters.ParameterKey.current);
         String evLabel = viewContext.getString(R.string.ev);
         // Only positive values get an explicit plus sign, so 2 shows as ": +2", while 0 and -3
         // print as they are.
-        String string = getResources().getString(R.string.EXP) + ((current > evOffset) ? ": +" : ": ") + current;
+        String exposureText = getResources().getString(R.string.EXP) + ((current > evOffset) ? ": +" : ": ") + current;
 
-        textViewExposure.setText(string);
+        textViewExposure.setText(exposureText);
         seekBarExposure.setMax(evMax - evMin);
         // Progress is the EV value offset by evMin. With evMin -7 and current 2, progress is 9.
         // The listener receives evMin to map progress back.
         seekBarExposure.setProgress(current - evMin);
         Log.d("Exposure", "current:" + current + " min" + evMin);
         seekBarExposure.setOnSeekBarChangeListener(new ExposureSeekListener(this, evMin));
-        imageButtonExpLock.setVisibility(camera.isAutoExposureLockSupported() ? VISIBLE : GONE);
+        imageButtonExpLock.setVisibility(cameraParams.isAutoExposureLockSupported() ? VISIBLE : GONE);
         // Lock state is read only when the lock is supported. Otherwise the button stays gone and
         // the label keeps its layout default.
         if (imageButtonExpLock.getVisibility() == VISIBLE) {
-            boolean isManualAE = camera.getAutoExposureMode() == CameraParameters.AutoExposureMode.manual;
+            boolean isManualAE = cameraParams.getAutoExposureMode() == CameraParameters.AutoExposureMode.manual;
             imageButtonExpLock.setSelected(isManualAE);
             textViewLocked.setVisibility(isManualAE ? VISIBLE : INVISIBLE);
         }
@@ -99,8 +99,8 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
                 // The button is flipped first so its new state is the value sent. The locked label
                 // follows only when applySetting reports success; otherwise the button flips back.
                 imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());
-                boolean b = camera.applySetting("ev_lock", imageButtonExpLock.isSelected() ? 1 : 0);
-                if (b) {
+                boolean applied = camera.applySetting("ev_lock", imageButtonExpLock.isSelected() ? 1 : 0);
+                if (applied) {
                     textViewLocked.setVisibility(imageButtonExpLock.isSelected() ? VISIBLE : View.INVISIBLE);
                 } else {
                     imageButtonExpLock.setSelected(!imageButtonExpLock.isSelected());

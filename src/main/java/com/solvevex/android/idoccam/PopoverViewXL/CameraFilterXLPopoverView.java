@@ -33,8 +33,8 @@ public class CameraFilterXLPopoverView extends BubblePopupView {
     public FilterCallback filterCallback;
     public ArrayList<BitmapDrawable> bitmaps;
 
-    public CameraFilterXLPopoverView(Context c) {
-        super(c);
+    public CameraFilterXLPopoverView(Context context) {
+        super(context);
         setContentView(R.layout.popover_camera_filter_xl);
         ButterKnife.bind(this, getContentView());
     }

@@ -40,8 +40,8 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
 
     public CameraSettingsHandler camera;
 
-    public CameraFocusXLPopoverView(Context c) {
-        super(c);
+    public CameraFocusXLPopoverView(Context context) {
+        super(context);
         setContentView(R.layout.popover_camera_focus_mode_xl);
         ButterKnife.bind(this, getContentView());
     }
@@ -52,48 +52,48 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
         CameraParameters.FocusMode focusMode = CameraParameters.FocusMode.enable;
 
         camera = handler;
-        CameraParameters camera = handler.getCameraService();
+        CameraParameters cameraParams = handler.getCameraService();
 
-        boolean isMFSupported = camera.isManualFocusSupported();
+        boolean isMFSupported = cameraParams.isManualFocusSupported();
         // The manual-focus button and its slider row are shown or hidden together.
         imagebuttonManualFocus.setVisibility(isMFSupported ? VISIBLE : GONE);
         linearLayoutManualFocus.setVisibility(isMFSupported ? VISIBLE : GONE);
 
         if (isMFSupported) {
-            imagebuttonManualFocus.setSelected(camera.getFocusMode() == focusMode);
+            imagebuttonManualFocus.setSelected(cameraParams.getFocusMode() == focusMode);
 
-            int MF_Min = camera.getFocusProgress(CameraParameters.ParameterKey.minimum);
-            int MF_Max = camera.getFocusProgress(CameraParameters.ParameterKey.maximum);
-            int current = camera.getFocusProgress(CameraParameters.ParameterKey.current);
-            // The max is MF_Max - MF_Min, so with 0..100 the slider spans progress 0..100,
+            int focusMin = cameraParams.getFocusProgress(CameraParameters.ParameterKey.minimum);
+            int focusMax = cameraParams.getFocusProgress(CameraParameters.ParameterKey.maximum);
+            int current = cameraParams.getFocusProgress(CameraParameters.ParameterKey.current);
+            // The max is focusMax - focusMin, so with 0..100 the slider spans progress 0..100,
             // covering focus 0 to 100.
-            seekBarManualFocus.setMax(MF_Max - MF_Min);
-            // Progress is the focus value offset by MF_Min, and the listener receives MF_Min to
+            seekBarManualFocus.setMax(focusMax - focusMin);
+            // Progress is the focus value offset by focusMin, and the listener receives focusMin to
             // map it back.
-            seekBarManualFocus.setProgress(current - MF_Min);
+            seekBarManualFocus.setProgress(current - focusMin);
             Log.d("ManualFocus", "current:" + current);
-            seekBarManualFocus.setOnSeekBarChangeListener(new FocusSeekListener(this, MF_Min));
+            seekBarManualFocus.setOnSeekBarChangeListener(new FocusSeekListener(this, focusMin));
         }
         // This is read even when manual focus is unsupported. In that case, selection and label
         // fall to AFS or AFC.
-        boolean insManualFocus = camera.getFocusMode() == focusMode;
-        String string = "";
+        boolean isManualFocus = cameraParams.getFocusMode() == focusMode;
+        String focusText = "";
 
         // Nothing is deselected here, so any selection already on the buttons is kept.
-        if (insManualFocus) {
+        if (isManualFocus) {
             imagebuttonManualFocus.setSelected(true);
-            string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.MF);
+            focusText = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.MF);
         } else {
-            boolean isAfs = camera.getAutoFocusMode() == CameraParameters.AutoFocusMode.once;
+            boolean isAfs = cameraParams.getAutoFocusMode() == CameraParameters.AutoFocusMode.once;
             if (isAfs) {
                 imagebuttonAfs.setSelected(true);
-                string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFS);
+                focusText = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFS);
             } else {
                 imagebuttonAfc.setSelected(true);
-                string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFC);
+                focusText = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFC);
             }
         }
-        textViewFocus.setText(string);
+        textViewFocus.setText(focusText);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
         if (camera == null)
             return;
 
-        String string = "";
+        String focusText = "";
         switch (view.getId()) {
             case R.id.imageButton_X:
                 dismiss();
@@ -122,10 +122,10 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
                 // The selection is cleared before applying. If applySetting fails, the method
                 // returns with no mode selected and the label unchanged.
                 clearSelection();
-                boolean b = camera.applySetting("focus_continue", 0);
-                if (b) {
+                boolean applied = camera.applySetting("focus_continue", 0);
+                if (applied) {
                     imagebuttonAfs.setSelected(true);
-                    string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFS);
+                    focusText = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFS);
                 } else {
                     return;
                 }
@@ -133,10 +133,10 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
             case R.id.imagebutton_afc:
                 if (imagebuttonAfc.isSelected()) return;
                 clearSelection();
-                b = camera.applySetting("focus_continue", 1);
-                if (b) {
+                applied = camera.applySetting("focus_continue", 1);
+                if (applied) {
                     imagebuttonAfc.setSelected(true);
-                    string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFC);
+                    focusText = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.AFC);
                 } else {
                     return;
                 }
@@ -146,12 +146,12 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
                 clearSelection();
                 // Converts the slider position back to a focus value. For example, with a minimum
                 // of 10 and progress 25, the value sent is 35.
-                int MF_Min = camera.getCameraService().getFocusProgress(CameraParameters.ParameterKey.minimum)
+                int focus = camera.getCameraService().getFocusProgress(CameraParameters.ParameterKey.minimum)
                         + seekBarManualFocus.getProgress();
-                b = camera.applySetting("focus", MF_Min);
-                if (b) {
+                applied = camera.applySetting("focus", focus);
+                if (applied) {
                     imagebuttonManualFocus.setSelected(true);
-                    string = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.MF);
+                    focusText = context.getString(R.string.Focus) + " : " + getResources().getString(R.string.MF);
                 } else {
                     return;
                 }
@@ -162,6 +162,6 @@ public class CameraFocusXLPopoverView extends BubblePopupView {
         }
 
         // Reached only after a mode was applied successfully.
-        textViewFocus.setText(string);
+        textViewFocus.setText(focusText);
     }
 }

@@ -38,11 +38,11 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
     }
 
     public void setCamera(CameraSettingsHandler controller) {
-        ParameterKey InquireSetType = ParameterKey.current;
+        ParameterKey current = ParameterKey.current;
 
         whiteBalanceControl = controller;
-        CameraParameters cameraPrams = controller.getCameraService();
-        boolean isWBSupported = cameraPrams.isColorCorrectionSupported();
+        CameraParameters cameraParams = controller.getCameraService();
+        boolean isWBSupported = cameraParams.isColorCorrectionSupported();
         // The lock button is hidden when the camera does not support white balance.
         imageButtonWbLock.setVisibility(isWBSupported ? View.VISIBLE : View.GONE);
 
@@ -51,20 +51,20 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
         if (isWBSupported) {
             // In manual mode the lock appears selected and the label shows the current value, for
             // example "5000k".
-            final boolean isManualMode = cameraPrams.getWhiteBalanceMode().equals(CameraParameters.WhiteBalanceMode.manual);
+            final boolean isManualMode = cameraParams.getWhiteBalanceMode().equals(CameraParameters.WhiteBalanceMode.manual);
             this.imageButtonWbLock.setSelected(isManualMode);
             if (isManualMode) {
-                textItemWbLock = cameraPrams.getColorTemperature(InquireSetType) + "k";
+                textItemWbLock = cameraParams.getColorTemperature(current) + "k";
             }
         }
         textViewWhiteBalance.setText(textItemWbLock);
 
         // Setup kelvin degrees for white balance
-        int kelvinStart = cameraPrams.getColorTemperature(ParameterKey.minimum);
-        int kelvinEnd = cameraPrams.getColorTemperature(ParameterKey.maximum);
+        int kelvinStart = cameraParams.getColorTemperature(ParameterKey.minimum);
+        int kelvinEnd = cameraParams.getColorTemperature(ParameterKey.maximum);
         seekBarWhiteBalance.setMax((kelvinEnd - kelvinStart) / 100);
 
-        int currKelvin = cameraPrams.getColorTemperature(InquireSetType);
+        int currKelvin = cameraParams.getColorTemperature(current);
         // Progress counts 100 K steps from the minimum. For example, minimum 2800 and current 5050
         // give (2250)/100 = 22, with truncation. A current value below the minimum would give a
         // negative progress, which SeekBar clamps to 0.

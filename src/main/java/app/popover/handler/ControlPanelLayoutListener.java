@@ -12,11 +12,11 @@ import com.solvevex.android.idoccam.PopoverView.CameraControlPanelPopoverView;
  * Runs once after the popover is laid out, growing its content from the anchor's size and position
  * to its natural place over 300 ms.
  */
-public class ExposureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class ControlPanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final CameraControlPanelPopoverView popoverView;
     public final View anchorView;
 
-    public ExposureLayoutListener(CameraControlPanelPopoverView popoverView, View anchorView) {
+    public ControlPanelLayoutListener(CameraControlPanelPopoverView popoverView, View anchorView) {
         this.popoverView = popoverView;
         this.anchorView = anchorView;
     }

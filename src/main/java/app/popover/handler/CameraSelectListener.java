@@ -62,7 +62,7 @@ public class CameraSelectListener implements CameraSelectPopoverView.CameraSelec
         CameraControlPanelPopoverView controlPanel = this.popoverView;
         ViewGroup decorView = (ViewGroup)mainActivity.getWindow().getDecorView();
         View toastView = LayoutInflater.from(controlPanel.getContext()).inflate(R.layout.view_custom_toast, null);
-        ImageView toastImage = (ImageView)toastView.findViewById(R.id.imageView_toast);
+        ImageView toastImage = toastView.findViewById(R.id.imageView_toast);
         // A type without a case shows the toast with no image.
         switch(mainActivity.surfaceFragment.cameraInfo.type) {
             case normal: {

@@ -28,8 +28,8 @@ public class ControlPanelLayoutListener implements ViewTreeObserver.OnGlobalLayo
         int[] location = new int[2];
         this.anchorView.getLocationInWindow(location);
         View measuredView = this.popoverView.contentView;
-        RectF contentRect = new RectF(0.0f, 0.0f, ((float)this.popoverView.contentView.getWidth()), ((float)this.popoverView.contentView.getHeight()));
-        RectF anchorRect = new RectF(((float)location[0]), ((float)location[1]), ((float)(location[0] + this.anchorView.getWidth())), ((float)(location[1] + this.anchorView.getHeight())));
+        RectF contentRect = new RectF(0.0f, 0.0f, this.popoverView.contentView.getWidth(), this.popoverView.contentView.getHeight());
+        RectF anchorRect = new RectF(location[0], location[1], location[0] + this.anchorView.getWidth(), location[1] + this.anchorView.getHeight());
         // Example: a 60 px wide anchor and 300 px wide content give a start scale of 0.2, growing
         // to 1.
         float scale = anchorRect.width() / contentRect.width();

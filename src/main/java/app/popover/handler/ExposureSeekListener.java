@@ -23,8 +23,8 @@ public class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
         int exposure = this.baseValue + progress;
         // Positive values get an explicit "+", and zero gets no sign. Example: base -6, progress 8
         // shows "+2".
-        String s = (exposure > 0 ? popoverView.getResources().getString(R.string.EXP) + ": +" : this.popoverView.getResources().getString(R.string.EXP) + ": ") + exposure;
-        this.popoverView.textViewExposure.setText(s);
+        String label = (exposure > 0 ? popoverView.getResources().getString(R.string.EXP) + ": +" : this.popoverView.getResources().getString(R.string.EXP) + ": ") + exposure;
+        this.popoverView.textViewExposure.setText(label);
         // The camera expects progress + 1, so progress 8 sends 9, whatever baseValue is.
         this.popoverView.camera.applySetting("ev", progress + 1);
         Log.d("setExposure", String.valueOf(progress + 1));

@@ -26,8 +26,7 @@ public class WhiteBalanceSeekListener implements SeekBar.OnSeekBarChangeListener
         // Example: base 2800, progress 12 gives 4000, shown as "4000k".
         int temperature = this.baseValue + progress * 100;
         this.popoverView.camera.applySetting("wb", temperature);
-        String s = temperature + "k";
-        this.popoverView.textViewWhiteBalance.setText(s);
+        this.popoverView.textViewWhiteBalance.setText(temperature + "k");
     }
 
     @Override  

@@ -21,8 +21,8 @@ public class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int exposure = this.baseValue + progress;
-        String s = this.popoverView.getResources().getString(R.string.EXP) + (exposure > 0 ? ": +" : ": ") + exposure;
-        this.popoverView.textViewExposure.setText(s);
+        String label = this.popoverView.getResources().getString(R.string.EXP) + (exposure > 0 ? ": +" : ": ") + exposure;
+        this.popoverView.textViewExposure.setText(label);
         this.popoverView.camera.applySetting("ev", progress + 1);
     }
 

@@ -369,8 +369,7 @@ public class CameraControlPanelPopoverView extends BubblePopupView {
 
     public void updateShotCount(int count) {
 
-        String shots = String.valueOf(count);
-        textViewShotCount.setText(shots);
+        textViewShotCount.setText(String.valueOf(count));
 
         AnimatorSet set = new AnimatorSet();
 

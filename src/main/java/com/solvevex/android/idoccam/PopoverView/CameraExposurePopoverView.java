@@ -76,8 +76,7 @@ public class CameraExposurePopoverView extends BubblePopupView {
         current = cameraParam.getExposureCompensation(CameraParameters.ParameterKey.current);
         // Positive values get an explicit "+"; negative values carry their own minus sign, and
         // zero shows bare.
-        String temp = getResources().getString(R.string.EXP) + (current > 0 ? ": +" : ": ") + current;
-        textViewExposure.setText(temp);
+        textViewExposure.setText(getResources().getString(R.string.EXP) + (current > 0 ? ": +" : ": ") + current);
 
         // SeekBar progress starts at 0, so the range is shifted by min. For example, min -7 and
         // max 7 give max 14, and current -2 gives progress 5.

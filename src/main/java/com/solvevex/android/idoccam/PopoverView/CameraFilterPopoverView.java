@@ -59,7 +59,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
     @OnClick
     public void onViewClicked(View view) {
         for (int i: this.filterButtonIds) {
-            CameraFilterPopoverView.this.findViewById(i).setSelected(false);
+            findViewById(i).setSelected(false);
         }
 
         if (filterCallback != null) {
@@ -67,8 +67,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
         }
 
         view.setSelected(true);
-        String temp = getResources().getString(R.string.Filter) + " : " + view.getContentDescription();
-        textViewFilter.setText(temp);
+        textViewFilter.setText(getResources().getString(R.string.Filter) + " : " + view.getContentDescription());
     }
 
     /**
@@ -79,7 +78,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
     public void setBitmaps(ArrayList<BitmapDrawable> bitmaps) {
         this.bitmaps = bitmaps;
         for (int i = 1 ; i < this.bitmaps.size()+1; i++) {
-            ImageButton pic = (ImageButton) findViewWithTag(String.valueOf(i));
+            ImageButton pic = findViewWithTag(String.valueOf(i));
             pic.setBackground(this.bitmaps.get(i-1));
         }
     }
@@ -95,8 +94,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
     public void setFilterInfo(int index) {
         View filterButton = findViewWithTag(String.valueOf(index));
         filterButton.setSelected(true);
-        String temp = getResources().getString(R.string.Filter) + " : " + filterButton.getContentDescription();
-        textViewFilter.setText(temp);
+        textViewFilter.setText(getResources().getString(R.string.Filter) + " : " + filterButton.getContentDescription());
     }
 
     public interface FilterCallback {

@@ -78,7 +78,6 @@ public class CameraRotatePopoverView extends BubblePopupView {
 
     public final void updateInfo(){
         String rotate = "";
-        String mirror = "";
 
         // The selected rotate button's content description supplies the label. If no rotate button
         // is selected, the rotation part stays empty.
@@ -91,7 +90,7 @@ public class CameraRotatePopoverView extends BubblePopupView {
 
         String content = LogBuilder.join(rotate,
                 imageButtonMirrorH.isSelected() ? getResources().getString(R.string.Horizontal) : "",
-                imageButtonMirrorV.isSelected() ? getResources().getString(R.string.Vertical) : mirror);
+                imageButtonMirrorV.isSelected() ? getResources().getString(R.string.Vertical) : "");
         textViewInfo.setText(content);
     }
 
@@ -101,35 +100,33 @@ public class CameraRotatePopoverView extends BubblePopupView {
             case R.id.imageButton_r0:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
-                // rotateCallback must also implement CameraControlFragment.RotateListener, or this
-                // cast throws ClassCastException. With no callback set, only the popover's own
-                // state changes.
-                if(rotateCallback != null) ((CameraControlFragment.RotateListener) rotateCallback).setRotation(0);
+                // With no callback set, only the popover's own state changes.
+                if(rotateCallback != null) rotateCallback.setRotation(0);
                 break;
             case R.id.imageButton_r90:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
-                if(rotateCallback != null) ((CameraControlFragment.RotateListener) rotateCallback).setRotation(90);
+                if(rotateCallback != null) rotateCallback.setRotation(90);
                 break;
             case R.id.imageButton_r180:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
-                if(rotateCallback != null) ((CameraControlFragment.RotateListener) rotateCallback).setRotation(180);
+                if(rotateCallback != null) rotateCallback.setRotation(180);
                 break;
             case R.id.imageButton_r270:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
-                if(rotateCallback != null) ((CameraControlFragment.RotateListener) rotateCallback).setRotation(270);
+                if(rotateCallback != null) rotateCallback.setRotation(270);
                 break;
             case R.id.imageButton_mirror_v:
                 // Mirror buttons toggle independently. The callback receives the state after the
                 // toggle.
                 imageButtonMirrorV.setSelected(!imageButtonMirrorV.isSelected());
-                if(rotateCallback!=null) ((CameraControlFragment.RotateListener) rotateCallback).setMirrorV(imageButtonMirrorV.isSelected());
+                if(rotateCallback!=null) rotateCallback.setMirrorV(imageButtonMirrorV.isSelected());
                 break;
             case R.id.imageButton_mirror_h:
                 imageButtonMirrorH.setSelected(!imageButtonMirrorH.isSelected());
-                if(rotateCallback != null) ((CameraControlFragment.RotateListener) rotateCallback).setMirrorH(imageButtonMirrorH.isSelected());
+                if(rotateCallback != null) rotateCallback.setMirrorH(imageButtonMirrorH.isSelected());
                 break;
             default:
                 break;
@@ -145,7 +142,7 @@ public class CameraRotatePopoverView extends BubblePopupView {
 
 
     /**
-     * onViewClicked casts it to CameraControlFragment.RotateListener before use.
+     * CameraRotateDismissListener casts it to CameraControlFragment.RotateListener.
      */
     public interface RotateCallback {
         void setRotation(int rotation);

@@ -187,7 +187,6 @@ public class PairedDevicePopoverView extends BubblePopupView {
                         return;
                     case R.id.imageButton_delete:
                         position = getAdapterPosition();
-                        textViewPairTitle.getText().toString();
                         showDeleteDialog(position);
                         return;
                 }

@@ -415,14 +415,10 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // Each flip toggles only its own axis, and updateMatrix
                                     // applies the change.
                                     if (action == CameraAction.VerticalFlip) {
-                                        boolean flipV = matrixController.mirrorVertical;
-                                        flipV = !flipV;
-                                        matrixController.mirrorVertical = flipV;
+                                        matrixController.mirrorVertical = !matrixController.mirrorVertical;
                                         matrixController.updateMatrix();
                                     } else if (action == CameraAction.HorizontalFlip) {
-                                        boolean flipH = matrixController.mirrorHorizontal;
-                                        flipH = !flipH;
-                                        matrixController.mirrorHorizontal = flipH;
+                                        matrixController.mirrorHorizontal = !matrixController.mirrorHorizontal;
                                         matrixController.updateMatrix();
                                     }
                                     break;

@@ -49,7 +49,6 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
 
         int evMin = cameraParams.getExposureCompensation(CameraParameters.ParameterKey.minimum);
         int evMax = cameraParams.getExposureCompensation(CameraParameters.ParameterKey.maximum);
-        int evOffset = 0;
 
         // The range is clamped to at most -7..+7, so the slider never has more than 14 steps. For
         // example, a device reporting -12..12 gives a slider max of 14, and progress 0 means -7.
@@ -62,7 +61,7 @@ public class CameraExposureXLPopoverView extends BubblePopupView {
         String evLabel = viewContext.getString(R.string.ev);
         // Only positive values get an explicit plus sign, so 2 shows as ": +2", while 0 and -3
         // print as they are.
-        String exposureText = getResources().getString(R.string.EXP) + ((current > evOffset) ? ": +" : ": ") + current;
+        String exposureText = getResources().getString(R.string.EXP) + ((current > 0) ? ": +" : ": ") + current;
 
         textViewExposure.setText(exposureText);
         seekBarExposure.setMax(evMax - evMin);

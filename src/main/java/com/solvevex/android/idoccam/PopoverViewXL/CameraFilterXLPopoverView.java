@@ -75,7 +75,7 @@ public class CameraFilterXLPopoverView extends BubblePopupView {
         // Bitmap i-1 goes to the button tagged i, so tags start at "1". For example, three bitmaps
         // fill the buttons tagged "1", "2" and "3". Every index needs a matching tagged button.
         for (int i = 1; i < this.bitmaps.size() + 1; i++) {
-            ImageButton imageButton = (ImageButton) findViewWithTag(String.valueOf(i));
+            ImageButton imageButton = findViewWithTag(String.valueOf(i));
             imageButton.setBackground(this.bitmaps.get(i - 1));
         }
     }

@@ -45,7 +45,7 @@ public class CameraRotateXLPopoverView extends BubblePopupView {
 
     /**
      * Only a CameraRotateListener works here. Any other RotateCallback throws ClassCastException
-     * on the first rotate or mirror click.
+     * on the first mirror click.
      */
     public RotateCallback rotateCallback;
 
@@ -73,25 +73,25 @@ public class CameraRotateXLPopoverView extends BubblePopupView {
                 // With no callback, the selection and info text still change, but no rotation is
                 // applied.
                 if (rotateCallback != null)
-                    ((CameraRotateListener) rotateCallback).applyRotation(0);
+                    rotateCallback.applyRotation(0);
                 break;
             case R.id.imageButton_r90:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
                 if (rotateCallback != null)
-                    ((CameraRotateListener) rotateCallback).applyRotation(90);
+                    rotateCallback.applyRotation(90);
                 break;
             case R.id.imageButton_r180:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
                 if (rotateCallback != null)
-                    ((CameraRotateListener) rotateCallback).applyRotation(180);
+                    rotateCallback.applyRotation(180);
                 break;
             case R.id.imageButton_r270:
                 clearRotateSelection();
                 findViewById(view.getId()).setSelected(true);
                 if (rotateCallback != null)
-                    ((CameraRotateListener) rotateCallback).applyRotation(270);
+                    rotateCallback.applyRotation(270);
                 break;
             case R.id.imageButton_mirror_h:
                 imageButtonMirrorH.setSelected(!imageButtonMirrorH.isSelected());

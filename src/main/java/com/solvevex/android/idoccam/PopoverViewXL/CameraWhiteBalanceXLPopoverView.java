@@ -84,8 +84,7 @@ public class CameraWhiteBalanceXLPopoverView extends BubblePopupView {
                 dismiss();
                 return;
             case R.id.imageButton_wb_lock:
-                final boolean newStatus = !imageButtonWbLock.isSelected();
-                imageButtonWbLock.setSelected(newStatus);
+                imageButtonWbLock.setSelected(!imageButtonWbLock.isSelected());
                 // The mapping is inverted: selected (locked) sends 0 to "wb_auto" and unselected
                 // sends 1.
                 whiteBalanceControl.applySetting("wb_auto", imageButtonWbLock.isSelected() ? 0 : 1);

@@ -338,7 +338,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                 for (CameraAction action : commands) {
                     // This is a substring test, so extra words around the phrase still match.
                     if (match.contains(action.cmdString)) {
-                        MainActivity activity = ((MainActivity) context);
+                        MainActivity activity = (MainActivity) context;
                         if (activity != null) {
 
                             Log.d(logTag, "action : " + action);
@@ -357,7 +357,6 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case ZoomIn:
                                 case Minify:
                                 case Magnify:
-                                    activity = (MainActivity) context;
                                     RemoteDisplayController displayPresenter = activity.displayPresenter;
                                     SurfaceFragment surfaceFragment = activity.surfaceFragment;
 
@@ -392,7 +391,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case RotateRight:
                                 case RotateClockwise:
                                 case RotateCounterClockwise:
-                                    matrixController = ((MainActivity) context).surfaceFragment.getMatrixController();
+                                    matrixController = activity.surfaceFragment.getMatrixController();
                                     // The rotation is truncated to an int and moved by ±90. Left
                                     // and counter-clockwise add; right and clockwise subtract. For
                                     // example, 270 + 90 gives 360, which is passed on as is.
@@ -411,7 +410,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     break;
                                 case VerticalFlip:
                                 case HorizontalFlip:
-                                    matrixController = ((MainActivity) context).surfaceFragment.getMatrixController();
+                                    matrixController = activity.surfaceFragment.getMatrixController();
                                     // Each flip toggles only its own axis, and updateMatrix
                                     // applies the change.
                                     if (action == CameraAction.VerticalFlip) {
@@ -443,7 +442,6 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     break;
                                 case LightOn:
                                 case LightOff:
-                                    activity = (MainActivity) context;
                                     CameraControlFragment cameraControl = activity.cameraControlFragment;
                                     // The LED indicator's visibility is read here and handed to
                                     // the UI-thread runnable together with the command.
@@ -456,7 +454,6 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     break;
                                 case Freeze:
                                 case UnFreeze:
-                                    activity = (MainActivity) context;
                                     boolean isFreeze = activity.cameraControlFragment.
                                             isButtonVisible(R.id.imageView_freeze_light);
                                     // Freeze's phrase lies inside UnFreeze's, so the spoken text
@@ -470,17 +467,17 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     }
                                     break;
                                 case SwitchCamera:
-                                    ((MainActivity) context).cameraCaptureFragment.clickButtonById(R.id.imageButton_switch_cam);
+                                    activity.cameraCaptureFragment.clickButtonById(R.id.imageButton_switch_cam);
                                     break;
                                 case StartRecording:
-                                    ((MainActivity) context).cameraCaptureFragment.wheelMenuViewLayout.
+                                    activity.cameraCaptureFragment.wheelMenuViewLayout.
                                             setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0,true);
-                                    CameraControlPanelPopoverView controlPanel = ((MainActivity) context).controlPanelPopover;
+                                    CameraControlPanelPopoverView controlPanel = activity.controlPanelPopover;
                                     if (controlPanel != null) {
                                         controlPanel.getWheelMenuView().
                                                 setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0, true);
                                     }
-                                    ((MainActivity) context).cameraCaptureFragment.triggerWheelFunction();
+                                    activity.cameraCaptureFragment.triggerWheelFunction();
                                     // Recording keeps the shutter running, so after this command
                                     // voice control closes rather than relistening.
                                     continuous = true;
@@ -497,11 +494,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case YellowOnBlue:
                                 case YellowOnBlack:
                                 case RedOnBlack:
-                                    MainActivity main = (MainActivity) context;
-                                    if (main == null) {
-                                        break;
-                                    }
-                                    GLTextureView glTextureView = main.surfaceFragment.mGLTextureView;
+                                    GLTextureView glTextureView = activity.surfaceFragment.mGLTextureView;
                                     // Filter indices are fixed per constant and do not follow
                                     // declaration order. NoFilter is 0, BlackAndWhite 1, InverseBW
                                     // 2, InvertedColor 3, GrayScale 4, YellowOnBlack 5,

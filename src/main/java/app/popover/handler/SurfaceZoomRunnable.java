@@ -9,11 +9,11 @@ import remote.display.RemoteDisplayController;
  */
 public class SurfaceZoomRunnable  implements Runnable {
     public final SurfaceFragment fragment;
-    public final RemoteDisplayController callback;
+    public final RemoteDisplayController displayController;
 
-    public SurfaceZoomRunnable(SpeechRecognizerPopoverView popoverView, SurfaceFragment fragment, RemoteDisplayController callback) {
+    public SurfaceZoomRunnable(SpeechRecognizerPopoverView popoverView, SurfaceFragment fragment, RemoteDisplayController displayController) {
         this.fragment = fragment;
-        this.callback = callback;
+        this.displayController = displayController;
     }
 
     @Override  
@@ -21,6 +21,6 @@ public class SurfaceZoomRunnable  implements Runnable {
         this.fragment.zoomView.updateZoomMatrix();
         // Called after the reset, so the controller is notified once the zoom is already back at
         // its reset state.
-        this.callback.notifyZoomTouched();
+        this.displayController.notifyZoomTouched();
     }
 }

@@ -42,8 +42,8 @@ public class CameraFilterPopoverView extends BubblePopupView {
         setContentView(R.layout.popover_camera_filter);
         ButterKnife.bind(this, getContentView());
         if (iDocCamApp.isRunning()) {
-            TextureView mGLTextureView = ((MainActivity) context).surfaceFragment.mGLTextureView;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mGLTextureView.getWidth(), mGLTextureView.getHeight());
+            TextureView textureView = ((MainActivity) context).surfaceFragment.mGLTextureView;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(textureView.getWidth(), textureView.getHeight());
             ViewGroup containerLayout = (ViewGroup) getContainerLayout();
             FreeNoteView freeNoteView = new FreeNoteView(getContext());
             freeNoteView.setPopoverView(this);
@@ -59,7 +59,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
     @OnClick
     public void onViewClicked(View view) {
         for (int i: this.filterButtonIds) {
-            CameraFilterPopoverView.this.findViewById(i).setSelected(false);
+            findViewById(i).setSelected(false);
         }
 
         if (filterCallback != null) {
@@ -67,8 +67,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
         }
 
         view.setSelected(true);
-        String temp = getResources().getString(R.string.Filter) + " : " + view.getContentDescription();
-        textViewFilter.setText(temp);
+        textViewFilter.setText(getResources().getString(R.string.Filter) + " : " + view.getContentDescription());
     }
 
     /**
@@ -79,7 +78,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
     public void setBitmaps(ArrayList<BitmapDrawable> bitmaps) {
         this.bitmaps = bitmaps;
         for (int i = 1 ; i < this.bitmaps.size()+1; i++) {
-            ImageButton pic = (ImageButton) findViewWithTag(String.valueOf(i));
+            ImageButton pic = findViewWithTag(String.valueOf(i));
             pic.setBackground(this.bitmaps.get(i-1));
         }
     }
@@ -95,8 +94,7 @@ public class CameraFilterPopoverView extends BubblePopupView {
     public void setFilterInfo(int index) {
         View filterButton = findViewWithTag(String.valueOf(index));
         filterButton.setSelected(true);
-        String temp = getResources().getString(R.string.Filter) + " : " + filterButton.getContentDescription();
-        textViewFilter.setText(temp);
+        textViewFilter.setText(getResources().getString(R.string.Filter) + " : " + filterButton.getContentDescription());
     }
 
     public interface FilterCallback {

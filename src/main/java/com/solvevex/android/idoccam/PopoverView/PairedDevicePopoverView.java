@@ -58,7 +58,7 @@ public class PairedDevicePopoverView extends BubblePopupView {
         pairedDevices = iDocCamApp.getPairedDevices();
 
         // 0 = ask, 1 = automatic, 2 = never
-        int responseType = iDocCamApp.appContext.getSharedPreferences("iDocCam_Pair_Response_type", 0).getInt("Response_Type", 0);
+        int responseType = iDocCamApp.appContext.getSharedPreferences("iDocCam_Pair_Response_type", Context.MODE_PRIVATE).getInt("Response_Type", 0);
         // A missing preference reads as 0, which selects ask. A stored value outside 0–2 leaves
         // all three radios unselected.
         switch (responseType) {
@@ -73,7 +73,7 @@ public class PairedDevicePopoverView extends BubblePopupView {
                 break;
         }
 
-        recyclerViewPairedDevice.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerViewPairedDevice.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerViewPairedDevice.setAdapter(new RecyclerViewAdapter(getContext()));
     }
 
@@ -134,10 +134,10 @@ public class PairedDevicePopoverView extends BubblePopupView {
         builder.setPositiveButton(R.string.Confirm, new PairedDeviceRemoveListener(this, position));
         builder.setCancelable(true);
 
-        AlertDialog ad = builder.create();
-        ad.show();
-        ad.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
-        ad.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
     }
 
     /**
@@ -187,7 +187,6 @@ public class PairedDevicePopoverView extends BubblePopupView {
                         return;
                     case R.id.imageButton_delete:
                         position = getAdapterPosition();
-                        textViewPairTitle.getText().toString();
                         showDeleteDialog(position);
                         return;
                 }

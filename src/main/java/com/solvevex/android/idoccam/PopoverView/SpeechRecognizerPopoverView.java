@@ -335,14 +335,14 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                 // containing any command string runs that command and returns.
                 match = match.toLowerCase();
 
-                for (CameraAction commendType : commands) {
+                for (CameraAction action : commands) {
                     // This is a substring test, so extra words around the phrase still match.
-                    if (match.contains(commendType.cmdString)) {
-                        MainActivity activity = ((MainActivity) context);
+                    if (match.contains(action.cmdString)) {
+                        MainActivity activity = (MainActivity) context;
                         if (activity != null) {
 
-                            Log.d(logTag, "commendType : " + commendType);
-                            switch (commendType) {
+                            Log.d(logTag, "action : " + action);
+                            switch (action) {
                                 case SnapShot:
                                     activity.cameraCaptureFragment.wheelMenuViewLayout.
                                             setFunctionMode(WheelMenuViewLayout.FunctionMode.Snapshot, 0,true);
@@ -357,7 +357,6 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case ZoomIn:
                                 case Minify:
                                 case Magnify:
-                                    activity = (MainActivity) context;
                                     RemoteDisplayController displayPresenter = activity.displayPresenter;
                                     SurfaceFragment surfaceFragment = activity.surfaceFragment;
 
@@ -366,7 +365,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // within 1..10. For example, 2.7 becomes 2, and ZoomIn gives
                                     // 3.
                                     int zoomLevel = (int) matrixController.zoom;
-                                    switch (commendType) {
+                                    switch (action) {
                                         case ZoomOut:
                                         case Minify:
                                             zoomLevel--;
@@ -392,12 +391,12 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case RotateRight:
                                 case RotateClockwise:
                                 case RotateCounterClockwise:
-                                    matrixController = ((MainActivity) context).surfaceFragment.getMatrixController();
+                                    matrixController = activity.surfaceFragment.getMatrixController();
                                     // The rotation is truncated to an int and moved by ±90. Left
                                     // and counter-clockwise add; right and clockwise subtract. For
                                     // example, 270 + 90 gives 360, which is passed on as is.
                                     int rotate = (int) matrixController.rotation;
-                                    switch (commendType) {
+                                    switch (action) {
                                         case RotateCounterClockwise:
                                         case RotateLeft:
                                             rotate += 90;
@@ -411,18 +410,14 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     break;
                                 case VerticalFlip:
                                 case HorizontalFlip:
-                                    matrixController = ((MainActivity) context).surfaceFragment.getMatrixController();
+                                    matrixController = activity.surfaceFragment.getMatrixController();
                                     // Each flip toggles only its own axis, and updateMatrix
                                     // applies the change.
-                                    if (commendType == CameraAction.VerticalFlip) {
-                                        boolean flipV = matrixController.mirrorVertical;
-                                        flipV = !flipV;
-                                        matrixController.mirrorVertical = flipV;
+                                    if (action == CameraAction.VerticalFlip) {
+                                        matrixController.mirrorVertical = !matrixController.mirrorVertical;
                                         matrixController.updateMatrix();
-                                    } else if (commendType == CameraAction.HorizontalFlip) {
-                                        boolean flipH = matrixController.mirrorHorizontal;
-                                        flipH = !flipH;
-                                        matrixController.mirrorHorizontal = flipH;
+                                    } else if (action == CameraAction.HorizontalFlip) {
+                                        matrixController.mirrorHorizontal = !matrixController.mirrorHorizontal;
                                         matrixController.updateMatrix();
                                     }
                                     break;
@@ -438,53 +433,51 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     // Example: a minimum of -12 is clamped to -7. With current -2,
                                     // ev = -2 - (-7) + 1 = 6, and IncreaseExposure applies 7. No
                                     // bound is checked here.
-                                    if (commendType == CameraAction.IncreaseExposure) {
+                                    if (action == CameraAction.IncreaseExposure) {
                                         ev++;
-                                    } else if (commendType == CameraAction.DecreaseExposure) {
+                                    } else if (action == CameraAction.DecreaseExposure) {
                                         ev--;
                                     }
                                     cameraHandler.applySetting("ev", ev);
                                     break;
                                 case LightOn:
                                 case LightOff:
-                                    activity = (MainActivity) context;
                                     CameraControlFragment cameraControl = activity.cameraControlFragment;
                                     // The LED indicator's visibility is read here and handed to
                                     // the UI-thread runnable together with the command.
                                     boolean ledOn = cameraControl.isButtonVisible(R.id.imageView_led_light);
                                     activity.runOnUiThread(new CameraLightRunnable(
-                                            SpeechRecognizerPopoverView.this, commendType, ledOn, cameraControl));
+                                            SpeechRecognizerPopoverView.this, action, ledOn, cameraControl));
                                     break;
                                 case Focus:
                                     cameraHandler.applySetting("do_focus", 0);
                                     break;
                                 case Freeze:
                                 case UnFreeze:
-                                    activity = (MainActivity) context;
                                     boolean isFreeze = activity.cameraControlFragment.
                                             isButtonVisible(R.id.imageView_freeze_light);
                                     // Freeze's phrase lies inside UnFreeze's, so the spoken text
                                     // decides which one is meant. The freeze toggle runs only when
                                     // the indicator differs from the requested state.
-                                    if (match.contains(CameraAction.UnFreeze.cmdString)) commendType = CameraAction.UnFreeze;
-                                    boolean showFreeze = isFreeze == (commendType == CameraAction.UnFreeze);
+                                    if (match.contains(CameraAction.UnFreeze.cmdString)) action = CameraAction.UnFreeze;
+                                    boolean showFreeze = isFreeze == (action == CameraAction.UnFreeze);
                                     if (showFreeze) {
                                         activity.runOnUiThread(
                                                 new FreezeButtonRunnable(SpeechRecognizerPopoverView.this, activity));
                                     }
                                     break;
                                 case SwitchCamera:
-                                    ((MainActivity) context).cameraCaptureFragment.clickButtonById(R.id.imageButton_switch_cam);
+                                    activity.cameraCaptureFragment.clickButtonById(R.id.imageButton_switch_cam);
                                     break;
                                 case StartRecording:
-                                    ((MainActivity) context).cameraCaptureFragment.wheelMenuViewLayout.
+                                    activity.cameraCaptureFragment.wheelMenuViewLayout.
                                             setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0,true);
-                                    CameraControlPanelPopoverView cameraControlPanel2 = ((MainActivity) context).controlPanelPopover;
-                                    if (cameraControlPanel2 != null) {
-                                        cameraControlPanel2.getWheelMenuView().
+                                    CameraControlPanelPopoverView controlPanel = activity.controlPanelPopover;
+                                    if (controlPanel != null) {
+                                        controlPanel.getWheelMenuView().
                                                 setFunctionMode(WheelMenuViewLayout.FunctionMode.Record, 0, true);
                                     }
-                                    ((MainActivity) context).cameraCaptureFragment.triggerWheelFunction();
+                                    activity.cameraCaptureFragment.triggerWheelFunction();
                                     // Recording keeps the shutter running, so after this command
                                     // voice control closes rather than relistening.
                                     continuous = true;
@@ -501,17 +494,13 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                 case YellowOnBlue:
                                 case YellowOnBlack:
                                 case RedOnBlack:
-                                    MainActivity main = (MainActivity) context;
-                                    if (main == null) {
-                                        break;
-                                    }
-                                    GLTextureView glTextureView = main.surfaceFragment.mGLTextureView;
+                                    GLTextureView glTextureView = activity.surfaceFragment.mGLTextureView;
                                     // Filter indices are fixed per constant and do not follow
                                     // declaration order. NoFilter is 0, BlackAndWhite 1, InverseBW
                                     // 2, InvertedColor 3, GrayScale 4, YellowOnBlack 5,
                                     // WhiteOnBlue 6, YellowOnBlue 7, RedOnBlack 8.
                                     int filterType = 0;
-                                    switch (commendType) {
+                                    switch (action) {
                                         case NoFilter:
                                             filterType = 0;
                                             break;
@@ -544,7 +533,7 @@ public class SpeechRecognizerPopoverView extends BubblePopupView {
                                     break;
                             }
                         }
-                        String result = "Vistacam , " + commendType.cmdString;
+                        String result = "Vistacam , " + action.cmdString;
                         textViewResult.setText(result);
                         textViewResult.setTextColor(context.getColor(R.color.success_blue));
 

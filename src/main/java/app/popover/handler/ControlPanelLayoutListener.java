@@ -12,11 +12,11 @@ import com.solvevex.android.idoccam.PopoverView.CameraControlPanelPopoverView;
  * Runs once after the popover is laid out, growing its content from the anchor's size and position
  * to its natural place over 300 ms.
  */
-public class ExposureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class ControlPanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final CameraControlPanelPopoverView popoverView;
     public final View anchorView;
 
-    public ExposureLayoutListener(CameraControlPanelPopoverView popoverView, View anchorView) {
+    public ControlPanelLayoutListener(CameraControlPanelPopoverView popoverView, View anchorView) {
         this.popoverView = popoverView;
         this.anchorView = anchorView;
     }
@@ -28,8 +28,8 @@ public class ExposureLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         int[] location = new int[2];
         this.anchorView.getLocationInWindow(location);
         View measuredView = this.popoverView.contentView;
-        RectF contentRect = new RectF(0.0f, 0.0f, ((float)this.popoverView.contentView.getWidth()), ((float)this.popoverView.contentView.getHeight()));
-        RectF anchorRect = new RectF(((float)location[0]), ((float)location[1]), ((float)(location[0] + this.anchorView.getWidth())), ((float)(location[1] + this.anchorView.getHeight())));
+        RectF contentRect = new RectF(0.0f, 0.0f, this.popoverView.contentView.getWidth(), this.popoverView.contentView.getHeight());
+        RectF anchorRect = new RectF(location[0], location[1], location[0] + this.anchorView.getWidth(), location[1] + this.anchorView.getHeight());
         // Example: a 60 px wide anchor and 300 px wide content give a start scale of 0.2, growing
         // to 1.
         float scale = anchorRect.width() / contentRect.width();

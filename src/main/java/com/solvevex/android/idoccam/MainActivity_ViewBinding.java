@@ -27,39 +27,39 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(final MainActivity t, View view) {
         this.target = t;
-        t.constraintLayoutRightBar = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'"), R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'", ConstraintLayout.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.imageButton_control, "field 'imageButtonControl' and method 'onViewClicked'");
-        t.imageButtonControl = (ImageButton) Utils.castView(findRequiredView, R.id.imageButton_control, "field 'imageButtonControl'", ImageButton.class);
-        this.viewImageButtonControl = findRequiredView;
+        t.constraintLayoutRightBar = Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'"), R.id.constraintLayout_right_bar, "field 'constraintLayoutRightBar'", ConstraintLayout.class);
+        View controlButton = Utils.findRequiredView(view, R.id.imageButton_control, "field 'imageButtonControl' and method 'onViewClicked'");
+        t.imageButtonControl = Utils.castView(controlButton, R.id.imageButton_control, "field 'imageButtonControl'", ImageButton.class);
+        this.viewImageButtonControl = controlButton;
         // The listener captures t. unbind() has to detach it so the view no longer holds the activity.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        controlButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic' and method 'onViewClicked'");
-        t.imageButtonGoogleMic = (ImageButton) Utils.castView(findRequiredView2, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic'", ImageButton.class);
-        this.viewImageButtonGoogleMic = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View micButton = Utils.findRequiredView(view, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic' and method 'onViewClicked'");
+        t.imageButtonGoogleMic = Utils.castView(micButton, R.id.imageButton_google_mic, "field 'imageButtonGoogleMic'", ImageButton.class);
+        this.viewImageButtonGoogleMic = micButton;
+        micButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.toggle, "field 'toggle' and method 'onViewClicked'");
-        t.toggle = (ImageButton) Utils.castView(findRequiredView3, R.id.toggle, "field 'toggle'", ImageButton.class);
-        this.viewToggle = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View toggleButton = Utils.findRequiredView(view, R.id.toggle, "field 'toggle' and method 'onViewClicked'");
+        t.toggle = Utils.castView(toggleButton, R.id.toggle, "field 'toggle'", ImageButton.class);
+        this.viewToggle = toggleButton;
+        toggleButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.button_upgrade_now, "field 'buttonUpgradeNow' and method 'onViewClicked'");
-        t.buttonUpgradeNow = (Button) Utils.castView(findRequiredView4, R.id.button_upgrade_now, "field 'buttonUpgradeNow'", Button.class);
-        this.viewButtonUpgradeNow = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View upgradeButton = Utils.findRequiredView(view, R.id.button_upgrade_now, "field 'buttonUpgradeNow' and method 'onViewClicked'");
+        t.buttonUpgradeNow = Utils.castView(upgradeButton, R.id.button_upgrade_now, "field 'buttonUpgradeNow'", Button.class);
+        this.viewButtonUpgradeNow = upgradeButton;
+        upgradeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);

@@ -31,96 +31,96 @@ public class SOLVEVEXAboutActivity_ViewBinding implements Unbinder {
 
     public SOLVEVEXAboutActivity_ViewBinding(final SOLVEVEXAboutActivity t, View view) {
         this.target = t;
-        View findRequiredView = Utils.findRequiredView(view, R.id.imageButton_X, "field 'imageButtonGoback' and method 'onViewClicked'");
-        ImageButton imageButtonGoback = (ImageButton) Utils.castView(findRequiredView, R.id.imageButton_X, "field 'imageButtonGoback'", ImageButton.class);
-        this.viewGoback = findRequiredView;
+        View gobackButton = Utils.findRequiredView(view, R.id.imageButton_X, "field 'imageButtonGoback' and method 'onViewClicked'");
+        ImageButton imageButtonGoback = Utils.castView(gobackButton, R.id.imageButton_X, "field 'imageButtonGoback'", ImageButton.class);
+        this.viewGoback = gobackButton;
         // Each anonymous listener captures t, so while a view keeps its listener, it also keeps a
         // reference to the activity.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        gobackButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.textView_eula, "field 'textViewEula' and method 'onViewClicked'");
-        TextView textViewEula = (TextView) Utils.castView(findRequiredView2, R.id.textView_eula, "field 'textViewEula'", TextView.class);
-        this.viewEula = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View eulaText = Utils.findRequiredView(view, R.id.textView_eula, "field 'textViewEula' and method 'onViewClicked'");
+        TextView textViewEula = Utils.castView(eulaText, R.id.textView_eula, "field 'textViewEula'", TextView.class);
+        this.viewEula = eulaText;
+        eulaText.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy' and method 'onViewClicked'");
-        TextView textViewPrivacyPolicy = (TextView) Utils.castView(findRequiredView3, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy'", TextView.class);
-        this.viewPrivacyPolicy = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View privacyPolicyText = Utils.findRequiredView(view, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy' and method 'onViewClicked'");
+        TextView textViewPrivacyPolicy = Utils.castView(privacyPolicyText, R.id.textView_privacy_policy, "field 'textViewPrivacyPolicy'", TextView.class);
+        this.viewPrivacyPolicy = privacyPolicyText;
+        privacyPolicyText.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
         // Of the views bound only as fields, just imageViewIdoccampro, textViewIdoccam and
         // textViewPromo are assigned to the activity. unbind() clears exactly those three.
-        ConstraintLayout constraintLayoutTopBar = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_topBar, "field 'constraintLayoutTopBar'"), R.id.constraintLayout_topBar, "field 'constraintLayoutTopBar'", ConstraintLayout.class);
-        t.imageViewIdoccampro = (ImageView) Utils.castView(Utils.findRequiredView(view, R.id.imageView_idoccampro, "field 'imageViewIdoccampro'"), R.id.imageView_idoccampro, "field 'imageViewIdoccampro'", ImageView.class);
-        t.textViewIdoccam = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.textView_idoccam, "field 'textViewIdoccam'"), R.id.textView_idoccam, "field 'textViewIdoccam'", TextView.class);
-        ConstraintLayout constraintLayoutIdoccam = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_idoccam, "field 'constraintLayoutIdoccam'"), R.id.constraintLayout_idoccam, "field 'constraintLayoutIdoccam'", ConstraintLayout.class);
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.imagebutton_website, "field 'imagebuttonWebsite' and method 'onViewClicked'");
-        ImageButton imagebuttonWebsite = (ImageButton) Utils.castView(findRequiredView4, R.id.imagebutton_website, "field 'imagebuttonWebsite'", ImageButton.class);
-        this.viewWebsite = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        ConstraintLayout constraintLayoutTopBar = Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_topBar, "field 'constraintLayoutTopBar'"), R.id.constraintLayout_topBar, "field 'constraintLayoutTopBar'", ConstraintLayout.class);
+        t.imageViewIdoccampro = Utils.castView(Utils.findRequiredView(view, R.id.imageView_idoccampro, "field 'imageViewIdoccampro'"), R.id.imageView_idoccampro, "field 'imageViewIdoccampro'", ImageView.class);
+        t.textViewIdoccam = Utils.castView(Utils.findRequiredView(view, R.id.textView_idoccam, "field 'textViewIdoccam'"), R.id.textView_idoccam, "field 'textViewIdoccam'", TextView.class);
+        ConstraintLayout constraintLayoutIdoccam = Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_idoccam, "field 'constraintLayoutIdoccam'"), R.id.constraintLayout_idoccam, "field 'constraintLayoutIdoccam'", ConstraintLayout.class);
+        View websiteButton = Utils.findRequiredView(view, R.id.imagebutton_website, "field 'imagebuttonWebsite' and method 'onViewClicked'");
+        ImageButton imagebuttonWebsite = Utils.castView(websiteButton, R.id.imagebutton_website, "field 'imagebuttonWebsite'", ImageButton.class);
+        this.viewWebsite = websiteButton;
+        websiteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        View findRequiredView5 = Utils.findRequiredView(view, R.id.imagebutton_twitter, "field 'imagebuttonTwitter' and method 'onViewClicked'");
-        ImageButton imagebuttonTwitter = (ImageButton) Utils.castView(findRequiredView5, R.id.imagebutton_twitter, "field 'imagebuttonTwitter'", ImageButton.class);
-        this.viewTwitter = findRequiredView5;
-        findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
+        View twitterButton = Utils.findRequiredView(view, R.id.imagebutton_twitter, "field 'imagebuttonTwitter' and method 'onViewClicked'");
+        ImageButton imagebuttonTwitter = Utils.castView(twitterButton, R.id.imagebutton_twitter, "field 'imagebuttonTwitter'", ImageButton.class);
+        this.viewTwitter = twitterButton;
+        twitterButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        View findRequiredView6 = Utils.findRequiredView(view, R.id.imagebutton_youtube, "field 'imagebuttonYoutube' and method 'onViewClicked'");
-        ImageButton imagebuttonYoutube = (ImageButton) Utils.castView(findRequiredView6, R.id.imagebutton_youtube, "field 'imagebuttonYoutube'", ImageButton.class);
-        this.viewYoutube = findRequiredView6;
-        findRequiredView6.setOnClickListener(new DebouncingOnClickListener() {
+        View youtubeButton = Utils.findRequiredView(view, R.id.imagebutton_youtube, "field 'imagebuttonYoutube' and method 'onViewClicked'");
+        ImageButton imagebuttonYoutube = Utils.castView(youtubeButton, R.id.imagebutton_youtube, "field 'imagebuttonYoutube'", ImageButton.class);
+        this.viewYoutube = youtubeButton;
+        youtubeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        View findRequiredView7 = Utils.findRequiredView(view, R.id.imagebutton_blog, "field 'imagebuttonBlog' and method 'onViewClicked'");
-        ImageButton imagebuttonBlog = (ImageButton) Utils.castView(findRequiredView7, R.id.imagebutton_blog, "field 'imagebuttonBlog'", ImageButton.class);
-        this.viewBlog = findRequiredView7;
-        findRequiredView7.setOnClickListener(new DebouncingOnClickListener() {
+        View blogButton = Utils.findRequiredView(view, R.id.imagebutton_blog, "field 'imagebuttonBlog' and method 'onViewClicked'");
+        ImageButton imagebuttonBlog = Utils.castView(blogButton, R.id.imagebutton_blog, "field 'imagebuttonBlog'", ImageButton.class);
+        this.viewBlog = blogButton;
+        blogButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        View findRequiredView8 = Utils.findRequiredView(view, R.id.imagebutton_rate, "field 'imagebuttonRate' and method 'onViewClicked'");
-        ImageButton imagebuttonRate = (ImageButton) Utils.castView(findRequiredView8, R.id.imagebutton_rate, "field 'imagebuttonRate'", ImageButton.class);
-        this.viewRate = findRequiredView8;
-        findRequiredView8.setOnClickListener(new DebouncingOnClickListener() {
+        View rateButton = Utils.findRequiredView(view, R.id.imagebutton_rate, "field 'imagebuttonRate' and method 'onViewClicked'");
+        ImageButton imagebuttonRate = Utils.castView(rateButton, R.id.imagebutton_rate, "field 'imagebuttonRate'", ImageButton.class);
+        this.viewRate = rateButton;
+        rateButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
-        ConstraintLayout constraintLayoutBottomBar = (ConstraintLayout) Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_bottomBar, "field 'constraintLayoutBottomBar'"), R.id.constraintLayout_bottomBar, "field 'constraintLayoutBottomBar'", ConstraintLayout.class);
-        t.textViewPromo = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.textView_promo, "field 'textViewPromo'"), R.id.textView_promo, "field 'textViewPromo'", TextView.class);
+        ConstraintLayout constraintLayoutBottomBar = Utils.castView(Utils.findRequiredView(view, R.id.constraintLayout_bottomBar, "field 'constraintLayoutBottomBar'"), R.id.constraintLayout_bottomBar, "field 'constraintLayoutBottomBar'", ConstraintLayout.class);
+        t.textViewPromo = Utils.castView(Utils.findRequiredView(view, R.id.textView_promo, "field 'textViewPromo'"), R.id.textView_promo, "field 'textViewPromo'", TextView.class);
         // Contact us is bound only for its click. Unlike the other clickable views, it gets no
         // typed field.
-        View findRequiredView9 = Utils.findRequiredView(view, R.id.textView_contact_us, "method 'onViewClicked'");
-        this.viewContactUs = findRequiredView9;
-        findRequiredView9.setOnClickListener(new DebouncingOnClickListener() {
+        View contactUsText = Utils.findRequiredView(view, R.id.textView_contact_us, "method 'onViewClicked'");
+        this.viewContactUs = contactUsText;
+        contactUsText.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p) {
-                t.onViewClicked(p);
+            public void doClick(View v) {
+                t.onViewClicked(v);
             }
         });
     }

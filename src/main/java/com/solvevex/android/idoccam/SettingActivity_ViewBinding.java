@@ -24,39 +24,39 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     public SettingActivity_ViewBinding(final SettingActivity t, View view) {
         this.target = t;
-        View findRequiredView = Utils.findRequiredView(view, R.id.button_connect_setting, "field 'buttonConnectSetting' and method 'onViewClicked'");
-        t.buttonConnectSetting = (Button) Utils.castView(findRequiredView, R.id.button_connect_setting, "field 'buttonConnectSetting'", Button.class);
-        this.viewButtonConnectSetting = findRequiredView;
+        View connectSettingButton = Utils.findRequiredView(view, R.id.button_connect_setting, "field 'buttonConnectSetting' and method 'onViewClicked'");
+        t.buttonConnectSetting = Utils.castView(connectSettingButton, R.id.button_connect_setting, "field 'buttonConnectSetting'", Button.class);
+        this.viewButtonConnectSetting = connectSettingButton;
         // The listener captures t, so the button holds the activity until unbind() detaches it.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        connectSettingButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.button_security_setting, "field 'buttonSecuritySetting' and method 'onViewClicked'");
-        t.buttonSecuritySetting = (Button) Utils.castView(findRequiredView2, R.id.button_security_setting, "field 'buttonSecuritySetting'", Button.class);
-        this.viewButtonSecuritySetting = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View securitySettingButton = Utils.findRequiredView(view, R.id.button_security_setting, "field 'buttonSecuritySetting' and method 'onViewClicked'");
+        t.buttonSecuritySetting = Utils.castView(securitySettingButton, R.id.button_security_setting, "field 'buttonSecuritySetting'", Button.class);
+        this.viewButtonSecuritySetting = securitySettingButton;
+        securitySettingButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff' and method 'onViewClicked'");
-        t.buttonAutoScreenOff = (Button) Utils.castView(findRequiredView3, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff'", Button.class);
-        this.viewButtonAutoScreenOff = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View autoScreenOffButton = Utils.findRequiredView(view, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff' and method 'onViewClicked'");
+        t.buttonAutoScreenOff = Utils.castView(autoScreenOffButton, R.id.button_auto_screen_off, "field 'buttonAutoScreenOff'", Button.class);
+        this.viewButtonAutoScreenOff = autoScreenOffButton;
+        autoScreenOffButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);
             }
         });
-        FrameLayout frameLayout = (FrameLayout) Utils.castView(Utils.findRequiredView(view, R.id.frameLayout, "field 'frameLayout'"), R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
-        ImageButton imageButtonX = (ImageButton) Utils.castView(findRequiredView4, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
-        this.viewImageButtonX = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        FrameLayout frameLayout = Utils.castView(Utils.findRequiredView(view, R.id.frameLayout, "field 'frameLayout'"), R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        View closeButton = Utils.findRequiredView(view, R.id.imageButton_X, "field 'imageButtonX' and method 'onViewClicked'");
+        ImageButton imageButtonX = Utils.castView(closeButton, R.id.imageButton_X, "field 'imageButtonX'", ImageButton.class);
+        this.viewImageButtonX = closeButton;
+        closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 t.onViewClicked(v);

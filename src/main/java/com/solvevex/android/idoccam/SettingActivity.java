@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -58,11 +59,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 4 is View.SYSTEM_UI_FLAG_FULLSCREEN and 128 is
-        // WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The screen therefore hides the status
-        // bar and keeps the display awake.
-        getWindow().getDecorView().setSystemUiVisibility(4);
-        getWindow().addFlags(128);
+        // The screen hides the status bar and keeps the display awake.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this, getWindow().getDecorView());
         this.autoScreenOffFragment = new AutoScreenOffFragment();
@@ -144,24 +143,24 @@ public class SettingActivity extends BaseActivity {
         this.currentTab = target;
     }
 
-    public final void switchFragment(Tab tar) {
+    public final void switchFragment(Tab target) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        int i = this.currentTab.ordinal();
-        if (i == 0) {
+        int outgoing = this.currentTab.ordinal();
+        if (outgoing == 0) {
             transaction.hide(this.connectionSettingFragment);
-        } else if (i == 1) {
+        } else if (outgoing == 1) {
             transaction.hide(this.securitySettingFragment);
-        } else if (i == 2) {
+        } else if (outgoing == 2) {
             transaction.hide(this.autoScreenOffFragment);
         }
-        int i2 = tar.ordinal();
-        if (i2 == 0) {
+        int incoming = target.ordinal();
+        if (incoming == 0) {
             transaction.show(this.connectionSettingFragment);
-        } else if (i2 == 1) {
+        } else if (incoming == 1) {
             transaction.show(this.securitySettingFragment);
-        } else if (i2 == 2) {
+        } else if (incoming == 2) {
             transaction.show(this.autoScreenOffFragment);
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -170,45 +169,45 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Resets the outgoing tab's button to the unselected colour, the default typeface and no
-     * background. tar's button is then set to white and bold. Connection and AutoScreenOff get the
+     * background. target's button is then set to white and bold. Connection and AutoScreenOff get the
      * left and right drawables, while Security gets a plain colour resource as its background.
      */
-    public final void updateTabButtons(Tab tar) {
+    public final void updateTabButtons(Tab target) {
         Button button;
-        int i;
-        int i2 = this.currentTab.ordinal();
-        if (i2 == 0) {
+        int backgroundRes;
+        int outgoing = this.currentTab.ordinal();
+        if (outgoing == 0) {
             this.buttonConnectSetting.setTextColor(getColor(R.color.tabTextUnSelect));
             this.buttonConnectSetting.setTypeface(Typeface.DEFAULT);
             this.buttonConnectSetting.setBackground(null);
-        } else if (i2 == 1) {
+        } else if (outgoing == 1) {
             this.buttonSecuritySetting.setTextColor(getColor(R.color.tabTextUnSelect));
             this.buttonSecuritySetting.setTypeface(Typeface.DEFAULT);
             this.buttonSecuritySetting.setBackground(null);
-        } else if (i2 == 2) {
+        } else if (outgoing == 2) {
             this.buttonAutoScreenOff.setTextColor(getColor(R.color.tabTextUnSelect));
             this.buttonAutoScreenOff.setTypeface(Typeface.DEFAULT);
             this.buttonAutoScreenOff.setBackground(null);
         }
-        int i3 = tar.ordinal();
-        if (i3 == 0) {
+        int incoming = target.ordinal();
+        if (incoming == 0) {
             this.buttonConnectSetting.setTextColor(getColor(R.color.white));
             this.buttonConnectSetting.setTypeface(Typeface.DEFAULT_BOLD);
             button = this.buttonConnectSetting;
-            i = R.drawable.zzz_tab_button_left_background;
-        } else if (i3 == 1) {
+            backgroundRes = R.drawable.zzz_tab_button_left_background;
+        } else if (incoming == 1) {
             this.buttonSecuritySetting.setTextColor(getColor(R.color.white));
             this.buttonSecuritySetting.setTypeface(Typeface.DEFAULT_BOLD);
             button = this.buttonSecuritySetting;
-            i = R.color.tabTextColorSelect;
-        } else if (i3 != 2) {
+            backgroundRes = R.color.tabTextColorSelect;
+        } else if (incoming != 2) {
             return;
         } else {
             this.buttonAutoScreenOff.setTextColor(getColor(R.color.white));
             this.buttonAutoScreenOff.setTypeface(Typeface.DEFAULT_BOLD);
             button = this.buttonAutoScreenOff;
-            i = R.drawable.zzz_tab_button_right_background;
+            backgroundRes = R.drawable.zzz_tab_button_right_background;
         }
-        button.setBackgroundResource(i);
+        button.setBackgroundResource(backgroundRes);
     }
 }

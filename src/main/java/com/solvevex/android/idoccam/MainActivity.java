@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity {
     public CameraControlPanelPopoverView controlPanelPopover;
     public RemoteDisplayController displayPresenter;
     public SpeechRecognizerPopoverView speechPopover;
-    public BannerController periodicTasks;
-    public AutoScreenOffController eyesCloseOverlay;
+    public BannerController bannerController;
+    public AutoScreenOffController autoScreenOffController;
     @BindView(R.id.imageButton_control)
     public ImageButton imageButtonControl;
     @BindView(R.id.button_upgrade_now)
@@ -162,17 +162,17 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Recording state comes from isSurfaceReady(). While recording, the mic is disabled and
-     * dimmed. started selects the time-lapse shot counter over the chronometer on the external
+     * dimmed. timeLapse selects the time-lapse shot counter over the chronometer on the external
      * presentation.
      */
-    public void updateRecordingTime(long basetime, boolean started) {
+    public void updateRecordingTime(long baseTime, boolean timeLapse) {
         boolean isRecording = surfaceFragment.isSurfaceReady();
         if (controlPanelPopover != null) {
             controlPanelPopover.updateRecordingState();
         }
         // As on a mode change, the mic is enabled only in modes 0 and 3 with a recognizer.
         int mode = iDocCamApp.getMode();
-        boolean micEnabled = !isRecording && googleMicAvailable && (mode == 0 || mode == 3);
+        boolean micEnabled = !isRecording && googleMicAvailable && (mode == iDocCamApp.NONE_MODE || mode == iDocCamApp.STANDALONE_MODE);
         imageButtonGoogleMic.setEnabled(micEnabled);
         imageButtonGoogleMic.setAlpha(micEnabled ? 1.0f : 0.5f);
         CameraCaptureFragment captureFragment = this.cameraCaptureFragment;
@@ -181,14 +181,14 @@ public class MainActivity extends BaseActivity {
         if (activity != null) {
             boolean recording = activity.surfaceFragment.isSurfaceReady();
             GLTextureView textureView = activity.surfaceFragment.mGLTextureView;
-            boolean textureViewFlag = textureView.recordVideo;
+            boolean recordVideo = textureView.recordVideo;
             long textureBaseTime = textureView.getBaseTime();
-            activity.runOnUiThread(new RecordingStateUpdater(captureFragment, recording, textureViewFlag, textureBaseTime));
+            activity.runOnUiThread(new RecordingStateUpdater(captureFragment, recording, recordVideo, textureBaseTime));
         }
         if (isRecording) {
             ScreenPresentation screenPresentation = displayPresenter.presentation;
             if (screenPresentation != null) {
-                if (started) {
+                if (timeLapse) {
                     CameraRecordTimeLapseView timeLapseView = screenPresentation.cameraRecordTimeLapseView;
                     timeLapseView.setVisibility(View.VISIBLE);
                     String shotText = timeLapseView.getContext().getString(R.string.Shot) + " 0";
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity {
                     CameraRecordTimeView timeView = screenPresentation.cameraRecordTimeView;
                     timeView.setVisibility(View.VISIBLE);
                     // Chronometer bases use the SystemClock.elapsedRealtime() timebase, so
-                    // basetime must be on that clock.
-                    timeView.chronometerRecord.setBase(basetime);
+                    // baseTime must be on that clock.
+                    timeView.chronometerRecord.setBase(baseTime);
                     timeView.chronometerRecord.start();
                 }
             }
@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity {
         surfaceFragment = (SurfaceFragment) fragmentManager.findFragmentById(R.id.surfaceFragment);
         displayPresenter = new RemoteDisplayController(this);
         surfaceFragment.mGLTextureView.setTouchListener(new ZoomTouchListener(surfaceFragment, displayPresenter, this));
-        eyesCloseOverlay = new AutoScreenOffController(this);
-        periodicTasks = new BannerController(this);
+        autoScreenOffController = new AutoScreenOffController(this);
+        bannerController = new BannerController(this);
         webRtcManager = new WebRTCManager(this);
         this.googleMicAvailable = SpeechRecognizer.isRecognitionAvailable(this);
         // googleMicAvailable is kept because onStreamModeChanged uses it to re-enable the mic.
@@ -328,7 +328,6 @@ public class MainActivity extends BaseActivity {
                 if (nsdRegistration == null) {
                     nsdRegistration = new NsdAdvertiser();
                 }
-                SurfaceFragment surfaceFragment = this.surfaceFragment;
                 surfaceFragment.mGLTextureView.setFreeFlag(iDocCamApp.isRunning());
                 GLTextureView textureView = surfaceFragment.mGLTextureView;
                 Log.d("GLTextureView", "Thread started.");
@@ -447,8 +446,7 @@ public class MainActivity extends BaseActivity {
                     webRTCManager.videoView = this.surfaceFragment.mGLTextureView;
                     // onStop clears the responder, so it is set again on each grant.
                     if (webRTCManager.responder == null) {
-                        Responder responder1 = Responder.instance;
-                        webRTCManager.responder = responder1;
+                        webRTCManager.responder = Responder.instance;
                     }
                     WebSocketSignaling webSocketSignaling = webRTCManager.signaling;
                     if (webSocketSignaling != null) {
@@ -465,20 +463,17 @@ public class MainActivity extends BaseActivity {
     public void onStart() {
         Log.d(this.tag, "onStart");
         super.onStart();
-        SurfaceFragment surfaceFragment = this.surfaceFragment;
         // Setup happens in the permission callback rather than here. When the permission is
         // already granted, the callback still fires with a granted result.
         if (surfaceFragment.mGLTextureView.getSurfaceTexture() != null) {
-            String[] strArr = new String[1];
-            strArr[0] = "android.permission.CAMERA";
-            ActivityCompat.requestPermissions((Activity) surfaceFragment.context, strArr, 100);
+            String[] permissions = {Manifest.permission.CAMERA};
+            ActivityCompat.requestPermissions((Activity) surfaceFragment.context, permissions, 100);
         }
         // The auto screen-off is scheduled only when not running, and the banner timer only when
         // running. onStop cancels each under the same condition.
         if (!iDocCamApp.isRunning()) {
-            this.eyesCloseOverlay.scheduleAutoScreenOff();
+            this.autoScreenOffController.scheduleAutoScreenOff();
         }
-        BannerController bannerController = this.periodicTasks;
         if (iDocCamApp.isRunning() && bannerController.timer == null) {
             bannerController.timer = new Timer();
             Timer timer = bannerController.timer;
@@ -517,7 +512,6 @@ public class MainActivity extends BaseActivity {
         if (responder != null) {
             webRTCManager.responder = null;
         }
-        SurfaceFragment surfaceFragment = this.surfaceFragment;
         if (surfaceFragment.isSurfaceReady()) {
             surfaceFragment.stopRecording();
         }
@@ -552,7 +546,6 @@ public class MainActivity extends BaseActivity {
                 displayManager.unregisterDisplayListener(displayListener);
             }
         }
-        RemoteDisplayController displayPresenter = this.displayPresenter;
         // Undoes the registration made in the permission callback.
         displayPresenter.displayManager.unregisterDisplayListener(displayPresenter);
         displayPresenter.hidePresentation();
@@ -569,16 +562,15 @@ public class MainActivity extends BaseActivity {
             controlPanelPopoverView.imageViewLedLight.setVisibility(View.INVISIBLE);
         }
         // Mode goes back to 0 on every stop.
-        iDocCamApp.setMode(0);
+        iDocCamApp.setMode(iDocCamApp.NONE_MODE);
         Dialog dialog = this.messageDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.messageDialog = null;
         }
         if (!iDocCamApp.isRunning()) {
-            this.eyesCloseOverlay.cancelTimer();
+            this.autoScreenOffController.cancelTimer();
         }
-        BannerController bannerController = this.periodicTasks;
         Timer timer = bannerController.timer;
         if (timer != null) {
             timer.cancel();
@@ -594,21 +586,21 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.button_upgrade_now, R.id.imageButton_control, R.id.imageButton_eyes_close,
             R.id.imageButton_google_mic, R.id.imageButton_more_info, R.id.toggle})
     public void onViewClicked(View view) {
-        Intent intent2;
+        Intent intent;
         switch (view.getId()) {
             case R.id.imageButton_control:
                 if (!iDocCamApp.isRunning()) {
-                    // The popover is added full-size (-1 is MATCH_PARENT) to the root view. Its
+                    // The popover is added full-size to the root view. Its
                     // dismiss listener clears the field, and onStreamModeChanged checks that field
                     // before reopening the panel.
                     final CameraControlPanelPopoverView cameraControlPanelPopoverView = new CameraControlPanelPopoverView(this, this.cameraCaptureFragment.wheelMenuViewLayout.getFunctionMode());
                     controlPanelPopover = cameraControlPanelPopoverView;
                     ViewGroup parent = (ViewGroup) view.getRootView();
                     if (parent != null) {
-                        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+                        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         cameraControlPanelPopoverView.normalPreview = view;
                         parent.addView(cameraControlPanelPopoverView, lp);
-                        RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         cameraControlPanelPopoverView.contentView.setLayoutParams(contentLp);
                         cameraControlPanelPopoverView.getViewTreeObserver().addOnGlobalLayoutListener(new ExposureLayoutListener(cameraControlPanelPopoverView, view));
                     }
@@ -625,13 +617,12 @@ public class MainActivity extends BaseActivity {
             case R.id.imageButton_eyes_close:
                 if (!iDocCamApp.isRunning()) {
                     // The scheduled auto-off is cancelled before the overlay is added by hand.
-                    this.eyesCloseOverlay.cancelTimer();
-                    AutoScreenOffController blackOverlayController = this.eyesCloseOverlay;
+                    this.autoScreenOffController.cancelTimer();
 
                     // BlackOverlayView is an inner class, so it is created through the controller
                     // instance.
-                    AutoScreenOffController.BlackOverlayView overlay = blackOverlayController.new BlackOverlayView(blackOverlayController.context);
-                    blackOverlayController.rootView.addView(overlay);
+                    AutoScreenOffController.BlackOverlayView overlay = autoScreenOffController.new BlackOverlayView(autoScreenOffController.context);
+                    autoScreenOffController.rootView.addView(overlay);
                     return;
                 }
                 new CustomAlertDialog(this).show();
@@ -644,9 +635,9 @@ public class MainActivity extends BaseActivity {
                 new CustomAlertDialog(this).show();
                 return;
             case R.id.imageButton_more_info:
-                intent2 = new Intent();
-                intent2.setClass(this, SettingActivity.class);
-                startActivity(intent2);
+                intent = new Intent();
+                intent.setClass(this, SettingActivity.class);
+                startActivity(intent);
                 return;
             case R.id.toggle:
                 // The state read before the flip decides the target. If selected, both views slide
@@ -665,9 +656,9 @@ public class MainActivity extends BaseActivity {
                 this.toggle.setImageResource(this.toggle.isSelected() ? R.drawable.expand_close : R.drawable.expand);
                 return;
             case R.id.button_upgrade_now:
-                intent2 = new Intent();
-                intent2.setClass(this, SubscribeActivity.class);
-                startActivity(intent2);
+                intent = new Intent();
+                intent.setClass(this, SubscribeActivity.class);
+                startActivity(intent);
                 return;
             default:
                 return;
@@ -720,21 +711,21 @@ public class MainActivity extends BaseActivity {
                 int mode = iDocCamApp.getMode();
                 // Modes 0 and 3 show the wheel menu. Modes 1, 2 and 4 hide it and show the action
                 // button. Mode 3 leaves the action button as it was.
-                if (mode == 0) {
+                if (mode == iDocCamApp.NONE_MODE) {
                     captureFragment.imageButtonAction.setVisibility(View.GONE);
                     captureFragment.wheelMenuViewLayout.setVisibility(View.VISIBLE);
-                } else if (mode == 1 || mode == 2) {
+                } else if (mode == iDocCamApp.H264_VISUALIZER || mode == iDocCamApp.MJPEG_VISUALIZER) {
                     captureFragment.wheelMenuViewLayout.setVisibility(View.INVISIBLE);
                     captureFragment.imageButtonAction.setVisibility(View.VISIBLE);
-                } else if (mode == 3) {
+                } else if (mode == iDocCamApp.STANDALONE_MODE) {
                     captureFragment.wheelMenuViewLayout.setVisibility(View.VISIBLE);
-                } else if (mode == 4) {
+                } else if (mode == iDocCamApp.WEBRTC_MODE) {
                     captureFragment.wheelMenuViewLayout.setVisibility(View.INVISIBLE);
                     captureFragment.imageButtonAction.setVisibility(View.VISIBLE);
                 }
                 CameraControlFragment controlFragment = cameraControlFragment;
-                boolean modeThree = iDocCamApp.getMode() == 3;
-                boolean modeZero = iDocCamApp.getMode() == 0;
+                boolean modeThree = iDocCamApp.getMode() == iDocCamApp.STANDALONE_MODE;
+                boolean modeZero = iDocCamApp.getMode() == iDocCamApp.NONE_MODE;
                 // Filter and rotate are shown only in modes 0 and 3.
                 controlFragment.imageButtonFilter.setVisibility(!modeThree && !modeZero ? View.GONE : View.VISIBLE);
                 controlFragment.imageButtonRotate.setVisibility(modeThree || modeZero ? View.VISIBLE : View.GONE);
@@ -752,23 +743,23 @@ public class MainActivity extends BaseActivity {
                 // onCreate. Mode 3 also opens the control panel when none is open and the app is
                 // not running.
                 switch (previousMode) {
-                    case 4:
+                    case iDocCamApp.WEBRTC_MODE:
                         imageButtonGoogleMic.setEnabled(false);
                         imageButtonGoogleMic.setAlpha(0.5f);
                         break;
-                    case 3:
+                    case iDocCamApp.STANDALONE_MODE:
                         if (controlPanelPopover == null && !iDocCamApp.isRunning()) {
                             onViewClicked(imageButtonControl);
                         }
                         imageButtonGoogleMic.setEnabled(googleMicAvailable);
                         imageButtonGoogleMic.setAlpha(googleMicAvailable ? 1 : 0.5f);
                         break;
-                    case 1:
-                    case 2:
+                    case iDocCamApp.H264_VISUALIZER:
+                    case iDocCamApp.MJPEG_VISUALIZER:
                         imageButtonGoogleMic.setEnabled(false);
                         imageButtonGoogleMic.setAlpha(0.5f);
                         break;
-                    case 0:
+                    case iDocCamApp.NONE_MODE:
                         imageButtonGoogleMic.setEnabled(googleMicAvailable);
                         imageButtonGoogleMic.setAlpha(googleMicAvailable ? 1.0f : 0.5f);
                         break;

@@ -110,7 +110,7 @@ public class MainActivityTest {
         iDocCamApp.setRunning(false);
         app.getSharedPreferences("iDocCam_Auto_Screen_off_time", 0).edit().putInt("time", 0).commit();
         MainActivity activity = start(null);
-        ViewGroup root = activity.eyesCloseOverlay.rootView;
+        ViewGroup root = activity.autoScreenOffController.rootView;
         click(activity.findViewById(R.id.imageButton_eyes_close));
         View overlay = root.getChildAt(root.getChildCount() - 1);
         assertTrue(overlay instanceof AutoScreenOffController.BlackOverlayView);
@@ -131,9 +131,9 @@ public class MainActivityTest {
             assertTrue(dialog instanceof CustomAlertDialog && dialog.isShowing());
             dialog.dismiss();
         }
-        assertNotNull(activity.periodicTasks.timer);
+        assertNotNull(activity.bannerController.timer);
         ShadowAlertDialog.reset();
-        new BannerTimerTask(activity.periodicTasks).run();
+        new BannerTimerTask(activity.bannerController).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof CustomAlertDialog);
     }

@@ -92,17 +92,17 @@ public class iDocCamApp extends Application {
 
          ArrayList<PairedDevice> pairedDevices = new ArrayList<PairedDevice>();
          SharedPreferences setting = appContext.getSharedPreferences("iDocCam_Pair_Device_Info",MODE_PRIVATE);
-         int device_num = setting.getInt("Pair_Device_Num",0);
-         for(int i = 0;i<device_num;i++){
+         int deviceCount = setting.getInt("Pair_Device_Num",0);
+         for(int i = 0;i<deviceCount;i++){
              String uuid = setting.getString("UUID_" + String.valueOf(i),"");
              String title = setting.getString("Title_" + String.valueOf(i),"");
              String os = setting.getString("os_" + String.valueOf(i),"");
              String app = setting.getString("App_" + String.valueOf(i),"");
              int type = setting.getInt("Response_Type_" + String.valueOf(i),1);
 
-             PairedDevice mPairedDevice = new PairedDevice(uuid,title,os,app);
-             mPairedDevice.responseType = type;
-             pairedDevices.add(mPairedDevice);
+             PairedDevice pairedDevice = new PairedDevice(uuid,title,os,app);
+             pairedDevice.responseType = type;
+             pairedDevices.add(pairedDevice);
          }
         return pairedDevices;
     }
@@ -214,26 +214,25 @@ public class iDocCamApp extends Application {
      * Logs and stores only the known mode constants. An unknown value is dropped silently.
      */
     public static synchronized void setMode(int value) {
-        String tag = TAG;
         switch (value) {
             case NONE_MODE:
-                Log.d(tag, "NoneMode");
+                Log.d(TAG, "NoneMode");
                 mode = value;
                 break;
             case H264_VISUALIZER:
-                Log.d(tag, "H264VisualizerMode");
+                Log.d(TAG, "H264VisualizerMode");
                 mode = value;
                 break;
             case MJPEG_VISUALIZER:
-                Log.d(tag, "MJpegVisualizerMode");
+                Log.d(TAG, "MJpegVisualizerMode");
                 mode = value;
                 break;
             case STANDALONE_MODE:
-                Log.d(tag, "StandaloneMode");
+                Log.d(TAG, "StandaloneMode");
                 mode = value;
                 break;
             case WEBRTC_MODE:
-                Log.d(tag, "WebRTCMode");
+                Log.d(TAG, "WebRTCMode");
                 mode = value;
                 break;
         }
@@ -401,25 +400,25 @@ public class iDocCamApp extends Application {
                 // Entry orders run consecutively from 1 in the sequence normal, front, telephoto,
                 // ultra-wide, skipping absent ones. Example: cameras 0 and 1 plus a wide-angle
                 // give orders 1, 2, 3.
-                CameraControl camera0 = registry.cameras.size() > 0 ? registry.cameras.get(0) : null;
-                CameraControl camera1 = registry.cameras.size() > 1 ? registry.cameras.get(1) : null;
-                CameraControl camera2 = registry.telephotoCamera;
-                CameraControl camera3 = registry.ultraWideCamera;
+                CameraControl normalCamera = registry.cameras.size() > 0 ? registry.cameras.get(0) : null;
+                CameraControl frontCamera = registry.cameras.size() > 1 ? registry.cameras.get(1) : null;
+                CameraControl telephotoCamera = registry.telephotoCamera;
+                CameraControl ultraWideCamera = registry.ultraWideCamera;
 
-                if (camera0 != null) {
-                    registry.entries.add(new CameraRegistry.CameraEntry(camera0, CameraRegistry.CameraType.normal, 1));
+                if (normalCamera != null) {
+                    registry.entries.add(new CameraRegistry.CameraEntry(normalCamera, CameraRegistry.CameraType.normal, 1));
                     order = 1;
                 }
-                if (camera1 != null) {
+                if (frontCamera != null) {
                     order++;
-                    registry.entries.add(new CameraRegistry.CameraEntry(camera1, CameraRegistry.CameraType.front, order));
+                    registry.entries.add(new CameraRegistry.CameraEntry(frontCamera, CameraRegistry.CameraType.front, order));
                 }
-                if (camera2 != null) {
+                if (telephotoCamera != null) {
                     order++;
-                    registry.entries.add(new CameraRegistry.CameraEntry(camera2, CameraRegistry.CameraType.telephoto, order));
+                    registry.entries.add(new CameraRegistry.CameraEntry(telephotoCamera, CameraRegistry.CameraType.telephoto, order));
                 }
-                if (camera3 != null) {
-                    registry.entries.add(new CameraRegistry.CameraEntry(camera3, CameraRegistry.CameraType.ultraWide, order + 1));
+                if (ultraWideCamera != null) {
+                    registry.entries.add(new CameraRegistry.CameraEntry(ultraWideCamera, CameraRegistry.CameraType.ultraWide, order + 1));
                 }
             }
         }

@@ -23,7 +23,7 @@ public class CustomAlertDialog_ViewBinding implements Unbinder {
     // The debouncing listener collapses a burst of taps, so dismiss runs once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.dismiss();
       }
 

@@ -61,10 +61,10 @@ public class EULADialog extends Dialog{
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(false);
 
-        final View decoreView = getWindow().getDecorView();
+        final View decorView = getWindow().getDecorView();
         // Binding must follow setContentView so the views exist. refreshTerm then relies on the
         // bound fields.
-        binder = ButterKnife.bind(this, decoreView);
+        binder = ButterKnife.bind(this, decorView);
         refreshTerm();
         buttonDone.setText("Done");
 

@@ -32,8 +32,8 @@ public class FCMService extends FirebaseMessagingService {
     public final String tag = getClass().getSimpleName();
 
     @Override
-    public void onNewToken(String s) {
-        Log.d(tag, "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        Log.d(tag, "Refreshed token: " + token);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class FCMService extends FirebaseMessagingService {
         Map map = remoteMessage.getData();
 
         if (map != null) {
-            Set str = map.keySet();
-            for (Object key : str) {
+            Set keys = map.keySet();
+            for (Object key : keys) {
                 Log.d(tag, " key:" + key + " value:" + (String) map.get(key));
             }
-            if (str.contains("pinpoint.jsonBody")) {
+            if (keys.contains("pinpoint.jsonBody")) {
                 try {
                     JSONObject jsonObject=new JSONObject((String) map.get("pinpoint.jsonBody"));
                     Log.d(tag, "jsonObject:" + jsonObject);

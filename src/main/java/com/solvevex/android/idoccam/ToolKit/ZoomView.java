@@ -46,15 +46,15 @@ public class ZoomView extends View {
         if (matrixController == null) {
             return;
         }
-        float[] matrix = new float[9];
-        matrixController.matrix.getValues(matrix);
+        float[] values = new float[9];
+        matrixController.matrix.getValues(values);
 
         // Map the visible part of the zoomed content onto the one-eighth sized overview
         this.matrix.reset();
-        this.matrix.postScale(1 / matrix[0], 1 / matrix[4]);
+        this.matrix.postScale(1 / values[0], 1 / values[4]);
         // Example: scale 2 and translate X -400 give 400 / 2 = 200 content pixels, then 200 / 8 =
         // 25 in the overview. The integer half stroke adds 1, for a left edge at 26.
-        this.matrix.postTranslate(-(matrix[2] / matrix[0]) / 8f, -(matrix[5] / matrix[4]) / 8f);
+        this.matrix.postTranslate(-(values[2] / values[0]) / 8f, -(values[5] / values[4]) / 8f);
         this.matrix.postTranslate(strokeWidth / 2, strokeWidth / 2);
 
         displayRect.set(contentRect);
@@ -92,6 +92,6 @@ public class ZoomView extends View {
         canvas.drawRect(displayRect, paint);
     }
 
-    public void setAutoHide(boolean mTrue) {
+    public void setAutoHide(boolean autoHide) {
     }
 }

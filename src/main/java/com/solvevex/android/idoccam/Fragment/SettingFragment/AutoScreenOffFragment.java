@@ -110,7 +110,7 @@ public class AutoScreenOffFragment extends Fragment {
         }
         // "time" holds the ordinal, so MIN2 is stored as 2 under the order above. apply() writes
         // to disk asynchronously.
-        SharedPreferences.Editor editor = ((iDocCamApp) iDocCamApp.appContext).getSharedPreferences("iDocCam_Auto_Screen_off_time", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = iDocCamApp.appContext.getSharedPreferences("iDocCam_Auto_Screen_off_time", Context.MODE_PRIVATE).edit();
         editor.putInt("time", time.ordinal());
         editor.apply();
     }

@@ -142,19 +142,19 @@ public class SubscribeInfoFragment extends Fragment {
             TabLayout.Tab tab = tableLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(R.layout.item_tab_layout);
-                View view1 = tab.getCustomView();
-                if (view1 != null) {
-                    TextView textView = view1.findViewById(R.id.textView_tab_title);
+                View tabView = tab.getCustomView();
+                if (tabView != null) {
+                    TextView textView = tabView.findViewById(R.id.textView_tab_title);
                     // Position 0 starts in the selected look (white background and selected text
                     // colour). Position 1 gets only its title and the other background.
                     if (i == 0) {
-                        view1.setBackgroundColor(getResources().getColor(R.color.white));
-                        view1.setBackgroundResource(R.drawable.zzz_tab_item_background1);
+                        tabView.setBackgroundColor(getResources().getColor(R.color.white));
+                        tabView.setBackgroundResource(R.drawable.zzz_tab_item_background1);
                         textView.setText(tabTitles[i]);
                         textView.setTextColor(getResources().getColor(R.color.tabTextColorSelect));
                     } else if (i == 1) {
                         textView.setText(tabTitles[i]);
-                        view1.setBackgroundResource(R.drawable.zzz_tab_item_background4);
+                        tabView.setBackgroundResource(R.drawable.zzz_tab_item_background4);
                     }
                 }
             }
@@ -234,8 +234,8 @@ public class SubscribeInfoFragment extends Fragment {
                 Uri webpage = Uri.parse("https://www.youtube.com/watch?v=L9AZI6enizU&feature=youtu.be");
                 // With no app able to handle ACTION_VIEW for the link, startActivity throws
                 // ActivityNotFoundException.
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, webpage);
-                startActivity(intent1);
+                Intent howToIntent = new Intent(Intent.ACTION_VIEW, webpage);
+                startActivity(howToIntent);
                 break;
         }
     }

@@ -123,10 +123,10 @@ public class SubscribePlanFragment extends Fragment {
         if(context == null) return;
         String monthPlanTextStr = context.getString(R.string.purchase_month);
         String yearPlanTextStr = context.getString(R.string.purchase_year);
-        String monthSET = monthPlanTextStr.replace("$0.99",monthSubPrice);
-        String yearSET = yearPlanTextStr.replace("$9.99",yearSubPrice);
+        String monthText = monthPlanTextStr.replace("$0.99",monthSubPrice);
+        String yearText = yearPlanTextStr.replace("$9.99",yearSubPrice);
         // Needs the row views bound, so it must not run before onCreateView.
-        radioYearPlan.setPlanText(yearSET, context.getString(R.string.purchase_note), context.getString(R.string.Confirm));
-        radioMonthPlan.setPlanText(monthSET, context.getString(R.string.purchase_note), context.getString(R.string.Confirm));
+        radioYearPlan.setPlanText(yearText, context.getString(R.string.purchase_note), context.getString(R.string.Confirm));
+        radioMonthPlan.setPlanText(monthText, context.getString(R.string.purchase_note), context.getString(R.string.Confirm));
     }
 }

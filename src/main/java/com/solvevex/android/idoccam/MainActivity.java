@@ -646,10 +646,10 @@ public class MainActivity extends BaseActivity {
                 boolean toggleSelected = this.toggle.isSelected();
                 int rightBarWidth = this.constraintLayoutRightBar.getWidth();
 
-                ObjectAnimator animation1 = ObjectAnimator.ofFloat(this.constraintLayoutRightBar, "TranslationX", new float[]{toggleSelected ? 0.0f : (float)(-rightBarWidth)});
-                ObjectAnimator animation2 = ObjectAnimator.ofFloat(this.toggle, "TranslationX", new float[]{toggleSelected ? 0.0f : (float)(-rightBarWidth)});
+                ObjectAnimator barAnimation = ObjectAnimator.ofFloat(this.constraintLayoutRightBar, "TranslationX", toggleSelected ? 0.0f : -rightBarWidth);
+                ObjectAnimator toggleAnimation = ObjectAnimator.ofFloat(this.toggle, "TranslationX", toggleSelected ? 0.0f : -rightBarWidth);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(animation1).with(animation2);
+                animatorSet.play(barAnimation).with(toggleAnimation);
                 animatorSet.setDuration(150L);
                 animatorSet.start();
                 this.toggle.setSelected(!this.toggle.isSelected());

@@ -15,15 +15,13 @@ public final class AddIceCandidateTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient client = this.client;
-        IceCandidate candidate = this.iceCandidate;
         if (client.peerConnection != null) {
             // Candidates are queued until the remote description is set
             List<IceCandidate> queued = client.queuedCandidates;
             if (queued != null) {
-                queued.add(candidate);
+                queued.add(iceCandidate);
             } else {
-                client.peerConnection.addIceCandidate(candidate);
+                client.peerConnection.addIceCandidate(iceCandidate);
             }
         }
 

@@ -12,10 +12,6 @@ public final class ChangeCaptureFormatTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient client = this.client;
-        int width = this.width;
-        int height = this.height;
-        int frameRate = this.frameRate;
         if (client.isVideoEnabled() && !client.isError && client.videoCapturer != null) {
             Log.d("PCRTCClient", "changeCaptureFormat: " + width + "x" + height + "@" + frameRate);
             client.captureWidth = width;

@@ -13,7 +13,6 @@ public final class ClosePeerConnectionTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient client = this.client;
         Log.d("PCRTCClient", "Closing peer connection.");
         client.pendingTask.cancel();
         DataChannel dataChannel = client.dataChannel;

@@ -21,7 +21,6 @@ public class ConnectToSignalServerTask implements Runnable {
 
     @Override
     public void run() {
-        WebSocketSignaling manager = this.manager;
         Log.d("WSRTCClient", "connectToSignalServerInternal");
 
         final SignalChannel ch = new SignalChannel(manager.handler, manager, manager.connected);

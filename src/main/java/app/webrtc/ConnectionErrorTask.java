@@ -16,8 +16,6 @@ public final class ConnectionErrorTask implements Runnable {
 
     @Override
     public void run() {
-        PeerConnectionClient client = this.client;
-        String errorMessage = this.errorMessage;
         // Report only the first error; later ones are ignored once the flag is set
         if (!client.isError) {
             Log.d("WebRTCManager", "onPeerConnectionError : " + errorMessage);

@@ -11,7 +11,6 @@ public final class CreateAnswerTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient client = this.client;
         if (client.peerConnection != null && !client.isError) {
             Log.d("PCRTCClient", "PC create ANSWER");
             client.peerConnection.createAnswer(client.sdpObserver, client.sdpConstraints);

@@ -14,8 +14,6 @@ public final class CreateFactoryTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient client = this.client;
-        PeerConnectionFactory.Options options = this.options;
         client.isError = false;
         client.videoEnabled = false;
         if (options != null) {

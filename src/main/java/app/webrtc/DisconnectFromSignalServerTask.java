@@ -15,7 +15,6 @@ public class DisconnectFromSignalServerTask implements Runnable {
 
     @Override
     public void run() {
-        WebSocketSignaling manager = this.manager;
         Log.d("WSRTCClient", "disconnectFromSignalServerInternal");
 
         final SignalChannel ch = manager.socket;

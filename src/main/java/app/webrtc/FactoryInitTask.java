@@ -20,12 +20,10 @@ public final class FactoryInitTask implements Runnable {
 
     @Override
     public void run() {
-        String fieldTrials = this.fieldTrials;
-        Context applicationContext = this.context;
 
         Log.d("PCRTCClient", "Initialize WebRTC. Field trials: " + fieldTrials);
 
         // Field trials are passed through unchanged, and the internal tracer is turned on.
-        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(applicationContext).setFieldTrials(fieldTrials).setEnableInternalTracer(true).createInitializationOptions());
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).setFieldTrials(fieldTrials).setEnableInternalTracer(true).createInitializationOptions());
     }
 }

@@ -15,8 +15,6 @@ public final class IceCandidateHandler implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient.PeerObserver observer = this.observer;
-        IceCandidate candidate = this.candidate;
         WebRTCManager.ErrorListener bridge = (WebRTCManager.ErrorListener) observer.client.events;
         Log.d("WebRTCManager", "onIceCandidate");
         WebSocketSignaling signaling = bridge.manager.signaling;

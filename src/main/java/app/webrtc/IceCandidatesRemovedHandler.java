@@ -15,7 +15,6 @@ public final class IceCandidatesRemovedHandler implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient.PeerObserver observer = this.observer;
         IceCandidate[] candidates = this.candidates;
         WebRTCManager.ErrorListener bridge = (WebRTCManager.ErrorListener) observer.client.events;
         Log.d("WebRTCManager", "onIceCandidatesRemoved");

@@ -19,10 +19,7 @@ public final class IceStateHandler implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient.PeerObserver observer = this.observer;
-        PeerConnection.IceConnectionState state = this.state;
-        StringBuilder builder = new StringBuilder();
-        Log.d("PCRTCClient", builder.append("IceConnectionState: ").append(state).toString());
+        Log.d("PCRTCClient", "IceConnectionState: " + state);
         if (state == PeerConnection.IceConnectionState.CONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onIceConnected");

@@ -11,15 +11,12 @@ public final class LocalSdpSetHandler implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient.SdpObserver observer = this.observer;
         PeerConnectionClient client = observer.client;
         if (client.peerConnection != null && !client.isError) {
-            PeerConnectionClient current;
             if (client.peerConnection.getLocalDescription() != null) {
                 Log.d("PCRTCClient", "Local SDP set succesfully");
-                current = observer.client;
-                current.events.onLocalDescription(current.localSdp);
-                PeerConnectionClient.drainQueuedCandidates(observer.client);
+                client.events.onLocalDescription(client.localSdp);
+                PeerConnectionClient.drainQueuedCandidates(client);
             } else {
                 Log.d("PCRTCClient", "Remote SDP set succesfully");
             }

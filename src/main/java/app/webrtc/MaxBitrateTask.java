@@ -21,8 +21,6 @@ public final class MaxBitrateTask implements Runnable {
 
     @Override
     public void run() {
-        PeerConnectionClient client = this.client;
-        Integer maxBitrate = this.maxBitrate;
         // Does nothing without a peer connection or video sender, or after an error.
         if (client.peerConnection != null && client.videoSender != null && !client.isError) {
             Log.d("PCRTCClient", "Requested max video bitrate: " + maxBitrate);

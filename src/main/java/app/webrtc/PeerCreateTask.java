@@ -14,7 +14,6 @@ public final class PeerCreateTask implements Runnable {
 
     @Override
     public void run() {
-        PeerConnectionClient client = this.client;
         try {
             client.createPeerConnection();
         } catch (Exception e) {

@@ -15,10 +15,7 @@ public final class PeerStateHandler implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient.PeerObserver observer = this.observer;
-        PeerConnection.PeerConnectionState state = this.state;
-        StringBuilder builder = new StringBuilder();
-        Log.d("PCRTCClient", builder.append("PeerConnectionState: ").append(state).toString());
+        Log.d("PCRTCClient", "PeerConnectionState: " + state);
         if (state == PeerConnection.PeerConnectionState.CONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onConnected");

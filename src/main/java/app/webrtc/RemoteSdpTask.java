@@ -15,8 +15,6 @@ public final class RemoteSdpTask implements Runnable {
 
     @Override
     public void run() {
-        PeerConnectionClient client = this.client;
-        SessionDescription remoteSdp = this.remoteSdp;
         // Ignored before a peer connection exists or after an error.
         if (client.peerConnection != null && !client.isError) {
             String description = remoteSdp.description;

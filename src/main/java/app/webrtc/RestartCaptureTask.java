@@ -11,7 +11,6 @@ public final class RestartCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient client = this.client;
         if (client.videoCapturer != null && client.videoStopped) {
             Log.d("PCRTCClient", "Restart video source.");
             client.videoCapturer.startCapture(client.captureWidth, client.captureHeight, client.captureFps);

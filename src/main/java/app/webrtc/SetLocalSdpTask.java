@@ -19,13 +19,9 @@ public final class SetLocalSdpTask implements Runnable {
 
     @Override
     public final void run() {
-        PeerConnectionClient.SdpObserver observer = this.observer;
-        SessionDescription sdp = this.sdp;
-        SessionDescription localSdp = this.localSdp;
         PeerConnectionClient client = observer.client;
         if (client.peerConnection != null && !client.isError) {
             Log.d("PCRTCClient", LogBuilder.start("Set local SDP from ").append(sdp.type).toString());
-            client = observer.client;
             client.peerConnection.setLocalDescription(client.sdpObserver, localSdp);
         }
 

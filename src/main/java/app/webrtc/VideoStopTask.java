@@ -11,7 +11,6 @@ public final class VideoStopTask implements Runnable {
 
     @Override
     public void run() {
-        PeerConnectionClient client = this.client;
         // videoStopped makes repeated calls do nothing after the first stop.
         if (client.videoCapturer != null && !client.videoStopped) {
             Log.d("PCRTCClient", "Stop video source.");

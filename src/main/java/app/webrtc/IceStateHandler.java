@@ -23,7 +23,7 @@ public final class IceStateHandler implements Runnable {
         if (state == PeerConnection.IceConnectionState.CONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onIceConnected");
-            iDocCamApp.setMode(4);
+            iDocCamApp.setMode(iDocCamApp.WEBRTC_MODE);
             Context context = listener.manager.context;
             if (context != null) {
                 ((MainActivity) context).onStreamModeChanged();
@@ -31,7 +31,7 @@ public final class IceStateHandler implements Runnable {
         } else if (state == PeerConnection.IceConnectionState.DISCONNECTED) {
             WebRTCManager.ErrorListener listener = (WebRTCManager.ErrorListener) observer.client.events;
             Log.d("WebRTCManager", "onIceDisconnected");
-            iDocCamApp.setMode(0);
+            iDocCamApp.setMode(iDocCamApp.NONE_MODE);
             Context context = listener.manager.context;
             if (context != null) {
                 ((MainActivity) context).onStreamModeChanged();

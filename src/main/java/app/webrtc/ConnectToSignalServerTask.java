@@ -13,19 +13,19 @@ import javax.net.ssl.TrustManager;
 import org.java_websocket.client.WebSocketClient;
 
 public class ConnectToSignalServerTask implements Runnable {
-    public final WebSocketSignaling manager;
+    public final WebSocketSignaling signaling;
 
-    public ConnectToSignalServerTask(WebSocketSignaling manager) {
-        this.manager = manager;
+    public ConnectToSignalServerTask(WebSocketSignaling signaling) {
+        this.signaling = signaling;
     }
 
     @Override
     public void run() {
         Log.d("WSRTCClient", "connectToSignalServerInternal");
 
-        final SignalChannel ch = new SignalChannel(manager.handler, manager, manager.connected);
-        manager.socket = ch;
-        String senderId = manager.senderId;
+        final SignalChannel ch = new SignalChannel(signaling.handler, signaling, signaling.plainConnection);
+        signaling.channel = ch;
+        String senderId = signaling.senderId;
         ch.checkThread();
         try {
             URI uri = new URI(ch.url);

@@ -7,17 +7,17 @@ import org.json.JSONObject;
 import org.java_websocket.client.WebSocketClient;
 
 public class DisconnectFromSignalServerTask implements Runnable {
-    public final WebSocketSignaling manager;
+    public final WebSocketSignaling signaling;
 
-    public DisconnectFromSignalServerTask(WebSocketSignaling manager) {
-        this.manager = manager;
+    public DisconnectFromSignalServerTask(WebSocketSignaling signaling) {
+        this.signaling = signaling;
     }
 
     @Override
     public void run() {
         Log.d("WSRTCClient", "disconnectFromSignalServerInternal");
 
-        final SignalChannel ch = manager.socket;
+        final SignalChannel ch = signaling.channel;
         if (ch != null) {
             ch.checkThread();
             Log.d("WSChannelRTCClient", "Disconnect WebSocket. State: " + ch.state);
@@ -41,7 +41,7 @@ public class DisconnectFromSignalServerTask implements Runnable {
             }
             ch.state = SignalChannel.ConnectionState.CLOSED;
             Log.d("WSChannelRTCClient", "Disconnecting WebSocket done.");
-            manager.socket = null;
+            signaling.channel = null;
         }
     }
 }

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
 public class RemoveIceCandidatesTask implements Runnable {
-    public final WebSocketSignaling manager;
+    public final WebSocketSignaling signaling;
     public final IceCandidate[] candidates;
 
-    public RemoveIceCandidatesTask(WebSocketSignaling manager, IceCandidate[] candidates) {
-        this.manager = manager;
+    public RemoveIceCandidatesTask(WebSocketSignaling signaling, IceCandidate[] candidates) {
+        this.signaling = signaling;
         this.candidates = candidates;
     }
 
@@ -28,14 +28,14 @@ public class RemoveIceCandidatesTask implements Runnable {
             WebSocketSignaling.putJson(iceCandidate, "sdp", candidate.sdp);
             array.put(iceCandidate);
         }
-        WebSocketSignaling.putJson(payload, "receiver", manager.callerName);
-        WebSocketSignaling.putJson(payload, "sender", manager.senderId);
+        WebSocketSignaling.putJson(payload, "receiver", signaling.callerName);
+        WebSocketSignaling.putJson(payload, "sender", signaling.senderId);
         WebSocketSignaling.putJson(payload, "candidates", array);
 
         WebSocketSignaling.putJson(json, "type", "remove-candidates");
         WebSocketSignaling.putJson(json, "payload", payload);
 
         Log.d("WSRTCClient", json.toString());
-        manager.socket.send(json.toString());
+        signaling.channel.send(json.toString());
     }
 }

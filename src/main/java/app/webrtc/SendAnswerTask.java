@@ -6,11 +6,11 @@ import org.json.JSONObject;
 import org.webrtc.SessionDescription;
 
 public class SendAnswerTask implements Runnable {
-    public final WebSocketSignaling manager;
+    public final WebSocketSignaling signaling;
     public final SessionDescription description;
 
-    public SendAnswerTask(WebSocketSignaling manager, SessionDescription description) {
-        this.manager = manager;
+    public SendAnswerTask(WebSocketSignaling signaling, SessionDescription description) {
+        this.signaling = signaling;
         this.description = description;
     }
 
@@ -23,12 +23,12 @@ public class SendAnswerTask implements Runnable {
         WebSocketSignaling.putJson(sdp, "sdp", description.description);
         WebSocketSignaling.putJson(sdp, "type", "answer");
         WebSocketSignaling.putJson(payload, "sdp", sdp);
-        WebSocketSignaling.putJson(payload, "caller", manager.callerName);
-        WebSocketSignaling.putJson(payload, "callee", manager.senderId);
+        WebSocketSignaling.putJson(payload, "caller", signaling.callerName);
+        WebSocketSignaling.putJson(payload, "callee", signaling.senderId);
 
         WebSocketSignaling.putJson(json, "payload", payload);
         WebSocketSignaling.putJson(json, "type", "answer");
         Log.d("WSRTCClient", json.toString());
-        manager.socket.send(json.toString());
+        signaling.channel.send(json.toString());
     }
 }

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
 public class SendIceCandidateTask implements Runnable {
-    public final WebSocketSignaling manager;
+    public final WebSocketSignaling signaling;
     public final IceCandidate candidate;
 
-    public SendIceCandidateTask(WebSocketSignaling manager, IceCandidate candidate) {
-        this.manager = manager;
+    public SendIceCandidateTask(WebSocketSignaling signaling, IceCandidate candidate) {
+        this.signaling = signaling;
         this.candidate = candidate;
     }
 
@@ -23,14 +23,14 @@ public class SendIceCandidateTask implements Runnable {
         WebSocketSignaling.putJson(iceCandidate, "sdpMLineIndex", candidate.sdpMLineIndex);
         WebSocketSignaling.putJson(iceCandidate, "sdpMid", candidate.sdpMid);
         WebSocketSignaling.putJson(iceCandidate, "sdp", candidate.sdp);
-        WebSocketSignaling.putJson(payload, "receiver", manager.callerName);
-        WebSocketSignaling.putJson(payload, "sender", manager.senderId);
+        WebSocketSignaling.putJson(payload, "receiver", signaling.callerName);
+        WebSocketSignaling.putJson(payload, "sender", signaling.senderId);
         WebSocketSignaling.putJson(payload, "iceCandidate", iceCandidate);
 
         WebSocketSignaling.putJson(json, "type", "candidate");
         WebSocketSignaling.putJson(json, "payload", payload);
 
         Log.d("WSRTCClient", json.toString());
-        manager.socket.send(json.toString());
+        signaling.channel.send(json.toString());
     }
 }

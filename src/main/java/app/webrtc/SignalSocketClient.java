@@ -12,9 +12,9 @@ public class SignalSocketClient extends WebSocketClient {
     public final String userName;
     public final String password;
 
-    public SignalSocketClient(final SignalChannel th, final URI sourceUrl, final String userName, final String password) {
+    public SignalSocketClient(final SignalChannel channel, final URI sourceUrl, final String userName, final String password) {
         super(sourceUrl);
-        channel = th;
+        this.channel = channel;
         this.userName = userName;
         this.password = password;
     }

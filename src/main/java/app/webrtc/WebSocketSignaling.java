@@ -12,18 +12,17 @@ import org.webrtc.SessionDescription;
 import app.util.LogBuilder;
 
 /**
- * Parses signaling messages and sends reject replies; the listener must be a
- * WebRTCManager.CloseListener or the casts below throw.
+ * Parses signaling messages and sends reject replies.
  */
 public class WebSocketSignaling implements SignalChannel.MessageSender {
     public final Handler handler;
 
     public SignalingEvents listener;
-    public SignalChannel socket;
+    public SignalChannel channel;
     public String callerName = "eee";
     public String senderId = "";
 
-    public boolean connected = false;
+    public boolean plainConnection = false;
 
     public WebSocketSignaling(String senderId, SignalingEvents listener) {
         this.senderId = senderId;
@@ -88,7 +87,7 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
                     int sdpMLineIndex = jsonObject.getInt("sdpMLineIndex");
                     String sdp = jsonObject.getString("sdp");
                     IceCandidate candidate = new IceCandidate(sdpMid, sdpMLineIndex, sdp);
-                    ((WebRTCManager.CloseListener) this.listener).onRemoteIceCandidate(candidate);
+                    this.listener.onRemoteIceCandidate(candidate);
                 } else if (type.equals("answer")) {
                     // Only offers are accepted, so an answer is reported as an error.
                     this.reportError("Received answer for call initiator: " + msg);
@@ -98,14 +97,14 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
                     // this caller even when the offer is declined.
                     this.callerName = offer.getString("caller");
 
-                    if (!((WebRTCManager.CloseListener) this.listener).onRemoteOffer(offer)) {
+                    if (!this.listener.onRemoteOffer(offer)) {
                         return;
                     }
 
                     String sdp = offer.getJSONObject("sdp").getString("sdp");
                     // type is "offer" here, so the description is built as an OFFER.
                     SessionDescription remoteSdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), sdp);
-                    ((WebRTCManager.CloseListener) this.listener).onRemoteDescription(remoteSdp);
+                    this.listener.onRemoteDescription(remoteSdp);
                 } else {
                     this.reportError("Unexpected WebSocket message: " + msg);
                 }
@@ -134,16 +133,16 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
     }
 
     /**
-     * Codes 1 to 4 get fixed texts; any other code is sent with an empty message. socket must be
+     * Codes 1 to 4 get fixed texts; any other code is sent with an empty message. channel must be
      * set before this is called. JSON errors are only printed.
      */
-    public void sendReject(int what) {
+    public void sendReject(int code) {
         String msg = "";
         try {
             JSONObject request = new JSONObject();
             JSONObject payload = new JSONObject();
             payload.put("username", this.callerName);
-            switch (what) {
+            switch (code) {
                 case 1:
                     msg = "Verification failed. Your account or password is incorrect.";
                     break;
@@ -158,12 +157,12 @@ public class WebSocketSignaling implements SignalChannel.MessageSender {
                     break;
             }
             // The code goes out as text, for example 3 becomes "3".
-            payload.put("code", String.valueOf(what));
+            payload.put("code", String.valueOf(code));
             payload.put("message", msg);
             payload.put("sender", this.senderId);
             request.put("type", "reject");
             request.put("payload", payload);
-            this.socket.send(request.toString());
+            this.channel.send(request.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

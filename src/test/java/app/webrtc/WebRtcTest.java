@@ -114,7 +114,7 @@ public class WebRtcTest {
         manager.videoView = new GLTextureView(iDocCamApp.appContext, null);
         manager.videoView.setTextureSize(640, 480);
         manager.responder = Responder.instance;
-        manager.signaling.connected = true;
+        manager.signaling.plainConnection = true;
         connect();
         viewer = new Viewer(plain.getPort());
         viewer.connectBlocking();

@@ -192,8 +192,8 @@ public class StartRunner {
             if (activity.nsdRegistration != null && activity.nsdRegistration.registered) {
                 print("NSD registered _solvevexIpCam._tcp on port " + activity.nsdRegistration.port);
             }
-            if (activity.webRtcManager.signaling != null && activity.webRtcManager.signaling.socket != null) {
-                print("signalling " + activity.webRtcManager.signaling.socket.url + " " + activity.webRtcManager.signaling.socket.state);
+            if (activity.webRtcManager.signaling != null && activity.webRtcManager.signaling.channel != null) {
+                print("signalling " + activity.webRtcManager.signaling.channel.url + " " + activity.webRtcManager.signaling.channel.state);
             }
         }
     }

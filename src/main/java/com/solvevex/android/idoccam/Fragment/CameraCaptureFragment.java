@@ -246,7 +246,7 @@ public class CameraCaptureFragment extends Fragment {
                     return;
 
                 Button button = (Button) view;
-                // The toggled selection state is handed on as the signalling object's `connected`
+                // The toggled selection state is handed on as the signalling object's `plainConnection`
                 // flag, which ConnectToSignalServerTask passes to SignalChannel as `plain`.
                 button.setSelected(!button.isSelected());
                 boolean isSSL = button.isSelected();
@@ -258,7 +258,7 @@ public class CameraCaptureFragment extends Fragment {
                     // Both tasks go to the same handler, so the disconnect runs before the
                     // reconnect.
                     client.handler.post(new DisconnectFromSignalServerTask(client));
-                    client.connected = isSSL;
+                    client.plainConnection = isSSL;
                     client.handler.post(new ConnectToSignalServerTask(client));
                 }
                 // A selected button reads "8082" and an unselected one reads "WSS".

@@ -45,6 +45,6 @@ public class CallRequestDialog implements Runnable {
     AlertDialog dialog = builder.create();
     dialog.show();
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false); // Set "All CAPS" to false
-  	dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
   }
 }

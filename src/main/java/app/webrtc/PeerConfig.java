@@ -12,7 +12,7 @@ import org.webrtc.SessionDescription;
 public class PeerConfig {
     public final List<PeerConnection.IceServer> iceServers;
 
-    public PeerConfig(List<PeerConnection.IceServer> iceServers, boolean isDtls, String username, String password, String name, SessionDescription mOfferSdp, List<IceCandidate> mIceCandidates) {
+    public PeerConfig(List<PeerConnection.IceServer> iceServers, boolean isDtls, String username, String password, String name, SessionDescription offerSdp, List<IceCandidate> iceCandidates) {
         this.iceServers = iceServers;
     }
 

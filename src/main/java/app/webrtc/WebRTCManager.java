@@ -81,11 +81,11 @@ public class WebRTCManager {
       Log.d(TAG, "onLocalDescription");
       PeerConnectionClient.SessionConfig sessionConfig = manager.sessionConfig;
       if (sessionConfig.isVideoCallEnabled() && sessionConfig.isVideoBitrateSet()) {
-        int videoBitrate =  sessionConfig.getVideoMaxBitrate();
+        int videoBitrate = sessionConfig.getVideoMaxBitrate();
 
         // Set maximum video bitrate.
         Log.d(TAG, "Set video maximum bitrate: " + videoBitrate);
-        manager.peerClient.setVideoMaxBitrate(sessionConfig.getVideoMaxBitrate());
+        manager.peerClient.setVideoMaxBitrate(videoBitrate);
       }
       manager.signaling.sendAnswer(sdp);
     }
@@ -117,7 +117,7 @@ public class WebRTCManager {
     @Override
     public boolean onRemoteOffer(JSONObject offerMessage) {
       Log.d(TAG, "onRemoteOffer");
-      boolean correct = false;
+      boolean accepted = false;
       if (peerClient != null) {
         peerClient.close();
         peerClient = null;
@@ -147,32 +147,32 @@ public class WebRTCManager {
         try {
           String name = offerMessage.getString("caller");
           String authentication = offerMessage.getString("authentication");
-          correct = true;
-          boolean checking = false;
+          accepted = true;
+          boolean paired = false;
           for (iDocCamApp.PairedDevice device : iDocCamApp.getPairedDevices()) {
             if (device.uuid.equals(name)) {
-              checking = true;
+              paired = true;
               break;
             }
           }
-          if (checking) {
-            correct = waitForAcceptance(name);
-            if (correct) {
-              correct = checkCredentials(authentication);
-              if (!correct) {
+          if (paired) {
+            accepted = waitForAcceptance(name);
+            if (accepted) {
+              accepted = checkCredentials(authentication);
+              if (!accepted) {
                 signaling.sendReject(1); //Account verify failed
               }
             }
           } else {
-            correct = false;
+            accepted = false;
             signaling.sendReject(2); //Unauthorized device
           }
         } catch (JSONException e) {
-          correct = false;
+          accepted = false;
           e.printStackTrace();
         }
       }
-      return correct;
+      return accepted;
     }
   };
 

@@ -88,7 +88,7 @@ public class HttpRequestHandler extends NanoHTTPD {
                         String password = credentials[1];
 
                         android.util.Pair<String, String> cred = ((iDocCamApp)iDocCamApp.appContext).getCredentials();
-                        apiHandler.pendingPair = cred;
+                        apiHandler.savedCredentials = cred;
 
                         String savedAccount = cred.first;
                         String savedPassword = cred.second;

@@ -85,9 +85,9 @@ public class Responder {
   public MainActivity activity;
   @SuppressLint("StaticFieldLeak")
   public Context context;
-  public CameraSettingsHandler cameraManager;
+  public CameraSettingsHandler settings;
   public byte[] jpegData;
-  public Pair<String, String> pendingPair = null;
+  public Pair<String, String> savedCredentials = null;
   public final Object pairLock = new Object();
   public boolean pairAccepted = false;
   public boolean capturing = false;
@@ -135,12 +135,12 @@ public class Responder {
         break;
       case LIGHT_INTENSITY:
         if (result.has(STATUS) && result.get(STATUS).equals(SETTING_STATUS_OK)) {
-          int value1 = Integer.parseInt(value.toString());
+          int intensity = Integer.parseInt(value.toString());
           Activity camActivity = controlFragment.getActivity();
           if (camActivity == null) {
             return;
           }
-          camActivity.runOnUiThread(new LedLightUpdater(controlFragment, value1 == 1));
+          camActivity.runOnUiThread(new LedLightUpdater(controlFragment, intensity == LED_ON));
         }
         break;
       case SOLVEVEX_PREFERENCE_CODEC:
@@ -153,8 +153,8 @@ public class Responder {
         if (iDocCamApp.getMode() == MJPEG_SERVER) {
           mJpegServerService.stopStreaming();
         }
-        int rev = Integer.parseInt(value.toString());
-        surfaceFragment.switchResolution(rev);
+        int resolutionIndex = Integer.parseInt(value.toString());
+        surfaceFragment.switchResolution(resolutionIndex);
         if (iDocCamApp.getMode() == MJPEG_SERVER) {
           mJpegServerService.startStreaming();
         }
@@ -195,13 +195,12 @@ public class Responder {
     byte[] rawData;
     boolean isBase64 = msg.contains("base64");
 
-    Camera2Controller camera = (Camera2Controller) cameraManager.getCameraService();
+    Camera2Controller camera = (Camera2Controller) settings.getCameraService();
     camera.imageReader.setOnImageAvailableListener(imageListener, camera.backgroundHandler);
-    Context context = this.context;
     try {
       camera.cameraLock.acquire();
 
-      Activity activity = (Activity) context;
+      Activity activity = (Activity) this.context;
       if (activity != null && camera.cameraDevice != null) {
         CaptureRequest.Builder request = camera.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
         Surface surface = camera.imageReader.getSurface();
@@ -209,17 +208,17 @@ public class Responder {
 
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         boolean swappedDimensions = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
-        int swappedRotation;
+        int jpegOrientation;
         // only reverse landscape turns the JPEG upside down
         if (!swappedDimensions && rotation == Surface.ROTATION_90) {
-          swappedRotation = 0;
+          jpegOrientation = 0;
         } else if (!swappedDimensions && rotation == Surface.ROTATION_270) {
-          swappedRotation = 180;
+          jpegOrientation = 180;
         } else {
-          swappedRotation = 0;
+          jpegOrientation = 0;
         }
-        request.set(CaptureRequest.JPEG_ORIENTATION, swappedRotation);
-        Log.d("ICAndroidCamera2", "orientation : " + swappedRotation);
+        request.set(CaptureRequest.JPEG_ORIENTATION, jpegOrientation);
+        Log.d("ICAndroidCamera2", "orientation : " + jpegOrientation);
 
         CameraCaptureSession.CaptureCallback captureCallback = new CaptureCallback(camera);
         camera.captureSession.stopRepeating();
@@ -371,14 +370,14 @@ public class Responder {
     JSONObject result = new JSONObject();
     try {
       parameters = new JSONObject(msg);
-      Iterator<String> it1 = parameters.keys();
-      while (it1.hasNext()) {
-        String name1 = it1.next();
-        Object value1 = parameters.get(name1);
-        Log.d("Responser", "handleCameraRequest : parameter : " + name1 + " value : " + value1);
-        cameraManager.putProperty(result, name1, value1);
+      Iterator<String> keys = parameters.keys();
+      while (keys.hasNext()) {
+        String name = keys.next();
+        Object value = parameters.get(name);
+        Log.d("Responser", "handleCameraRequest : parameter : " + name + " value : " + value);
+        settings.putProperty(result, name, value);
         Log.d("Responser", "handleCameraResult : " + result);
-        applyCameraParam(result, name1, value1);
+        applyCameraParam(result, name, value);
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -409,23 +408,23 @@ public class Responder {
       }
     }
 
-    JSONObject notePaid = handleCameraRequest(msg);
-    JSONObject response1 = new JSONObject();
+    JSONObject cameraResult = handleCameraRequest(msg);
+    JSONObject reply = new JSONObject();
     try {
       if (msg.contains(INFO)) {
-        JSONObject responseType = new JSONObject();
-        int Status = notePaid.getInt(STATUS);
-        notePaid.remove(STATUS);
-        responseType.put(STATUS, Status);
-        responseType.put(INFO, notePaid);
-        response1.put(RESPONSE, responseType);
+        JSONObject infoResponse = new JSONObject();
+        int status = cameraResult.getInt(STATUS);
+        cameraResult.remove(STATUS);
+        infoResponse.put(STATUS, status);
+        infoResponse.put(INFO, cameraResult);
+        reply.put(RESPONSE, infoResponse);
       } else
-        response1.put(RESPONSE, notePaid);
-      response1.put(REQUESTED, new JSONObject(msg));
+        reply.put(RESPONSE, cameraResult);
+      reply.put(REQUESTED, new JSONObject(msg));
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
-    return response1;
+    return reply;
   }
 }

@@ -107,8 +107,8 @@ public class WebRTCManager {
     public void onRemoteDescription(SessionDescription sdp) {
       Log.d(TAG, "onRemoteDescription");
       // Report settings changes to the viewer over the data channel
-      if (responder.cameraManager != null) {
-        responder.cameraManager.statusListener = settingsCallback;
+      if (responder.settings != null) {
+        responder.settings.statusListener = settingsCallback;
       }
       peerClient.setRemoteDescription(sdp);
       peerClient.createAnswer();

@@ -271,9 +271,9 @@ public class WebRtcTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Responder.instance.cameraManager = new CameraSettingsHandler(controller);
-        Responder.instance.cameraManager.properties = new HashMap<>();
-        Responder.instance.cameraManager.properties.put("model", "test");
+        Responder.instance.settings = new CameraSettingsHandler(controller);
+        Responder.instance.settings.properties = new HashMap<>();
+        Responder.instance.settings.properties.put("model", "test");
         pair(1);
         answered();
         ShadowDataChannel channel = Shadow.extract(manager.peerClient.dataChannel);

@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
                 Responder responder = Responder.instance;
                 responder.context = this;
                 responder.activity = this;
-                responder.cameraManager = this.surfaceFragment.settings;
+                responder.settings = this.surfaceFragment.settings;
                 cameraControlFragment.camera = settings;
                 cameraControlFragment.updateButtonVisibility();
                 cameraCaptureFragment.statusReporter = settings;

@@ -90,7 +90,7 @@ public class MainActivityTest {
         assertNotNull(camera.cameraDevice);
         assertNotNull(camera.captureSession);
         assertSame(activity.surfaceFragment.mGLTextureView.getSurfaceTexture(), camera.surfaceTexture);
-        assertSame(activity.surfaceFragment.settings, Responder.instance.cameraManager);
+        assertSame(activity.surfaceFragment.settings, Responder.instance.settings);
         assertSame(activity.surfaceFragment.settings, activity.cameraControlFragment.camera);
         assertTrue(activity.surfaceFragment.isVisible() && activity.cameraControlFragment.isVisible()
                 && activity.cameraCaptureFragment.isVisible());

@@ -42,12 +42,12 @@ public final class StreamUtils {
      * Intersects the infinite lines through A-B and C-D, not the segments, so the result may lie
      * outside both.
      */
-    public static PointF intersectLines(PointF intersectA, PointF intersecdtB, PointF intersectC, PointF intersectD) {
+    public static PointF intersectLines(PointF intersectA, PointF intersectB, PointF intersectC, PointF intersectD) {
         // Each line is written as a·x + b·y + c = 0. Example: A(0,0) B(2,2) with C(0,2) D(2,0)
         // gives delta -8 and the point (1,1).
-        float a1 = intersectA.y - intersecdtB.y;
-        float b1 = intersecdtB.x - intersectA.x;
-        float c1 = (intersectA.x * intersecdtB.y) - (intersecdtB.x * intersectA.y);
+        float a1 = intersectA.y - intersectB.y;
+        float b1 = intersectB.x - intersectA.x;
+        float c1 = (intersectA.x * intersectB.y) - (intersectB.x * intersectA.y);
         float a2 = intersectC.y - intersectD.y;
         float b2 = intersectD.x - intersectC.x;
         float c2 = (intersectC.x * intersectD.y) - (intersectD.x * intersectC.y);

@@ -30,14 +30,11 @@ public class StreamingSession {
             // Rescheduling happens only while a stream is live, so the first run must be posted by
             // the caller.
             if (isStreaming()) {
-                MediaStream stream;
                 if (videoStream != null) {
-                    stream = videoStream;
-                    bitrate += stream.getBitrate();
+                    bitrate += videoStream.getBitrate();
                 }
                 if (audioStream != null) {
-                    stream = audioStream;
-                    bitrate += stream.getBitrate();
+                    bitrate += audioStream.getBitrate();
                 }
                 mainHandler.post(new BitrateNotifier(StreamingSession.this, bitrate));
                 workerHandler.postDelayed(bitrateUpdater, 500);
@@ -78,13 +75,13 @@ public class StreamingSession {
      * the UI looper.
      */
     public StreamingSession() {
-        long uptime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         HandlerThread thread = new HandlerThread("net.majorkernelpanic.streaming.Session");
         thread.start();
         workerHandler = new Handler(thread.getLooper());
         mainHandler = new Handler(Looper.getMainLooper());
         // NTP-style: whole seconds in the high word, the millisecond fraction in the low word.
-        sessionId = (uptime / 1000) << 32 | (((uptime - ((uptime / 1000) * 1000)) << 32) / 1000);
+        sessionId = (now / 1000) << 32 | (((now - ((now / 1000) * 1000)) << 32) / 1000);
         localAddress = "127.0.0.1";
     }
 
@@ -114,7 +111,7 @@ public class StreamingSession {
 
         void onSessionConfigured();
 
-        void onSessionError(int reason, int e, Exception streamError);
+        void onSessionError(int reason, int streamType, Exception streamError);
 
         void onBitrateUpdate(long bitrate);
     }

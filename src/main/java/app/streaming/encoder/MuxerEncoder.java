@@ -118,11 +118,11 @@ public class MuxerEncoder {
                             inputBuffer.clear();
                             // Reads at most bufferSize bytes of PCM straight into the codec input.
                             // A negative result is an error code and no PCM is queued.
-                            int bufferSize = audioRecord.read(inputBuffer, MuxerEncoder.this.bufferSize);
-                            if (bufferSize >= 0) {
+                            int bytesRead = audioRecord.read(inputBuffer, bufferSize);
+                            if (bytesRead >= 0) {
                                 // When a stop is requested, this last input buffer carries the
                                 // end-of-stream flag, and the codec echoes it on output.
-                                audioEncoder.queueInputBuffer(bufferIndex, 0, bufferSize, presentationTimeUs, endRequested ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                                audioEncoder.queueInputBuffer(bufferIndex, 0, bytesRead, presentationTimeUs, endRequested ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                             } else {
                                 // The buffer goes back empty, still carrying an end-of-stream flag.
                                 audioEncoder.queueInputBuffer(bufferIndex, 0, 0, presentationTimeUs, endRequested ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);

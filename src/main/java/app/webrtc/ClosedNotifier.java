@@ -11,7 +11,6 @@ public class ClosedNotifier implements Runnable {
 
     @Override
     public void run() {
-        SignalChannel ch = socket.channel;
-        ch.state = SignalChannel.ConnectionState.CLOSED;
+        socket.channel.state = SignalChannel.ConnectionState.CLOSED;
     }
 }

@@ -49,7 +49,6 @@ public class SignalSocketClient extends WebSocketClient {
         channel.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SignalChannel channel = SignalSocketClient.this.channel;
                 String message = error.getMessage();
                 Log.e("WSChannelRTCClient", String.valueOf(message));
                 channel.mainHandler.post(new ErrorNotifier(channel, message));

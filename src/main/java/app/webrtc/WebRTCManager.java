@@ -270,12 +270,10 @@ public class WebRTCManager {
     }
     String requestAccount = credentials[0];
     String requestPassword = credentials[1];
-    String account;
-    String password;
     iDocCamApp app = (iDocCamApp) iDocCamApp.appContext;
     Pair<String, String> combination = app.getCredentials();
-    account = combination.first;
-    password = combination.second;
+    String account = combination.first;
+    String password = combination.second;
     return account.equals(requestAccount) && password.equals(requestPassword);
   }
 

@@ -1,5 +1,6 @@
 package app.webrtc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class SignalChannel {
         this.mainHandler = handler;
         this.signaling = signaling;
         this.plainConnection = plain;
-        SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         this.url = plain ? preferences.getString(WS_URL, DEFAULT_WS_URL) : preferences.getString(WSS_URL, DEFAULT_WSS_URL);
     }
 

@@ -212,8 +212,8 @@ public class WebRTCManager {
   public final boolean waitForAcceptance(String remoteUuid) {
     for (iDocCamApp.PairedDevice device : iDocCamApp.getPairedDevices()) {
       if (device.uuid.equals(remoteUuid)) {
-        SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, 0);
-        int acceptType = preferences.getInt(RESPONSE_TYPE, 0);
+        SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        int acceptType = preferences.getInt(RESPONSE_TYPE, REQUEST_EVERY_TIME);
         switch (acceptType) {
           case REQUEST_EVERY_TIME:
             String remoteName = device.title;

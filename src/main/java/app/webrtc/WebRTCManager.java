@@ -81,11 +81,11 @@ public class WebRTCManager {
       Log.d(TAG, "onLocalDescription");
       PeerConnectionClient.SessionConfig sessionConfig = manager.sessionConfig;
       if (sessionConfig.isVideoCallEnabled() && sessionConfig.isVideoBitrateSet()) {
-        int videoBitrate =  sessionConfig.getVideoMaxBitrate();
+        int videoBitrate = sessionConfig.getVideoMaxBitrate();
 
         // Set maximum video bitrate.
         Log.d(TAG, "Set video maximum bitrate: " + videoBitrate);
-        manager.peerClient.setVideoMaxBitrate(sessionConfig.getVideoMaxBitrate());
+        manager.peerClient.setVideoMaxBitrate(videoBitrate);
       }
       manager.signaling.sendAnswer(sdp);
     }
@@ -107,8 +107,8 @@ public class WebRTCManager {
     public void onRemoteDescription(SessionDescription sdp) {
       Log.d(TAG, "onRemoteDescription");
       // Report settings changes to the viewer over the data channel
-      if (responder.cameraManager != null) {
-        responder.cameraManager.statusListener = settingsCallback;
+      if (responder.settings != null) {
+        responder.settings.statusListener = settingsCallback;
       }
       peerClient.setRemoteDescription(sdp);
       peerClient.createAnswer();
@@ -117,7 +117,7 @@ public class WebRTCManager {
     @Override
     public boolean onRemoteOffer(JSONObject offerMessage) {
       Log.d(TAG, "onRemoteOffer");
-      boolean correct = false;
+      boolean accepted = false;
       if (peerClient != null) {
         peerClient.close();
         peerClient = null;
@@ -147,32 +147,32 @@ public class WebRTCManager {
         try {
           String name = offerMessage.getString("caller");
           String authentication = offerMessage.getString("authentication");
-          correct = true;
-          boolean checking = false;
+          accepted = true;
+          boolean paired = false;
           for (iDocCamApp.PairedDevice device : iDocCamApp.getPairedDevices()) {
             if (device.uuid.equals(name)) {
-              checking = true;
+              paired = true;
               break;
             }
           }
-          if (checking) {
-            correct = waitForAcceptance(name);
-            if (correct) {
-              correct = checkCredentials(authentication);
-              if (!correct) {
+          if (paired) {
+            accepted = waitForAcceptance(name);
+            if (accepted) {
+              accepted = checkCredentials(authentication);
+              if (!accepted) {
                 signaling.sendReject(1); //Account verify failed
               }
             }
           } else {
-            correct = false;
+            accepted = false;
             signaling.sendReject(2); //Unauthorized device
           }
         } catch (JSONException e) {
-          correct = false;
+          accepted = false;
           e.printStackTrace();
         }
       }
-      return correct;
+      return accepted;
     }
   };
 
@@ -212,8 +212,8 @@ public class WebRTCManager {
   public final boolean waitForAcceptance(String remoteUuid) {
     for (iDocCamApp.PairedDevice device : iDocCamApp.getPairedDevices()) {
       if (device.uuid.equals(remoteUuid)) {
-        SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, 0);
-        int acceptType = preferences.getInt(RESPONSE_TYPE, 0);
+        SharedPreferences preferences = iDocCamApp.appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        int acceptType = preferences.getInt(RESPONSE_TYPE, REQUEST_EVERY_TIME);
         switch (acceptType) {
           case REQUEST_EVERY_TIME:
             String remoteName = device.title;
@@ -270,12 +270,10 @@ public class WebRTCManager {
     }
     String requestAccount = credentials[0];
     String requestPassword = credentials[1];
-    String account;
-    String password;
     iDocCamApp app = (iDocCamApp) iDocCamApp.appContext;
     Pair<String, String> combination = app.getCredentials();
-    account = combination.first;
-    password = combination.second;
+    String account = combination.first;
+    String password = combination.second;
     return account.equals(requestAccount) && password.equals(requestPassword);
   }
 

@@ -114,7 +114,7 @@ public class WebRtcTest {
         manager.videoView = new GLTextureView(iDocCamApp.appContext, null);
         manager.videoView.setTextureSize(640, 480);
         manager.responder = Responder.instance;
-        manager.signaling.connected = true;
+        manager.signaling.plainConnection = true;
         connect();
         viewer = new Viewer(plain.getPort());
         viewer.connectBlocking();
@@ -271,9 +271,9 @@ public class WebRtcTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Responder.instance.cameraManager = new CameraSettingsHandler(controller);
-        Responder.instance.cameraManager.properties = new HashMap<>();
-        Responder.instance.cameraManager.properties.put("model", "test");
+        Responder.instance.settings = new CameraSettingsHandler(controller);
+        Responder.instance.settings.properties = new HashMap<>();
+        Responder.instance.settings.properties.put("model", "test");
         pair(1);
         answered();
         ShadowDataChannel channel = Shadow.extract(manager.peerClient.dataChannel);

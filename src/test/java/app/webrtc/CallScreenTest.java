@@ -38,9 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The call jobs that go through MainActivity: world access login, the server button, the call dialog, onStop. */
+/** The call jobs that go through MainActivity: world access login, the server button, the call dialog, data channel commands, onStop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "org.webrtc", shadows = {ShadowPeerConnectionFactory.class, ShadowPeerConnectionFactory.ShadowBuilder.class,
         ShadowPeerConnection.class, ShadowDataChannel.class, ShadowRtpSender.class, ShadowMediaStreamTrack.class})
@@ -84,15 +85,21 @@ public class CallScreenTest {
         });
     }
 
-    @Test
-    public void askPolicyDialogDeclinesWith4AndAccepts() throws Exception {
-        WebRtcTest.pair(0);
+    /** A viewer logged in on the plain relay, the camera switched to it by the server button. */
+    WebRtcTest.Viewer plainViewer() throws Exception {
         activity.findViewById(R.id.button_change_server).performClick();
         loggedIn(plain);
         WebRtcTest.Viewer viewer = new WebRtcTest.Viewer(plain.getPort());
         viewer.connectBlocking();
         viewer.send("login", new JSONObject().put("username", WebRtcTest.VIEWER).put("password", "password"));
         viewer.next("response");
+        return viewer;
+    }
+
+    @Test
+    public void askPolicyDialogDeclinesWith4AndAccepts() throws Exception {
+        WebRtcTest.pair(0);
+        WebRtcTest.Viewer viewer = plainViewer();
 
         WebRtcTest.offer(viewer, "admin:admin");
         click(AlertDialog.BUTTON_NEGATIVE);
@@ -109,6 +116,35 @@ public class CallScreenTest {
                         && activity.cameraCaptureFragment.imageButtonAction.getVisibility() == View.VISIBLE;
             }
         });
+        viewer.closeBlocking();
+    }
+
+    @Test
+    public void dataChannelCommandsAreAnswered() throws Exception {
+        WebRtcTest.pair(1);
+        WebRtcTest.Viewer viewer = plainViewer();
+        WebRtcTest.offer(viewer, "admin:admin");
+        viewer.next("answer");
+        WebRtcTest.sendCandidate(viewer);
+        final WebRTCManager manager = activity.webRtcManager;
+        WebRtcTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.ready;
+            }
+        });
+        ShadowDataChannel channel = Shadow.extract(manager.peerClient.dataChannel);
+        assertEquals("viewer", channel.label);
+        ShadowDataChannel.receive(manager.peerClient.dataChannel, "{\"info\":1}");
+        JSONObject reply = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, reply.getJSONObject("response").getInt("Status"));
+        assertTrue(reply.getJSONObject("response").has("info"));
+
+        ShadowDataChannel.receive(manager.peerClient.dataChannel, "{\"led\":1}");
+        // the settings change is reported by itself, then answered
+        JSONObject status = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
+        assertEquals(1, status.getJSONObject("requested").getInt("key_status"));
+        reply = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, reply.getJSONObject("response").getInt("Status"));
         viewer.closeBlocking();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -19,7 +18,6 @@ import com.solvevex.android.idoccam.iDocCamApp;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,9 +39,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.PeerConnection;
 
-import app.camera.Camera2Controller;
-import app.camera.CameraRegistry;
-import app.camera.settings.CameraSettingsHandler;
 import app.responder.Responder;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -260,36 +255,4 @@ public class WebRtcTest {
             }
         });
     }
-
-    @Test
-    public void dataChannelCommandsAreAnswered() throws Exception {
-        CameraRegistry registry = CameraRegistry.instance;
-        Camera2Controller controller = registry.entries.get(0).controller;
-        controller.openCamera(registry.cameraManager, new SurfaceTexture(0));
-        for (int i = 0; i < 100 && controller.captureSession == null; i++) {
-            shadowOf(controller.backgroundThread.getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Responder.instance.settings = new CameraSettingsHandler(controller);
-        Responder.instance.settings.properties = new HashMap<>();
-        Responder.instance.settings.properties.put("model", "test");
-        pair(1);
-        answered();
-        ShadowDataChannel channel = Shadow.extract(manager.peerClient.dataChannel);
-        assertEquals("viewer", channel.label);
-        ShadowDataChannel.receive(manager.peerClient.dataChannel, "{\"info\":1}");
-        JSONObject reply = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
-        assertEquals(0, reply.getJSONObject("response").getInt("Status"));
-        assertTrue(reply.getJSONObject("response").has("info"));
-
-        ShadowDataChannel.receive(manager.peerClient.dataChannel, "{\"led\":1}");
-        // the settings change is reported by itself, then answered
-        JSONObject status = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
-        assertEquals(1, status.getJSONObject("requested").getInt("key_status"));
-        reply = new JSONObject(channel.sent.poll(10, TimeUnit.SECONDS));
-        assertEquals(0, reply.getJSONObject("response").getInt("Status"));
-        controller.closeCamera();
-    }
-
 }

@@ -284,8 +284,9 @@ public class Responder {
       String deviceName = requestPair.getString(DEVICE_NAME);
       // ask user
       Runnable pairDialog = new PairDialog(this, deviceName);
-      ((MainActivity) context).runOnUiThread(pairDialog);
       synchronized (pairLock) {
+        // Posted under the lock: the dialog's click waits for pairLock.wait(), so it is never lost
+        ((MainActivity) context).runOnUiThread(pairDialog);
         try {
           pairLock.wait();
         } catch (InterruptedException e) {

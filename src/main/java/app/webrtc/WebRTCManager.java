@@ -218,8 +218,9 @@ public class WebRTCManager {
           case REQUEST_EVERY_TIME:
             String remoteName = device.title;
             Runnable callAccept = new CallRequestDialog(this, remoteName);
-            ((MainActivity) context).runOnUiThread(callAccept);
             synchronized (lock) {
+              // Posted under the lock: the dialog's click waits for lock.wait(), so it is never lost
+              ((MainActivity) context).runOnUiThread(callAccept);
               try {
                 lock.wait();
               } catch (InterruptedException e) {
